@@ -1,0 +1,10 @@
+package com.fentalia.meikangdoctor.inter;
+
+public interface SplashView {
+
+    void navToHome();
+
+    void navToLogin();
+
+    boolean isUserLogin();
+}
