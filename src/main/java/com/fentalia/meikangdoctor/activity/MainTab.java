@@ -1,0 +1,52 @@
+package com.fentalia.meikangdoctor.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.fentalia.meikangdoctor.R;
+import com.fentalia.meikangdoctor.fragment.MainFragment;
+
+/**
+ * 主界面：底部标签栏切换各个页面，每个页面第一次选中时创建
+ */
+public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+    private Fragment current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tab);
+        RadioGroup rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
+        rg_main_tab.setOnCheckedChangeListener(this);
+        rg_main_tab.check(R.id.rb_home);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        String tag = String.valueOf(checkedId);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null) {
+            transaction.hide(current);
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = newTab(checkedId);
+            transaction.add(R.id.fl_main_tab, fragment, tag);
+        } else {
+            transaction.show(fragment);
+        }
+        current = fragment;
+        transaction.commit();
+    }
+
+    private Fragment newTab(int checkedId) {
+        switch (checkedId) {
+            case R.id.rb_home:
+            default:
+                return new MainFragment();
+        }
+    }
+}

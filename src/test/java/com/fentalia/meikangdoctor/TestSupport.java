@@ -1,0 +1,52 @@
+package com.fentalia.meikangdoctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fentalia.meikangdoctor.utils.SystemConst;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/**
+ * Shared by the tests: the stand-in server (the app reaches it through the proxy setting), waiting
+ * for replies that come from io threads, and the signed-in doctor of the server's data.
+ */
+public class TestSupport {
+
+    public static StandInServer server() throws Exception {
+        return StandInServer.startShared();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from io threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper, also what was posted for later (delays up to the given time). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** What login leaves behind for 王医生 (13800000001, role 12, doctor 1). */
+    public static void signedInDoctor() {
+        SystemConst.PHONENUM = "13800000001";
+        SystemConst.realName = "王医生";
+        SystemConst.doctorId = "1";
+        SystemConst.userId = "101";
+        SystemConst.JSONObjectroleInfo = "[{\"role_id\":12}]";
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Tencent IM SDK (a messaging and sign-in service, not rebuilt): keeps its state in memory. */
+package com.tencent.qcloud.presentation.event;
+
+import java.util.Observable;
+
+public class FriendshipEvent extends Observable {
+    private static final FriendshipEvent instance = new FriendshipEvent();
+
+    public static FriendshipEvent getInstance() {
+        return instance;
+    }
+
+    public void init() {
+    }
+
+    /**
+     * Tells every observer about a change (a message, a friend request, ...).
+     */
+    public void post(Object data) {
+        setChanged();
+        notifyObservers(data);
+    }
+}
