@@ -134,7 +134,7 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
         // Appending "" turns the id into its string form for the String map.
         params.put("instrumentId", leasing.get(position).getInstrumentId() + "");
         params.put("instrumentSN", leasing.get(position).getInstrumentSN());
-        user = leasing.get(position).getRentMan();
+        user = leasing.get(position).getRentMan()+"";
 
         RetrofitUtil1.getService().rent_searchRent(params)
                 .subscribeOn(Schedulers.io())
