@@ -1,0 +1,119 @@
+package com.fentalia.meikangdoctor;
+
+import static com.fentalia.meikangdoctor.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentalia.meikangdoctor.activity.LeaseActivity;
+import com.fentalia.meikangdoctor.activity.LeaseUserActivity;
+import com.fentalia.meikangdoctor.activity.LeasingActivity;
+import com.fentalia.meikangdoctor.activity.SearchActivity;
+import com.fentalia.meikangdoctor.activity.SearchLeaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        TestSupport.signedInDoctor();
+    }
+
+    @Test
+    public void devicesOnLoanThenDeviceHistoryThenRenterHistory() throws Exception {
+        Activity lease = Robolectric.buildActivity(LeaseActivity.class).setup().get();
+        RecyclerView devices = list(lease, R.id.rcv_users_leasing, 3);
+        assertEquals("B61T血压计", text(devices, 0, R.id.tv_name));
+        assertEquals("(出借人:张三 ￥30", text(devices, 0, R.id.tv_lease_name));
+
+        Activity device = follow(lease, devices, LeasingActivity.class);
+        assertEquals("B61T血压计", ((TextView) device.findViewById(R.id.title_tv)).getText().toString());
+        RecyclerView renters = list(device, R.id.rcv_users, 2);
+        assertEquals("张三", text(renters, 0, R.id.tv_name));
+        assertEquals("李四", text(renters, 1, R.id.tv_name));
+
+        Activity renter = follow(device, renters, LeaseUserActivity.class);
+        assertEquals("张三", ((TextView) renter.findViewById(R.id.title_tv)).getText().toString());
+        RecyclerView history = list(renter, R.id.rcv_users, 2);
+        assertEquals("B61T血压计", text(history, 0, R.id.tv_name));
+        assertEquals("eB-G血糖仪", text(history, 1, R.id.tv_name));
+    }
+
+    @Test
+    public void devicesSearchByChineseNameElseBySn() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchLeaseActivity.class).setup().get();
+        assertEquals("B61T血压计", text(search(search, "血压计", 1), 0, R.id.tv_name));
+        assertEquals("BT928体脂秤", text(search(search, "0005", 1), 0, R.id.tv_name));
+    }
+
+    @Test
+    public void rentersSearchByChineseNameElseByIdCard() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView byName = search(search, "张三", 1);
+        assertEquals("110101199001011234", text(byName, 0, R.id.lease_card));
+        assertEquals("2条记录", text(byName, 0, R.id.lease_number));
+        assertEquals("李四", text(search(search, "198502", 1), 0, R.id.lease_usename));
+    }
+
+    @Test
+    public void deviceNeverRentedShowsMessage() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchLeaseActivity.class).setup().get();
+        RecyclerView found = search(search, "DM18", 1);
+        row(found, 0).performClick();
+        await(() -> "未查到该设备租赁记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    private static RecyclerView search(Activity activity, String words, int count) throws Exception {
+        EditText input = (EditText) activity.findViewById(R.id.et_search);
+        input.setText(words);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcv_users_leasing);
+        RecyclerView.Adapter before = list.getAdapter();
+        await(() -> list.getAdapter() != before);
+        return list(activity, R.id.rcv_users_leasing, count);
+    }
+
+    /** Waits for the list to hold count rows. */
+    private static RecyclerView list(Activity activity, int id, int count) throws Exception {
+        await(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getAdapter() != null);
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Taps the first row and starts the screen it opens. */
+    private static Activity follow(Activity from, RecyclerView list, Class<? extends Activity> next) throws Exception {
+        row(list, 0).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(next.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+}
