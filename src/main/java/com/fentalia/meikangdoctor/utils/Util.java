@@ -110,4 +110,11 @@ public class Util {
         }
         editor.commit();
     }
+
+    /**
+     * 百分比：num/total，保留两位小数，如 1/3 -> "33.33%"
+     */
+    public static String toPercent(int num, int total) {
+        return String.format(java.util.Locale.US, "%.2f%%", num * 100.0 / total);
+    }
 }
