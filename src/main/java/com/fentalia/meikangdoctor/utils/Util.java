@@ -34,12 +34,7 @@ public class Util {
      * 字符串转Json
      */
     public static JSONObject strToJson(String jsonStr) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject = new JSONObject(jsonStr);
-        } catch (Exception e) {
-        }
-        return jsonObject;
+        return com.fentalia.commonbusness.utils.Util.strToJson(jsonStr);
     }
 
     /**
