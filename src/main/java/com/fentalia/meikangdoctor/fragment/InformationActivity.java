@@ -217,7 +217,7 @@ public class InformationActivity extends Fragment {
 
     //下拉加载更多
     private void loadMore() {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // The counter is raised before the request. Starting from page 1, the next request
@@ -231,7 +231,7 @@ public class InformationActivity extends Fragment {
                 }
 
             }
-        }).start();
+        });
 
     }
 
