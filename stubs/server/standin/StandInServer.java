@@ -69,6 +69,7 @@ public class StandInServer {
         AccountRoutes.register(this);
         RentRoutes.register(this);
         ChronicRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */
