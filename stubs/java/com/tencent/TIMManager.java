@@ -4,6 +4,11 @@ package com.tencent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.qcloud.presentation.event.MessageEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * login succeeds for the identifier and user sig that the app's own login answer gave:
  * the stand-in server signs a user as "usersig_" + the phone number (sigFor).
@@ -30,11 +35,27 @@ public class TIMManager {
                     loginUser = id;
                     loginSig = userSig;
                     callBack.onSuccess();
+                    deliverOffline(id);
                 } else {
                     callBack.onError(70001, "userSig invalid");
                 }
             }
         });
+    }
+
+    /** Messages sent to the user while away reach MessageEvent's observers once the user is signed in. */
+    private void deliverOffline(String identifier) {
+        List<TIMMessage> offline = ImStore.get().offline;
+        for (TIMMessage message : new ArrayList<>(offline)) {
+            if (identifier.equals(message.receiver)) {
+                offline.remove(message);
+                MessageEvent.getInstance().post(message);
+            }
+        }
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
     }
 
     public String getLoginUser() {

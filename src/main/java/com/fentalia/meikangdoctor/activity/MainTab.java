@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.fentalia.meikangdoctor.R;
+import com.fentalia.meikangdoctor.fragment.ConversationFragment;
 import com.fentalia.meikangdoctor.fragment.MainFragment;
 
 /**
@@ -44,6 +45,8 @@ public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedCha
 
     private Fragment newTab(int checkedId) {
         switch (checkedId) {
+            case R.id.rb_news:
+                return new ConversationFragment();
             case R.id.rb_home:
             default:
                 return new MainFragment();

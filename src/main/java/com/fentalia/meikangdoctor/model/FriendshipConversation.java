@@ -65,6 +65,7 @@ public class FriendshipConversation extends Conversation implements FriendshipMa
 
 	public  FriendshipConversation(TIMFriendFutureItem message){
 		lastMessage = message;
+		friendshipManagerPresenter = new FriendshipManagerPresenter(this);
 	}
 
     @Override
