@@ -64,8 +64,7 @@ final class ImStore {
             JSONArray messageList = data.getJSONArray("messages");
             for (int i = 0; i < messageList.length(); i++) {
                 JSONObject m = messageList.getJSONObject(i);
-                TIMMessage message = new TIMMessage(m.getString("from"), m.getString("text"), m.getLong("time"));
-                message.receiver = m.getString("to");
+                TIMMessage message = new TIMMessage(m.getString("from"), m.getString("to"), m.getString("text"));
                 messages.add(message);
                 if (m.optBoolean("offline")) {
                     offline.add(message);

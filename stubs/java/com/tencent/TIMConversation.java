@@ -6,20 +6,10 @@ import java.util.List;
 
 /** The signed-in user's conversation with a peer: its messages and sending into it. */
 public class TIMConversation {
-    private final TIMConversationType type;
     private final String peer;
 
-    TIMConversation(TIMConversationType type, String peer) {
-        this.type = type;
+    TIMConversation(String peer) {
         this.peer = peer;
-    }
-
-    public TIMConversationType getType() {
-        return type;
-    }
-
-    public String getPeer() {
-        return peer;
     }
 
     boolean holds(TIMMessage message, String me) {
@@ -51,7 +41,6 @@ public class TIMConversation {
             }
             message.sender = me;
             message.receiver = peer;
-            message.timestamp = System.currentTimeMillis() / 1000;
             ImStore.get().messages.add(message);
             callBack.onSuccess(message);
         });

@@ -11,10 +11,6 @@ public class TIMFriendResult {
         this.status = status;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public TIMFriendStatus getStatus() {
         return status;
     }

@@ -55,7 +55,7 @@ public class TIMManager {
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+        return new TIMConversation(peer);
     }
 
     public String getLoginUser() {

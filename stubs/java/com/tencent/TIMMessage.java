@@ -6,16 +6,15 @@ public class TIMMessage {
     private final String text;
     String sender;
     String receiver;
-    long timestamp;
 
     public TIMMessage(String text) {
         this.text = text;
     }
 
-    TIMMessage(String sender, String text, long timestamp) {
+    TIMMessage(String sender, String receiver, String text) {
         this(text);
         this.sender = sender;
-        this.timestamp = timestamp;
+        this.receiver = receiver;
     }
 
     public String getText() {
@@ -29,11 +28,6 @@ public class TIMMessage {
     /** Whether the signed-in user sent it. */
     public boolean isSelf() {
         return sender != null && sender.equals(TIMManager.getInstance().getLoginUser());
-    }
-
-    /** Seconds since the epoch. */
-    public long timestamp() {
-        return timestamp;
     }
 
     @Override

@@ -27,8 +27,4 @@ public class TIMUserProfile {
     public String getRemark() {
         return remark;
     }
-
-    public List<String> getFriendGroups() {
-        return new ArrayList<String>(friendGroups);
-    }
 }

@@ -12,10 +12,6 @@ public class FriendProfile {
         this.profile = profile;
     }
 
-    public String getIdentify() {
-        return profile.getIdentifier();
-    }
-
     /**
      * 显示名：有备注用备注，其次昵称，最后帐号
      */
