@@ -38,7 +38,7 @@ public  class MessageEditActivity extends Activity implements View.OnClickListen
             case R.id.title_image_left:
                 // The back arrow returns whatever is typed, even empty, without the check the
                 // submit button applies.
-                intent.putExtra("edit",et_edit.getText());
+                intent.putExtra("edit",et_edit.getText()+"");
                 setResult(16,intent);
                 finish();
                 break;

@@ -23,5 +23,20 @@ public class MessageInfo {
     }
 
     public static class DataBean implements Serializable {
+        private int id;
+        private int isRead;         //1 已读
+        private String jpushInfo;   //推送内容（JSON）：仪器、SN、患者、项目、数值、参考范围、时间
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIsRead() {
+            return isRead;
+        }
+
+        public String getJpushInfo() {
+            return jpushInfo;
+        }
     }
 }

@@ -110,4 +110,24 @@ public class Util {
         }
         editor.commit();
     }
+
+    /**
+     * 根据身份证号（18位或15位）里的出生日期算周岁；号码不对返回0
+     */
+    public static int getAge(String idCard) {
+        String id = idCard == null ? "" : idCard.trim();
+        String birth = id.length() == 18 ? id.substring(6, 14) : id.length() == 15 ? "19" + id.substring(6, 12) : "";
+        if (!birth.matches("\\d{8}")) {
+            return 0;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int year = Integer.parseInt(birth.substring(0, 4));
+        int monthDay = Integer.parseInt(birth.substring(4));
+        int age = now.get(java.util.Calendar.YEAR) - year;
+        // 今年还没过生日就减一岁
+        if ((now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH) < monthDay) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
 }
