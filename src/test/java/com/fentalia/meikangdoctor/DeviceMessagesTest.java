@@ -1,0 +1,149 @@
+package com.fentalia.meikangdoctor;
+
+import static com.fentalia.meikangdoctor.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentalia.meikangdoctor.activity.FPActivity;
+import com.fentalia.meikangdoctor.activity.MessageActivity;
+import com.fentalia.meikangdoctor.activity.MessageEditActivity;
+import com.fentalia.meikangdoctor.activity.OperatingVideoActivity;
+import com.fentalia.meikangdoctor.activity.PDFActivity;
+import com.fentalia.meikangdoctor.activity.ShareActivity;
+import com.fentalia.meikangdoctor.activity.TestingEquipment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11: device alerts (list, clear, detail, advice, share); J12: the operating guide's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMessagesTest {
+    private SharedPreferences preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        TestSupport.signedInDoctor();
+        // The messages tab keeps its state in the host's own preferences.
+        preferences = RuntimeEnvironment.getApplication().getSharedPreferences("activity.TestingEquipment", 0);
+    }
+
+    private TestingEquipment openMessages() {
+        return Robolectric.buildActivity(TestingEquipment.class, new Intent().putExtra("message", true)).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The alerts, newest first: normal / high (read) / high / low; a low alert's detail, edited advice and share. */
+    @Test
+    public void alertsDetailAdviceAndShare() throws Exception {
+        preferences.edit().putString("isFirst", "no").putInt("id", 0).commit();
+        TestingEquipment testing = openMessages();
+        RecyclerView list = testing.findViewById(R.id.ry_message);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("正常", text(row(list, 0), R.id.tv_message_new));
+        assertEquals("偏高", text(row(list, 1), R.id.tv_message_new));
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.iv_point).getVisibility()); // already read
+        assertEquals("FP100A0001", text(row(list, 1), R.id.tv_SN));
+        assertEquals("偏低", text(row(list, 3), R.id.tv_message_new));
+
+        row(list, 3).performClick();
+        await(() -> shadowOf(testing).peekNextStartedActivity() != null);
+        assertEquals(1, TestSupport.server().table("deviceAlerts").get(0).getAsJsonObject().get("isRead").getAsInt());
+        MessageActivity detail = Robolectric.buildActivity(MessageActivity.class, shadowOf(testing).getNextStartedActivity()).setup().get();
+        assertEquals("李梅", text(detail.findViewById(android.R.id.content), R.id.tv_message_name));
+        assertTrue(text(detail.findViewById(android.R.id.content), R.id.tv_message_age).startsWith("性别 : 女"));
+        assertEquals("参考值 : 3.9 - 6.1", text(detail.findViewById(android.R.id.content), R.id.tv_message_value));
+        assertEquals(detail.getString(R.string.message_abnormal), text(detail.findViewById(android.R.id.content), R.id.tv_message_message));
+
+        // The advice typed in the editor comes back by the back arrow too.
+        detail.findViewById(R.id.tv_edit).performClick();
+        Intent editIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit)).setText("少吃甜食，一周后复查");
+        edit.findViewById(R.id.title_image_left).performClick();
+        shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("少吃甜食，一周后复查", text(detail.findViewById(android.R.id.content), R.id.tv_message_message));
+
+        detail.findViewById(R.id.title_image_right).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.bt_share).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("李梅") && shared.contains("3.2") && shared.contains("少吃甜食，一周后复查"));
+    }
+
+    /** The first fetch only records the newest id; nothing is shown. */
+    @Test
+    public void firstFetchRecordsWithoutShowing() throws Exception {
+        TestingEquipment testing = openMessages();
+        await(() -> preferences.getString("isFirst", "yes").equals("no"));
+        assertEquals(5 - 1, preferences.getInt("id", 0)); // newest alert of user 101
+        assertEquals(0, ((RecyclerView) testing.findViewById(R.id.ry_message)).getAdapter().getItemCount());
+    }
+
+    /** Clearing empties the list after the confirmation and remembers the top alert. */
+    @Test
+    public void clearingEmptiesTheList() throws Exception {
+        preferences.edit().putString("isFirst", "no").putInt("id", 0).commit();
+        TestingEquipment testing = openMessages();
+        RecyclerView list = testing.findViewById(R.id.ry_message);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        testing.findViewById(R.id.tv_delete_message).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, testing.findViewById(R.id.tv_message).getVisibility());
+        assertEquals("yes", preferences.getString("isFirst", ""));
+        assertEquals(4, preferences.getInt("id", 0));
+    }
+
+    /** J12: manual (PDF), video page and FP-100 instructions. */
+    @Test
+    public void operatingGuideRowsOpenTheirScreens() {
+        TestingEquipment testing = openMessages();
+        testing.findViewById(R.id.ll_operating).performClick();
+        PDFActivity pdf = opened(testing, PDFActivity.class);
+        assertEquals("操作说明书", ((TextView) pdf.findViewById(R.id.title_tv)).getText().toString());
+
+        testing.findViewById(R.id.ll_video).performClick();
+        OperatingVideoActivity video = opened(testing, OperatingVideoActivity.class);
+        assertTrue(shadowOf((WebView) video.findViewById(R.id.wv_video)).getLastLoadedUrl().startsWith("https://"));
+
+        testing.findViewById(R.id.ll_fp100).performClick();
+        FPActivity fp = opened(testing, FPActivity.class);
+        assertNotNull(((ImageView) fp.findViewById(R.id.iv_fp100)).getDrawable());
+    }
+
+    private static <T extends android.app.Activity> T opened(TestingEquipment from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
