@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** J10: the doctor's testing devices, a device's records, and the record filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,25 @@ public class TestingDevicesTest {
         ExpandableListAdapter records = ((ExpandableListView) measure.findViewById(R.id.els_measure_data)).getExpandableListAdapter();
         await(() -> records.getGroupCount() == 1);
         assertEquals("3.2", ((TestProjectItem) records.getChild(0, 0)).getValue());
+    }
+
+    /** A start date picked further back (year-month picker) brings in the record of 400 days ago. */
+    @Test
+    public void dateFilterChangesRecords() throws Exception {
+        MeasureActivity measure = openRecords();
+        measure.findViewById(R.id.title_image_right1).performClick();
+        View pop = PopMeasureDataSelect1.tv_show_item_smart.getRootView();
+        pop.findViewById(R.id.tv_date_start).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.MONTH, -15);
+        picker.updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(0);
+        assertEquals(String.format("%tY-%<tm-01", back), ((TextView) pop.findViewById(R.id.tv_date_start)).getText().toString());
+        pop.findViewById(R.id.bt_save_pop_mds).performClick();
+        ExpandableListAdapter records = ((ExpandableListView) measure.findViewById(R.id.els_measure_data)).getExpandableListAdapter();
+        await(() -> records.getGroupCount() == 4);
     }
 
     private MeasureActivity openRecords() throws Exception {
