@@ -26,5 +26,4 @@ public class IdcardUtils {
         }
         return (c - '0') % 2 == 1 ? "男" : "女";
     }
-
 }
