@@ -81,7 +81,7 @@ class InstallRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("id", instrument.get("id"));
-        data.add("simCode", instrument.get("simCode"));
+        data.addProperty("simCode", str(instrument, "simCode"));
         data.add("status", instrument.get("status"));
         return ok(data);
     }

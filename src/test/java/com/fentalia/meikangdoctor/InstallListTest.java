@@ -1,0 +1,113 @@
+package com.fentalia.meikangdoctor;
+
+import static com.fentalia.meikangdoctor.TestSupport.await;
+import static com.fentalia.meikangdoctor.TestSupport.idleFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.TextureMapView;
+import com.fentalia.meikangdoctor.activity.InstallDetailsActivity;
+import com.fentalia.meikangdoctor.activity.InstallListActivity;
+import com.fentalia.meikangdoctor.activity.photo;
+import com.fentalia.meikangdoctor.adapter.InstallListAdapter;
+import com.fentalia.meikangdoctor.bean.InstallListBean;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: installed devices — list with paging, search by SN, install details with pin and photos. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        TestSupport.signedInDoctor();
+    }
+
+    private static RecyclerView list(InstallListActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv_install);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    private static InstallDetailsActivity details(InstallListBean.DataBean bean) {
+        return Robolectric.buildActivity(InstallDetailsActivity.class, new Intent().putExtra("dataBean", bean)).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listSearchAndDetails() throws Exception {
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        ((SearchView) activity.findViewById(R.id.sv)).setQuery("SN2017003", true);
+        await(() -> adapter.getData().size() == 1 && "SN2017003".equals(adapter.getData().get(0).getMkMedicalInstrumenId()));
+        RecyclerView rv = list(activity);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InstallDetailsActivity.class.getName(), intent.getComponent().getClassName());
+
+        InstallDetailsActivity details = details((InstallListBean.DataBean) intent.getSerializableExtra("dataBean"));
+        assertEquals("SN2017003", text(details, R.id.tv_sn));
+        assertEquals("天河区人民医院", text(details, R.id.tv_add_hosp));
+        assertEquals("激活成功", text(details, R.id.tv_activation));
+        Marker pin = (Marker) ((TextureMapView) details.findViewById(R.id.mTexturemap)).getMap().getOverlays().get(0);
+        assertEquals(23.135, pin.getPosition().latitude, 1e-9);
+        assertEquals(113.361, pin.getPosition().longitude, 1e-9);
+        GridView grid = details.findViewById(R.id.noScrollgridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 0);
+        Intent photoIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(photo.class.getName(), photoIntent.getComponent().getClassName());
+        assertTrue(photoIntent.getStringExtra("url").endsWith("/3/report2.jpg"));
+    }
+
+    @Test
+    public void pagingEndsAfterTheLastRecord() throws Exception {
+        int installed = 0;
+        for (JsonElement e : TestSupport.server().table("installs")) {
+            installed += "1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        final int total = installed;
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        await(() -> {
+            RecyclerView rv = list(activity);
+            rv.scrollToPosition(adapter.getItemCount() - 1);
+            idleFor(1100);
+            return adapter.getData().size() == total && adapter.getItemCount() == total;
+        });
+        idleFor(3000);
+        assertEquals(total, adapter.getItemCount());
+    }
+
+    @Test
+    public void failedActivationWithoutMarker() throws Exception {
+        JsonElement record = TestSupport.server().table("installs").get(4);
+        InstallDetailsActivity details = details(JSON.parseObject(record.toString(), InstallListBean.DataBean.class));
+        assertEquals("SN2017005", text(details, R.id.tv_sn));
+        assertEquals("激活失败", text(details, R.id.tv_activation));
+        assertEquals("设备无信号", text(details, R.id.tv_unactivationCause));
+        assertEquals("地下室信号弱", text(details, R.id.tv_unactivationDetail));
+        assertEquals(View.GONE, details.findViewById(R.id.mTexturemap).getVisibility());
+    }
+}
