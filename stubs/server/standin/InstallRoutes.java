@@ -1,6 +1,6 @@
 /* The stand-in server's install endpoints (RetrofitUtil2, IPConstants.url): a device's state by
  * SN, installing it (stores an install record), the install list with paging and SN search, the
- * dictionary of non-activation causes and recording a cause. Tables: instruments, installs, dicts
+ * dictionary of non-activation causes and recording a cause. Tables: installInstruments, installs, dicts
  * (and hospitals, for the hospital's name). Photos are answered as placeholder pictures. */
 package standin;
 
@@ -75,7 +75,7 @@ class InstallRoutes {
     }
 
     private static String instrumentState(StandInServer server, StandInServer.Request request) {
-        JsonObject instrument = find(server.table("instruments"), "mkMedicalInstrumenId", request.param("mkMedicalInstrumenId").trim());
+        JsonObject instrument = find(server.table("installInstruments"), "mkMedicalInstrumenId", request.param("mkMedicalInstrumenId"));
         if (instrument == null) {
             return fail("该SN号不存在");
         }
@@ -88,7 +88,7 @@ class InstallRoutes {
 
     /** Stores the install record (an earlier one of the device is moved: status 0); activated when the device is online with a SIM. */
     private static String installInstrument(StandInServer server, StandInServer.Request request) {
-        JsonObject instrument = find(server.table("instruments"), "mkMedicalInstrumenId", request.param("mkMedicalInstrumenId"));
+        JsonObject instrument = find(server.table("installInstruments"), "mkMedicalInstrumenId", request.param("mkMedicalInstrumenId"));
         if (instrument == null) {
             return fail("该SN号不存在");
         }

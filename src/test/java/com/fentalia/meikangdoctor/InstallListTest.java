@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.fentalia.meikangdoctor.activity.InstallDetailsActivity;
+import com.fentalia.meikangdoctor.activity.InstallEquipmentActivity;
 import com.fentalia.meikangdoctor.activity.InstallListActivity;
 import com.fentalia.meikangdoctor.activity.photo;
 import com.fentalia.meikangdoctor.adapter.InstallListAdapter;
@@ -56,7 +57,10 @@ public class InstallListTest {
 
     @Test
     public void listSearchAndDetails() throws Exception {
-        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallEquipmentActivity menu = Robolectric.buildActivity(InstallEquipmentActivity.class).setup().get();
+        menu.findViewById(R.id.rl_installs).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class, open).setup().get();
         InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
         await(() -> adapter.getData().size() == 10);
         ((SearchView) activity.findViewById(R.id.sv)).setQuery("SN2017003", true);

@@ -2,6 +2,7 @@ package com.fentalia.meikangdoctor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,15 +127,13 @@ public class InstallFourthActivity extends Activity implements View.OnClickListe
             item.imagePath = localPath(data.getData());
             if (requestCode == CHOOSE_HOSP) {
                 item.thumbnailPath = FileUtils.saveBitmap(Bimp.revitionImageSize(item.imagePath), "hosp_" + System.currentTimeMillis());
-                item.isSelected = true;
                 hospImage = item;
                 iv_hosp.setImageBitmap(BitmapFactory.decodeFile(item.thumbnailPath));
             } else if (requestCode == CHOOSE_REPORT) {
                 Bimp.drr.add(item.imagePath);
-                android.graphics.Bitmap bm = Bimp.revitionImageSize(item.imagePath);
+                Bitmap bm = Bimp.revitionImageSize(item.imagePath);
                 Bimp.bmp.add(bm);
                 item.thumbnailPath = FileUtils.saveBitmap(bm, "report_" + System.currentTimeMillis() + "_" + Bimp.max);
-                item.isSelected = true;
                 reportImages.add(item);
                 Bimp.max = Bimp.drr.size();
                 adapter.notifyDataSetChanged();
@@ -235,6 +234,8 @@ public class InstallFourthActivity extends Activity implements View.OnClickListe
                         JSONObject jsonObject = Util.strToJson(s);
                         if (jsonObject.getBoolean("success")) {
                             boolean isInstall = jsonObject.getJSONObject("data").getBoolean("isInstall");
+                            // 卡号已随装机记录提交；下一台设备没经过第二步时不能再带上这个卡号
+                            SystemConst.simCode = "";
                             Intent intent = new Intent(InstallFourthActivity.this, InstallLastActivity.class);
                             intent.putExtra("isInstall", isInstall);
                             startActivity(intent);
