@@ -72,6 +72,7 @@ public class StandInServer {
         NewsRoutes.register(this);
         ReportRoutes.register(this);
         DeviceRoutes.register(this);
+        InstallRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */
