@@ -73,6 +73,7 @@ public class StandInServer {
         ReportRoutes.register(this);
         DeviceRoutes.register(this);
         InstallRoutes.register(this);
+        PlaceRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */
