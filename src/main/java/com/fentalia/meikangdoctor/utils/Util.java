@@ -112,12 +112,13 @@ public class Util {
     }
 
     /**
-<<<<<<< HEAD
      * 百分比：num/total，保留两位小数，如 1/3 -> "33.33%"
      */
     public static String toPercent(int num, int total) {
         return String.format(java.util.Locale.US, "%.2f%%", num * 100.0 / total);
-=======
+    }
+
+    /**
      * 根据身份证号（18位或15位）里的出生日期算周岁；号码不对返回0
      */
     public static int getAge(String idCard) {
@@ -135,6 +136,5 @@ public class Util {
             age--;
         }
         return Math.max(age, 0);
->>>>>>> i1011
     }
 }
