@@ -137,4 +137,30 @@ public class Util {
         }
         return Math.max(age, 0);
     }
+
+    //各设备的检测项目名称（与 MeasureDataActivity20160330 里各设备的项目一致）
+    public static final String[] testDeviceArray_weight = {"体重", "脂肪率", "骨骼重量", "肌肉比例", "水含量", "卡路里", "BMI"};
+    public static final String[] testDeviceArray_bloodPressure = {"收缩压", "舒张压", "周期脉搏"};
+    public static final String[] testDeviceArray_urine = {"白细胞", "亚硝酸盐", "尿胆原", "蛋白质", "pH值", "隐血", "尿比重", "酮体", "胆红素", "葡萄糖", "维生素C"};
+    public static final String[] testDeviceArray_ear = {"体温"};
+    public static final String[] testDeviceArray_bloodSuger = {"空腹血糖", "餐后2小时血糖"};
+
+    /**
+     * testresult/get 返回的检测记录转成 TestInfoModel 列表（顺序不变）
+     */
+    public static ArrayList<com.fentalia.meikangdoctor.bean.TestInfoModel> getTestInfoModelsList(JSONArray data) {
+        ArrayList<com.fentalia.meikangdoctor.bean.TestInfoModel> list = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject object = data.optJSONObject(i);
+            com.fentalia.meikangdoctor.bean.TestInfoModel model = new com.fentalia.meikangdoctor.bean.TestInfoModel();
+            model.setTestItemName(object.optString("testItemName"));
+            model.setTestValue(object.optString("testValue"));
+            model.setValueUnit(object.optString("valueUnit"));
+            model.setTestTimeStr(object.optString("testTime"));
+            model.setconsultLow(object.optString("consultLow"));
+            model.setconsultHigh(object.optString("consultHigh"));
+            list.add(model);
+        }
+        return list;
+    }
 }
