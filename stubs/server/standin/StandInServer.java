@@ -70,6 +70,7 @@ public class StandInServer {
         RentRoutes.register(this);
         ChronicRoutes.register(this);
         DeviceRoutes.register(this);
+        PatientDataRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */

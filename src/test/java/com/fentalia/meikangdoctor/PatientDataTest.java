@@ -1,0 +1,133 @@
+package com.fentalia.meikangdoctor;
+
+import static com.fentalia.meikangdoctor.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fentalia.meikangdoctor.activity.DataAndReportActivity;
+import com.fentalia.meikangdoctor.activity.MeasureDataActivity20160330;
+import com.fentalia.meikangdoctor.bean.TestProjectItem;
+import com.fentalia.meikangdoctor.utils.SystemConst;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** J14's data: a signed patient's profile, a device's records as text, an item's values as a chart. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientDataTest {
+    private static final String CARD = "110101198001011234";
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        TestSupport.signedInDoctor();
+    }
+
+    /** Profile shown; the blood-pressure device's text page lists 张三's records; the chart page holds 收缩压's values. */
+    @Test
+    public void profileRecordsAndChart() throws Exception {
+        Intent intent = new Intent().putExtra("titleName", "张三").putExtra("cardId", CARD);
+        DataAndReportActivity patient = Robolectric.buildActivity(DataAndReportActivity.class, intent).setup().get();
+        assertEquals("张三", ((TextView) patient.findViewById(R.id.title_tv)).getText().toString());
+        TextView idCard = patient.findViewById(R.id.tv_idcard_personalinfo);
+        await(() -> idCard.getText().length() > 0);
+        assertEquals("11010119800101****", idCard.getText().toString());
+        assertEquals("男", ((TextView) patient.findViewById(R.id.tv_sex_personalinfo)).getText().toString());
+
+        RecyclerView devices = patient.findViewById(R.id.rcv_quick);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();   // 血压
+        MeasureDataActivity20160330 measure = Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                shadowOf(patient).getNextStartedActivity()).setup().get();
+        ExpandableListAdapter records = records(measure);
+        await(() -> records.getGroupCount() == 2);                            // the record of 250 days ago is left out
+        assertEquals(3, records.getChildrenCount(0));                         // 收缩压, 舒张压, 周期脉搏 yesterday
+        assertEquals(2, records.getChildrenCount(1));
+
+        measure.findViewById(R.id.rbt_chart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager items = ((ViewPager) measure.findViewById(R.id.viewpager_guide)).findViewById(R.id.view_pager);
+        Fragment systolic = ((FragmentPagerAdapter) items.getAdapter()).getItem(0);
+        assertEquals("收缩压", items.getAdapter().getPageTitle(0));
+        await(() -> systolic.getView() != null && ((LineChart) systolic.getView().findViewById(R.id.linechart_data_year)).getData() != null);
+        LineChart chart = systolic.getView().findViewById(R.id.linechart_data_year);
+        List<Entry> values = chart.getData().getDataSets().get(0).getYVals();
+        assertEquals(3, values.size());                                       // the fixed 0, then oldest first
+        assertEquals(152f, values.get(1).getVal(), 0);
+        assertEquals(135f, values.get(2).getVal(), 0);
+        assertEquals(2, chart.getAxisLeft().getLimitLines().size());         // 90 and 140
+    }
+
+    /** Choosing a start date a year back in the pop-up brings the older record in. */
+    @Test
+    public void dateFilter() throws Exception {
+        MeasureDataActivity20160330 measure = bloodPressure();
+        ExpandableListAdapter records = records(measure);
+        await(() -> records.getGroupCount() == 2);
+        PopupWindow pop = openPop(measure);
+        pop.getContentView().findViewById(R.id.tv_date_start).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        picker.updateDate(yearAgo.get(Calendar.YEAR), yearAgo.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();                              // the dialog's button message
+        pop.getContentView().findViewById(R.id.bt_save_pop_mds).performClick();
+        await(() -> records.getGroupCount() == 3);
+        assertEquals("128", ((TestProjectItem) records.getChild(2, 0)).getValue());
+    }
+
+    /** Only 收缩压 checked in the pop-up: each day keeps just that item. */
+    @Test
+    public void itemsChosenInPop() throws Exception {
+        MeasureDataActivity20160330 measure = bloodPressure();
+        ExpandableListAdapter records = records(measure);
+        await(() -> records.getGroupCount() == 2);
+        PopupWindow pop = openPop(measure);
+        GridView grid = pop.getContentView().findViewById(R.id.gv_measure_project);
+        ((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.cb_measure_project_name)).setChecked(true);
+        pop.getContentView().findViewById(R.id.bt_save_pop_mds).performClick();
+        await(() -> records.getGroupCount() == 2 && records.getChildrenCount(0) == 1);
+        assertEquals(1, records.getChildrenCount(1));
+        assertEquals("收缩压", ((TestProjectItem) records.getChild(0, 0)).getName());
+        assertEquals("152", ((TestProjectItem) records.getChild(1, 0)).getValue());
+    }
+
+    private static MeasureDataActivity20160330 bloodPressure() {
+        SystemConst.idCard = CARD;
+        return Robolectric.buildActivity(MeasureDataActivity20160330.class, new Intent().putExtra("DeviceId", 8)).setup().get();
+    }
+
+    private static ExpandableListAdapter records(MeasureDataActivity20160330 measure) {
+        return ((ExpandableListView) measure.findViewById(R.id.els_measure_data)).getExpandableListAdapter();
+    }
+
+    private static PopupWindow openPop(MeasureDataActivity20160330 measure) {
+        measure.findViewById(R.id.title_image_right).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
