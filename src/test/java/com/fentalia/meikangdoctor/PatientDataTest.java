@@ -4,14 +4,18 @@ import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,10 +26,13 @@ import android.widget.TextView;
 import com.fentalia.meikangdoctor.activity.DataAndReportActivity;
 import com.fentalia.meikangdoctor.activity.MeasureDataActivity20160330;
 import com.fentalia.meikangdoctor.bean.TestProjectItem;
+import com.fentalia.meikangdoctor.utils.SqliteDBGetter;
 import com.fentalia.meikangdoctor.utils.SystemConst;
+import com.fentalia.meikangdoctor.utils.Util;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +122,37 @@ public class PatientDataTest {
         assertEquals(1, records.getChildrenCount(1));
         assertEquals("收缩压", ((TestProjectItem) records.getChild(0, 0)).getName());
         assertEquals("152", ((TestProjectItem) records.getChild(1, 0)).getValue());
+    }
+
+    /** SMART: the item chosen in the chart page's dialog replaces the chart's values (体重 70 ten days ago). */
+    @Test
+    public void smartItemChosen() throws Exception {
+        SQLiteDatabase db = SqliteDBGetter.newInstance().createDatabase(RuntimeEnvironment.getApplication(), "medical.db", null);
+        Util.insertDataToDB(db, new JSONArray(TestSupport.server().table("referenceValues").toString()), RuntimeEnvironment.getApplication());
+        db.close();
+        SystemConst.idCard = CARD;
+        MeasureDataActivity20160330 measure = Robolectric.buildActivity(MeasureDataActivity20160330.class, new Intent().putExtra("DeviceId", -1)).setup().get();
+        measure.findViewById(R.id.rbt_chart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView item = measure.findViewById(R.id.tv_show_item_smart);
+        assertEquals("收缩压", item.getText().toString());
+        await(() -> shownValue(measure) == 120f);                           // 120 five days ago, then 150 today
+        item.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+        assertEquals("体重", item.getText().toString());
+        await(() -> shownValue(measure) == 70f);
+    }
+
+    /** The first measured value of the chart shown on the smart chart page, or 0 while it has none. */
+    private static float shownValue(MeasureDataActivity20160330 measure) {
+        ViewGroup charts = measure.findViewById(R.id.fl_chart_smart);
+        for (int i = 0; charts != null && i < charts.getChildCount(); i++) {
+            LineChart chart = charts.getChildAt(i).findViewById(R.id.linechart_data_year);
+            if (charts.getChildAt(i).getVisibility() == View.VISIBLE && chart.getData() != null) {
+                return chart.getData().getDataSets().get(0).getYVals().get(1).getVal();
+            }
+        }
+        return 0;
     }
 
     private static MeasureDataActivity20160330 bloodPressure() {

@@ -17,6 +17,7 @@ import java.util.Date;
 
 /**
  * 智能设备一个检测项目的折线图页：近一月、近三月、近一年三个范围，各由一个 FragmentLineOther 画出
+ * 换项目时 ViewPager 按标签找回的是原来那一页，所以项目放在静态字段里，由最新的构造写入；
  * testitemchange1..3 为1表示换了项目、该范围的图还要重新加载；加载后置0，再切回来直接显示
  */
 public class FragmentTestDataSmart extends Fragment implements RadioGroup.OnCheckedChangeListener {
@@ -24,16 +25,16 @@ public class FragmentTestDataSmart extends Fragment implements RadioGroup.OnChec
     public static int testitemchange2 = 1;
     public static int testitemchange3 = 1;
 
-    private int testItemCode;
-    private String testItemName;
-    private String testKindCode;
+    private static int testItemCode;
+    private static String testItemName;
+    private static String testKindCode;
     private Fragment[] lines = new Fragment[3];
 
     @SuppressLint("ValidFragment")
     public FragmentTestDataSmart(int testItemCode, String testItemName, String testKindCode) {
-        this.testItemCode = testItemCode;
-        this.testItemName = testItemName;
-        this.testKindCode = testKindCode;
+        FragmentTestDataSmart.testItemCode = testItemCode;
+        FragmentTestDataSmart.testItemName = testItemName;
+        FragmentTestDataSmart.testKindCode = testKindCode;
     }
 
     @Override
