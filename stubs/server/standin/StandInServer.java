@@ -74,6 +74,8 @@ public class StandInServer {
         DeviceRoutes.register(this);
         InstallRoutes.register(this);
         PlaceRoutes.register(this);
+        DeviceRoutes.register(this);
+        PatientDataRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */
