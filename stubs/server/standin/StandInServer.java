@@ -71,6 +71,7 @@ public class StandInServer {
         ChronicRoutes.register(this);
         InstallRoutes.register(this);
         DeviceRoutes.register(this);
+        SignRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */

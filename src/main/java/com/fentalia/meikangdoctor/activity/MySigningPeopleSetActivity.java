@@ -150,6 +150,10 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
         title_img_left.setImageResource(R.drawable.icon_back);
         title_img_left.setVisibility(View.VISIBLE);
         title_img_left.setOnClickListener(this);
+        title_img_right = (ImageView) findViewById(R.id.title_image_right);
+        title_img_right.setImageResource(R.mipmap.icon_sign_apply);
+        title_img_right.setVisibility(View.VISIBLE);
+        title_img_right.setOnClickListener(this);
 
         signlist = new ArrayList<SignAppModel>();
         signadapter1 = new SignAppAdapter1(this, signlist);
@@ -291,6 +295,11 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
         switch (v.getId()) {
             case R.id.title_image_left:
                 finish();
+                break;
+            case R.id.title_image_right:
+                // 签约申请
+                intent.setClass(this, SigningApplicationSetActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_function_introduction_aboutus:
                 Toast.makeText(this, "功能介绍", Toast.LENGTH_SHORT).show();

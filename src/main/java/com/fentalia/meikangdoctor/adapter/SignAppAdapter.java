@@ -148,6 +148,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
             holder.buttoncl.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.buttoncl.setOnClickListener(this);
         }
+        holder.buttoncl.setTag(position);
 
         return convertView;
     }
@@ -193,6 +194,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
+        listindex = (Integer) view.getTag();
         if (mOnButoonClickListener != null) {
             mOnButoonClickListener.onItemClick(view, listindex);
         }
