@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.fentalia.meikangdoctor.R;
 import com.fentalia.meikangdoctor.fragment.InformationActivity;
+import com.fentalia.meikangdoctor.fragment.ConversationFragment;
 import com.fentalia.meikangdoctor.fragment.MainFragment;
 
 /**
@@ -47,6 +48,8 @@ public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedCha
         switch (checkedId) {
             case R.id.rb_info:
                 return new InformationActivity();
+            case R.id.rb_news:
+                return new ConversationFragment();
             case R.id.rb_home:
             default:
                 return new MainFragment();
