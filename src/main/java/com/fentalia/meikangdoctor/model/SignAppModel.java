@@ -19,6 +19,10 @@ public class SignAppModel {
         this.patientname = patientname;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
