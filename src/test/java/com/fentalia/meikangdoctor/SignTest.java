@@ -1,0 +1,59 @@
+package com.fentalia.meikangdoctor;
+
+import static com.fentalia.meikangdoctor.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fentalia.meikangdoctor.activity.SigningApplicationSetActivity;
+import com.fentalia.meikangdoctor.widget.ZrcListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J14's list of signed patients, J15 sign-up requests: agree moves a request to the signed list; refuse acts on the row tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        TestSupport.signedInDoctor();
+    }
+
+    @Test
+    public void refuseActsOnTheRowTapped() throws Exception {
+        Activity requests = Robolectric.buildActivity(SigningApplicationSetActivity.class).setup().get();
+        ZrcListView list = requests.findViewById(R.id.sign_info_list);
+        await(() -> list.getCount() == 5);
+        assertEquals("王五", text(list, 3, R.id.tv_name_recipes));
+        row(list, 3).findViewById(R.id.button_cl).performClick();
+        popupButton(R.id.btn_ignore_app).performClick();
+        await(() -> "已拒绝".equals(text(list, 3, R.id.button_cl)));
+        assertEquals("已同意", text(list, 0, R.id.button_cl));
+    }
+
+    private static View popupButton(int id) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop.getContentView().findViewById(id);
+    }
+
+    private static View row(ZrcListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    private static String text(ZrcListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+}
