@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fentalia.meikangdoctor.activity.DataAndReportActivity;
+import com.fentalia.meikangdoctor.activity.MySigningPeopleSetActivity;
 import com.fentalia.meikangdoctor.activity.SigningApplicationSetActivity;
 import com.fentalia.meikangdoctor.widget.ZrcListView;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J14's list of signed patients, J15 sign-up requests: agree moves a request to the signed list; refuse acts on the row tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,40 @@ public class SignTest {
     }
 
     @Test
+    public void signedPatientsListedTapOneThenAgreeOpensTheirData() throws Exception {
+        Activity signed = Robolectric.buildActivity(MySigningPeopleSetActivity.class).setup().get();
+        ZrcListView list = signed.findViewById(R.id.my_sign_info_list);
+        await(() -> rows(list) >= 2);
+        assertEquals("赵患者", text(list, 0, R.id.tv_sign_name));
+        assertEquals("110101199001011234", text(list, 1, R.id.tv_sign_idcard));
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        popupButton(R.id.btn_aggre_app).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> started.compareAndSet(null, shadowOf(signed).getNextStartedActivity()) && started.get() != null);
+        assertEquals(DataAndReportActivity.class.getName(), started.get().getComponent().getClassName());
+        assertEquals("赵患者", started.get().getStringExtra("titleName"));
+        assertEquals("110101198806065678", started.get().getStringExtra("cardId"));
+    }
+
+    @Test
+    public void agreedRequestMovesToTheSignedList() throws Exception {
+        Activity signed = Robolectric.buildActivity(MySigningPeopleSetActivity.class).setup().get();
+        signed.findViewById(R.id.title_image_right).performClick();
+        Intent next = shadowOf(signed).getNextStartedActivity();
+        Activity requests = Robolectric.buildActivity(SigningApplicationSetActivity.class, next).setup().get();
+        ZrcListView list = requests.findViewById(R.id.sign_info_list);
+        await(() -> list.getCount() == 5);
+        assertEquals("李四", text(list, 2, R.id.tv_name_recipes));
+        row(list, 2).findViewById(R.id.button_cl).performClick();
+        popupButton(R.id.btn_aggre_app).performClick();
+        await(() -> "已同意".equals(text(list, 2, R.id.button_cl)));
+
+        ZrcListView now = Robolectric.buildActivity(MySigningPeopleSetActivity.class).setup().get().findViewById(R.id.my_sign_info_list);
+        await(() -> rows(now) == 3);
+        assertEquals("李四", text(now, 2, R.id.tv_sign_name));
+    }
+
+    @Test
     public void refuseActsOnTheRowTapped() throws Exception {
         Activity requests = Robolectric.buildActivity(SigningApplicationSetActivity.class).setup().get();
         ZrcListView list = requests.findViewById(R.id.sign_info_list);
@@ -39,6 +78,10 @@ public class SignTest {
         popupButton(R.id.btn_ignore_app).performClick();
         await(() -> "已拒绝".equals(text(list, 3, R.id.button_cl)));
         assertEquals("已同意", text(list, 0, R.id.button_cl));
+    }
+
+    private static int rows(ZrcListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View popupButton(int id) {
