@@ -44,7 +44,10 @@ public class SignTest {
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         popupButton(R.id.btn_aggre_app).performClick();
         AtomicReference<Intent> started = new AtomicReference<>();
-        await(() -> started.compareAndSet(null, shadowOf(signed).getNextStartedActivity()) && started.get() != null);
+        await(() -> {  // started from a thread of its own
+            started.set(shadowOf(signed).getNextStartedActivity());
+            return started.get() != null;
+        });
         assertEquals(DataAndReportActivity.class.getName(), started.get().getComponent().getClassName());
         assertEquals("赵患者", started.get().getStringExtra("titleName"));
         assertEquals("110101198806065678", started.get().getStringExtra("cardId"));
