@@ -1,8 +1,8 @@
 /*
- * The stand-in server's signing endpoints (/medical-cloud/app/...): a doctor's sign-up requests and signed
- * patients (concern/patientList) and a patient's archive by ID card (dean/patient/archives/Get), from the
- * tables signRequests (state "0" pending, "1" agreed = signed, "2" cancelled by the user, "3" refused)
- * and patientArchives. The sign/timestamp the app posts are not checked.
+ * The stand-in server's signing endpoint (/medical-cloud/app/concern/patientList): a doctor's sign-up
+ * requests and signed patients, from the table signRequests (state "0" pending, "1" agreed = signed,
+ * "2" cancelled by the user, "3" refused) joined with patientArchives (whose archive route is
+ * PatientDataRoutes'). The sign/timestamp the app posts are not checked.
  */
 package standin;
 
@@ -18,10 +18,6 @@ class SignRoutes {
 
     static void register(StandInServer server) {
         server.route(APP + "concern/patientList", request -> patientList(server, request));
-        server.route(APP + "dean/patient/archives/Get", request -> {
-            JsonObject patient = patient(server, request.param("idCard"));
-            return patient == null ? fail("未找到该患者的档案") : ok(patient);
-        });
     }
 
     private static String patientList(StandInServer server, StandInServer.Request request) {
@@ -39,9 +35,9 @@ class SignRoutes {
                 JsonObject patient = patient(server, sign.get("patientIdCard").getAsString());
                 JsonObject row = sign.deepCopy();
                 row.remove("doctorId");
-                row.add("realname", patient.get("realname"));
-                row.add("userImage", patient.get("userImage"));
-                row.add("mobile", patient.get("mobile"));
+                for (String key : new String[]{"realname", "userImage", "mobile"}) {
+                    row.addProperty(key, patient.has(key) ? patient.get(key).getAsString() : "");
+                }
                 result.add(row);
             }
             return ok(result);

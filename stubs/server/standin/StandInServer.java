@@ -72,6 +72,7 @@ public class StandInServer {
         InstallRoutes.register(this);
         DeviceRoutes.register(this);
         SignRoutes.register(this);
+        PatientDataRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */

@@ -40,7 +40,7 @@ public class SignTest {
         ZrcListView list = signed.findViewById(R.id.my_sign_info_list);
         await(() -> rows(list) >= 2);
         assertEquals("赵患者", text(list, 0, R.id.tv_sign_name));
-        assertEquals("110101199001011234", text(list, 1, R.id.tv_sign_idcard));
+        assertEquals("110101198001011234", text(list, 1, R.id.tv_sign_idcard));
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         popupButton(R.id.btn_aggre_app).performClick();
         AtomicReference<Intent> started = new AtomicReference<>();
