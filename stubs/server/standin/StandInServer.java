@@ -67,6 +67,7 @@ public class StandInServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         AccountRoutes.register(this);
+        PasswordRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */

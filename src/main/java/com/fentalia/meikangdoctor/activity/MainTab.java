@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.fentalia.meikangdoctor.R;
 import com.fentalia.meikangdoctor.fragment.MainFragment;
+import com.fentalia.meikangdoctor.fragment.MeFragment;
 
 /**
  * 主界面：底部标签栏切换各个页面，每个页面第一次选中时创建
@@ -44,6 +45,8 @@ public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedCha
 
     private Fragment newTab(int checkedId) {
         switch (checkedId) {
+            case R.id.rb_me:
+                return new MeFragment();
             case R.id.rb_home:
             default:
                 return new MainFragment();

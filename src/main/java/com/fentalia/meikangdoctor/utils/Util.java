@@ -67,6 +67,13 @@ public class Util {
     }
 
     /**
+     * 是否为纯数字
+     */
+    public static boolean isNumeric(String str) {
+        return str.matches("[0-9]+");
+    }
+
+    /**
      * 提示对话框
      */
     public static void shwoHintDialog(Context context, String title, String message) {
