@@ -119,8 +119,12 @@ public class AccountTest {
 
     @Test
     public void wrongVerificationCodeIsRefused() throws Exception {
-        ForgetPassword activity = Robolectric.buildActivity(ForgetPassword.class,
-                new Intent().putExtra("ForgetOrSet", "set")).setup().get();
+        SavetySetActivity settings = Robolectric.buildActivity(SavetySetActivity.class).setup().get();
+        click(settings, R.id.ll_reset_pass_safety);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("set", next.getStringExtra("ForgetOrSet"));
+        ForgetPassword activity = Robolectric.buildActivity(ForgetPassword.class, next).setup().get();
+        assertEquals("重置密码", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         String code = requestCode(activity);
         type(activity, R.id.verifyCode_et, code.equals("000000") ? "111111" : "000000");
         type(activity, R.id.newPassword_et, "abc123");
