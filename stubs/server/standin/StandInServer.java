@@ -78,6 +78,7 @@ public class StandInServer {
         DeviceRoutes.register(this);
         SignRoutes.register(this);
         PatientDataRoutes.register(this);
+        PasswordRoutes.register(this);
     }
 
     /** Starts one server for this JVM and points the JVM's HTTP proxy setting at it. */

@@ -10,6 +10,7 @@ import com.fentalia.meikangdoctor.R;
 import com.fentalia.meikangdoctor.fragment.InformationActivity;
 import com.fentalia.meikangdoctor.fragment.ConversationFragment;
 import com.fentalia.meikangdoctor.fragment.MainFragment;
+import com.fentalia.meikangdoctor.fragment.MeFragment;
 
 /**
  * 主界面：底部标签栏切换各个页面，每个页面第一次选中时创建
@@ -50,6 +51,8 @@ public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedCha
                 return new InformationActivity();
             case R.id.rb_news:
                 return new ConversationFragment();
+            case R.id.rb_me:
+                return new MeFragment();
             case R.id.rb_home:
             default:
                 return new MainFragment();
