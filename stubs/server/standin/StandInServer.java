@@ -74,8 +74,6 @@ public class StandInServer {
         DeviceRoutes.register(this);
         InstallRoutes.register(this);
         PlaceRoutes.register(this);
-        InstallRoutes.register(this);
-        DeviceRoutes.register(this);
         SignRoutes.register(this);
         PatientDataRoutes.register(this);
         PasswordRoutes.register(this);

@@ -141,6 +141,9 @@ public class Util {
             age--;
         }
         return Math.max(age, 0);
+    }
+
+    /**
      * 软键盘是否弹出
      */
     public static boolean isOpen(Activity activity) {
