@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentalia.meikangdoctor.activity.GuideActivity;
-import com.fentalia.meikangdoctor.activity.InstallEquipmentActivity;
-import com.fentalia.meikangdoctor.activity.MySigningPeopleSetActivity;
 import com.fentalia.meikangdoctor.activity.LoginActivity;
 import com.fentalia.meikangdoctor.activity.MainTab;
 import com.fentalia.meikangdoctor.activity.WelcomeActivity;
@@ -63,6 +61,7 @@ public class LoginTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         GuideActivity guide = next(welcome, GuideActivity.class);
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(3);
+        TestSupport.idleFor(100);
         TestSupport.idleFor(600);
         View enter = guide.findViewById(R.id.tvInNew);
         assertTrue(enter.isShown());
@@ -83,7 +82,7 @@ public class LoginTest {
         assertEquals("no", config().getString("isFirstUse20151223", "yes"));
         assertTrue(login.findViewById(R.id.login_edit_account).isShown());
         assertTrue(login.findViewById(R.id.login_edit_password).isShown());
-        assertTrue(login.findViewById(R.id.forget_password_btn).isShown());
+        assertTrue(login.findViewById(R.id.login_btn).isShown());
         Cursor c = SqliteDBGetter.newInstance().openDatabase(app, "medical.db").rawQuery("SELECT * FROM testProjectItem", null);
         assertEquals(0, c.getCount());
         c.close();
@@ -138,24 +137,38 @@ public class LoginTest {
         TestSupport.signedInDoctor();
         SystemConst.JSONObjectroleInfo = roles;
         MainTab main = Robolectric.buildActivity(MainTab.class).setup().get();
-        return (RecyclerView) main.findViewById(R.id.rcv_main);
+        TestSupport.idleFor(100);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv_main);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
     }
 
-    private Activity tap(RecyclerView grid, int position) {
+    private String tap(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return (Activity) grid.getContext();
+        Intent intent = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent.getComponent() != null ? intent.getComponent().getShortClassName()
+                : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     @Test
     public void homeGridFollowsTheRoles() {
         RecyclerView single = grid("[{\"role_id\":12}]");
+        String[] screens = {".activity.MySigningPeopleSetActivity", ".activity.LeaseActivity", ".activity.TestingEquipment",
+                ".activity.DataReportActivity", "com.fentalia.reporquerymodule.ReportListActivity"};
         assertEquals(5, single.getAdapter().getItemCount());
-        next(tap(single, 0), MySigningPeopleSetActivity.class);
+        for (int i = 0; i < screens.length; i++) {
+            assertEquals(screens[i], tap(single, i));
+        }
         RecyclerView several = grid("[{\"role_id\":12},{\"role_id\":20}]");
         assertEquals(6, several.getAdapter().getItemCount());
-        next(tap(several, 4), InstallEquipmentActivity.class);
+        assertEquals(".activity.InstallEquipmentActivity", tap(several, 4));
+        assertEquals("com.fentalia.reporquerymodule.ReportListActivity", tap(several, 5));
         RecyclerView installer = grid("[{\"role_id\":20}]");
         assertEquals(1, installer.getAdapter().getItemCount());
-        next(tap(installer, 0), InstallEquipmentActivity.class);
+        assertEquals(".activity.InstallEquipmentActivity", tap(installer, 0));
     }
 }
