@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ import java.util.Deque;
 /**
  * The start: plays the phone's part for the app under Robolectric. Launches the manifest's
  * launcher activity against the stand-in server, then reads commands from standard input:
- * tap <id>, type <id> <text>, row <listId> <n>, back, quit. After each it runs the main looper
+ * tap <id>, type <id> <text>, row <listId> <n> (for a pager: turn to page n), back, quit. After each it runs the main looper
  * (advancing the clock for delayed posts, waiting for HTTP replies) and prints the top window.
  * Not a test: surefire skips it; the README's start command runs it in its own JVM.
  */
@@ -76,7 +77,9 @@ public class StartConsole {
             case "row": {
                 View list = find(words[1]);
                 int n = Integer.parseInt(words[2]);
-                if (list instanceof AdapterView) {
+                if (list instanceof ViewPager) {
+                    ((ViewPager) list).setCurrentItem(n);
+                } else if (list instanceof AdapterView) {
                     AdapterView<?> adapterView = (AdapterView<?>) list;
                     View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
                     adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
