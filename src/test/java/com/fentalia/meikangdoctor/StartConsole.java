@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 /**
@@ -51,7 +52,7 @@ public class StartConsole {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         settle();
         print();
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+", 3);
             if (words[0].equals("quit")) {
                 break;
@@ -84,7 +85,12 @@ public class StartConsole {
                     View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
                     adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
                 } else {
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+                    RecyclerView recycler = (RecyclerView) list;
+                    for (int i = 0; i < recycler.getChildCount(); i++) {
+                        if (recycler.getChildAdapterPosition(recycler.getChildAt(i)) == n) {
+                            recycler.getChildAt(i).performClick();
+                        }
+                    }
                 }
                 break;
             }
@@ -127,11 +133,20 @@ public class StartConsole {
             while ((started = nextStarted()) != null) {
                 open(started);
             }
-            while (stack.size() > 1 && top().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                Intent result = shadowOf(done.get()).getResultIntent();
-                shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), result);
-                done.pause().stop().destroy();
+            for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
+                if (done.get().isFinishing()) {
+                    boolean wasTop = done == stack.peek();
+                    stack.remove(done);
+                    if (wasTop && !stack.isEmpty()) {
+                        try {
+                            // hands the result back when the screen below started this one for a result
+                            shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                                    shadowOf(done.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                        }
+                    }
+                    done.pause().stop().destroy();
+                }
             }
             Thread.sleep(100);
         }
@@ -175,6 +190,10 @@ public class StartConsole {
     }
 
     private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("== (the app has closed)");
+            return;
+        }
         System.out.println("== " + top().getClass().getName());
         dump(top().getWindow().getDecorView(), "  ");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,6 +1,7 @@
 package com.fentalia.meikangdoctor.activity;
 
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -16,6 +17,7 @@ import com.fentalia.meikangdoctor.fragment.MeFragment;
  * 主界面：底部标签栏切换各个页面，每个页面第一次选中时创建
  */
 public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+    private final SparseArray<Fragment> tabs = new SparseArray<>();
     private Fragment current;
 
     @Override
@@ -29,15 +31,19 @@ public class MainTab extends FragmentActivity implements RadioGroup.OnCheckedCha
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        String tag = String.valueOf(checkedId);
+        // RadioGroup.check() reports the same tab twice: a tab already shown is left as it is
+        Fragment fragment = tabs.get(checkedId);
+        if (fragment != null && fragment == current) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
         }
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             fragment = newTab(checkedId);
-            transaction.add(R.id.fl_main_tab, fragment, tag);
+            tabs.put(checkedId, fragment);
+            transaction.add(R.id.fl_main_tab, fragment);
         } else {
             transaction.show(fragment);
         }
