@@ -171,4 +171,25 @@ public class LoginTest {
         assertEquals(1, installer.getAdapter().getItemCount());
         assertEquals(".activity.InstallEquipmentActivity", tap(installer, 0));
     }
+
+    @Test
+    public void mainTabsHoldTheirPages() {
+        TestSupport.signedInDoctor();
+        MainTab main = Robolectric.buildActivity(MainTab.class).setup().get();
+        int[] tabs = {R.id.rb_info, R.id.rb_news, R.id.rb_me, R.id.rb_home};
+        String[] pages = {"InformationActivity", "ConversationFragment", "MeFragment", "MainFragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            TestSupport.idleFor(100);
+            int shown = 0;
+            for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+                if (page.isVisible()) {
+                    shown++;
+                    assertEquals(pages[i], page.getClass().getSimpleName());
+                }
+            }
+            assertEquals(1, shown);
+        }
+        assertEquals(tabs.length, main.getSupportFragmentManager().getFragments().size());
+    }
 }
