@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 
 class AccountRoutes {
@@ -17,12 +18,7 @@ class AccountRoutes {
     }
 
     static JsonObject user(JsonObject data, String mobile) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            if (element.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(data.getAsJsonArray("users"), "mobile", mobile);
     }
 
     /** The user's sign for the IM service: the IM stand-in accepts exactly this. */
@@ -70,19 +66,11 @@ class AccountRoutes {
     static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            int p = i < x.length ? num(x[i], 0) : 0, q = i < y.length ? num(y[i], 0) : 0;
             if (p != q) {
                 return p > q;
             }
         }
         return false;
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 
 class DeviceRoutes {
@@ -194,13 +195,12 @@ class DeviceRoutes {
         return LocalDate.now().minusDays(result.get("daysAgo").getAsInt()) + " " + result.get("at").getAsString();
     }
 
-    private static JsonObject item(StandInServer server, String code) {
-        for (JsonElement e : server.table("referenceValues")) {
-            if (e.getAsJsonObject().get("testItemCode").getAsString().equals(code)) {
-                return e.getAsJsonObject();
-            }
+    static JsonObject item(StandInServer server, String code) {
+        JsonObject item = StandInServer.find(server.table("referenceValues"), "testItemCode", code);
+        if (item == null) {
+            throw new IllegalStateException("no test item " + code);
         }
-        throw new IllegalStateException("no test item " + code);
+        return item;
     }
 
     private static String nameEn(StandInServer server, JsonObject item) {
@@ -209,24 +209,16 @@ class DeviceRoutes {
     }
 
     private static String kindName(StandInServer server, String code) {
-        for (JsonElement e : server.table("testKinds")) {
-            if (e.getAsJsonObject().get("testKindCode").getAsString().equals(code)) {
-                return e.getAsJsonObject().get("testKindName").getAsString();
-            }
-        }
-        return "";
+        JsonObject kind = StandInServer.find(server.table("testKinds"), "testKindCode", code);
+        return kind == null ? "" : kind.get("testKindName").getAsString();
     }
 
     private static String instrumentName(StandInServer server, String sn) {
-        for (JsonElement e : server.table("instruments")) {
-            if (e.getAsJsonObject().get("mkMedicalInstrumenId").getAsString().equals(sn)) {
-                return e.getAsJsonObject().get("instrumentName").getAsString();
-            }
-        }
-        return "";
+        JsonObject instrument = StandInServer.find(server.table("instruments"), "mkMedicalInstrumenId", sn);
+        return instrument == null ? "" : instrument.get("instrumentName").getAsString();
     }
 
-    private static String bound(JsonObject item, String key) {
+    static String bound(JsonObject item, String key) {
         String value = item.has(key) ? item.get(key).getAsString().trim() : "";
         return value.isEmpty() ? OPEN : value;
     }
@@ -239,13 +231,5 @@ class DeviceRoutes {
             }
         }
         return out;
-    }
-
-    private static int num(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

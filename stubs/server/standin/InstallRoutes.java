@@ -17,7 +17,10 @@ import java.util.Date;
 import java.util.List;
 
 import static standin.StandInServer.fail;
+import static standin.StandInServer.find;
+import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.str;
 
 class InstallRoutes {
     static final String APP = "/medical-cloud/app/";
@@ -29,28 +32,6 @@ class InstallRoutes {
         server.route(APP + "installInstrument", request -> installInstrument(server, request));
         server.route(APP + "findDicts", request -> findDicts(server, request));
         server.route(APP + "instrumentUnactiveCause", request -> unactiveCause(server, request));
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static JsonObject find(JsonArray table, String field, String value) {
-        for (JsonElement e : table) {
-            if (str(e.getAsJsonObject(), field).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static int num(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** Records of the given status (and SN part), newest first, from iDisplayStart, iDisplayLength of them. */

@@ -1,6 +1,8 @@
 /* The stand-in server's health news: listArticleData pages through the articles of one item code. */
 package standin;
 
+import static standin.StandInServer.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,13 +33,5 @@ class NewsRoutes {
         reply.addProperty("total", total);
         reply.add("rows", rows);
         return reply.toString();
-    }
-
-    private static int num(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -40,7 +40,7 @@ class PatientDataRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.table("testResults")) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject ref = reference(server, r.get("testItemCode").getAsString());
+            JsonObject ref = DeviceRoutes.item(server, r.get("testItemCode").getAsString());
             String day = DeviceRoutes.time(r).substring(0, 10);
             if (r.get("idCard").getAsString().equals(request.param("idCard"))
                     && r.get("testItemCode").getAsString().equals(item)
@@ -53,8 +53,8 @@ class PatientDataRoutes {
                 out.addProperty("testValue", r.get("testValue").getAsString());
                 out.addProperty("valueUnit", ref.get("unit").getAsString());
                 out.addProperty("testTime", DeviceRoutes.time(r));
-                out.addProperty("consultLow", bound(ref, "referenceValueLow"));
-                out.addProperty("consultHigh", bound(ref, "referenceValueHigh"));
+                out.addProperty("consultLow", DeviceRoutes.bound(ref, "referenceValueLow"));
+                out.addProperty("consultHigh", DeviceRoutes.bound(ref, "referenceValueHigh"));
                 found.add(out);
             }
         }
@@ -62,19 +62,5 @@ class PatientDataRoutes {
         JsonArray list = new JsonArray();
         found.forEach(list::add);
         return ok(list);
-    }
-
-    private static JsonObject reference(StandInServer server, String code) {
-        for (JsonElement e : server.table("referenceValues")) {
-            if (e.getAsJsonObject().get("testItemCode").getAsString().equals(code)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no test item " + code);
-    }
-
-    private static String bound(JsonObject ref, String key) {
-        String value = ref.has(key) ? ref.get(key).getAsString().trim() : "";
-        return value.isEmpty() ? DeviceRoutes.OPEN : value;
     }
 }

@@ -33,12 +33,7 @@ class PlaceRoutes {
     }
 
     private static JsonObject region(StandInServer server, String code) {
-        for (JsonElement e : server.table("regions")) {
-            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(server.table("regions"), "code", code);
     }
 
     private static String lowerAreas(StandInServer server, StandInServer.Request request) {

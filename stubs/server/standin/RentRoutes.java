@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.StandInServer.ok;
+import static standin.StandInServer.str;
 
 class RentRoutes {
     static final String APP = "/rentsys/app/";
@@ -113,16 +114,6 @@ class RentRoutes {
     }
 
     private static JsonObject device(StandInServer server, int instrumentId) {
-        for (JsonElement element : server.table("rentInstruments")) {
-            if (element.getAsJsonObject().get("instrumentId").getAsInt() == instrumentId) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return StandInServer.find(server.table("rentInstruments"), "instrumentId", String.valueOf(instrumentId));
     }
 }

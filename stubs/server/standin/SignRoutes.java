@@ -59,11 +59,6 @@ class SignRoutes {
     }
 
     private static JsonObject patient(StandInServer server, String idCard) {
-        for (JsonElement element : server.table("patientArchives")) {
-            if (element.getAsJsonObject().get("idCard").getAsString().equals(idCard)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(server.table("patientArchives"), "idCard", idCard);
     }
 }

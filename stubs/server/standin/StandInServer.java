@@ -103,6 +103,31 @@ public class StandInServer {
         return data.getAsJsonArray(name);
     }
 
+    /** The first row whose field holds the value (compared as text), null when there is none. */
+    public static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement row : rows) {
+            if (str(row.getAsJsonObject(), field).equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A row's field as text, "" when it is absent or null. */
+    public static String str(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A whole number given as text, or the given default when the text is none. */
+    public static int num(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
