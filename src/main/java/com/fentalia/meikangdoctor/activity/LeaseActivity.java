@@ -20,6 +20,7 @@ import com.fentalia.meikangdoctor.retrofit.RetrofitUtil1;
 import com.fentalia.meikangdoctor.utils.SystemConst;
 import com.fentalia.meikangdoctor.utils.Util;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -129,51 +130,38 @@ public class LeaseActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.tv_lease_users:
                 // 出借人列表
-                RetrofitUtil1.getService().rent_searchRentUsers(params)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Consumer<String>() {
-                            @Override
-                            public void accept(@NonNull String jsonStr) throws Exception {
-                                open(jsonStr, LeaseUsersActivity.class, "users", LeaseUserInfo.DataBean.class);
-                            }
-                        }, new Consumer<Throwable>() {
-                            @Override
-                            public void accept(@NonNull Throwable throwable) throws Exception {
-                            }
-                        });
+                open(RetrofitUtil1.getService().rent_searchRentUsers(params), LeaseUsersActivity.class, "users", LeaseUserInfo.DataBean.class);
                 break;
             case R.id.tv_rents:
                 // 本医生的全部租赁记录
-                RetrofitUtil1.getService().rent_searchRent(params)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Consumer<String>() {
-                            @Override
-                            public void accept(@NonNull String jsonStr) throws Exception {
-                                open(jsonStr, RentsActivity.class, "user", LeaseuserInfos.LeaseUserBean.class);
-                            }
-                        }, new Consumer<Throwable>() {
-                            @Override
-                            public void accept(@NonNull Throwable throwable) throws Exception {
-                            }
-                        });
+                open(RetrofitUtil1.getService().rent_searchRent(params), RentsActivity.class, "user", LeaseuserInfos.LeaseUserBean.class);
                 break;
             default:
                 break;
         }
     }
 
-    /** 把返回的 data 解析成列表，放在 key 下打开 target */
-    private void open(String jsonStr, Class<?> target, String key, Class<?> bean) {
-        JSONObject jsonObject = Util.strToJson(jsonStr);
-        try {
-            List<?> list = JSONArray.parseArray(jsonObject.getString("data"), bean);
-            Intent intent = new Intent(this, target);
-            intent.putExtra(key, (Serializable) list);
-            startActivity(intent);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+    /** 请求返回后，把 data 解析成列表，放在 key 下打开 target */
+    private void open(Observable<String> call, final Class<?> target, final String key, final Class<?> bean) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(@NonNull String jsonStr) throws Exception {
+                        JSONObject jsonObject = Util.strToJson(jsonStr);
+                        try {
+                            List<?> list = JSONArray.parseArray(jsonObject.getString("data"), bean);
+                            Intent intent = new Intent(LeaseActivity.this, target);
+                            intent.putExtra(key, (Serializable) list);
+                            startActivity(intent);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                    }
+                });
     }
 }
