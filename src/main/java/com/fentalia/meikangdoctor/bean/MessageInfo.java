@@ -31,12 +31,24 @@ public class MessageInfo {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public int getIsRead() {
             return isRead;
         }
 
+        public void setIsRead(int isRead) {
+            this.isRead = isRead;
+        }
+
         public String getJpushInfo() {
             return jpushInfo;
+        }
+
+        public void setJpushInfo(String jpushInfo) {
+            this.jpushInfo = jpushInfo;
         }
     }
 }
