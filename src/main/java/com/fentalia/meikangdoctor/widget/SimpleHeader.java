@@ -1,6 +1,8 @@
 package com.fentalia.meikangdoctor.widget;
 
 import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -22,6 +24,10 @@ public class SimpleHeader extends TextView {
     }
 
     public void setCircleColor(int color) {
-        setCompoundDrawables(SimpleFooter.circle(this, color), null, null, null);
+        int size = (int) (10 * getResources().getDisplayMetrics().density);
+        ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+        dot.getPaint().setColor(color);
+        dot.setBounds(0, 0, size, size);
+        setCompoundDrawables(dot, null, null, null);
     }
 }
