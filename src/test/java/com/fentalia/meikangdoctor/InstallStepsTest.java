@@ -81,6 +81,12 @@ public class InstallStepsTest {
         return started[0];
     }
 
+    /** The picture chooser just started; taken off the started list too, so next() waits for the screen after it. */
+    private static Intent pick(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -129,11 +135,11 @@ public class InstallStepsTest {
         type(fourth, R.id.et_contactman, "刘主任");
         type(fourth, R.id.et_contact_phone, "13800138000");
         click(fourth, R.id.iv_hosp);
-        Intent pick = shadowOf(fourth).getNextStartedActivityForResult().intent;
+        Intent pick = pick(fourth);
         shadowOf(fourth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(null))));
         GridView grid = fourth.findViewById(R.id.noScrollgridview);
         grid.performItemClick(null, 0, 0);
-        pick = shadowOf(fourth).getNextStartedActivityForResult().intent;
+        pick = pick(fourth);
         shadowOf(fourth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(null))));
         assertEquals(2, grid.getAdapter().getCount());
         click(fourth, R.id.bt_next);
