@@ -2,6 +2,7 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.fentalia.meikangdoctor.activity.GuideActivity;
 import com.fentalia.meikangdoctor.activity.LoginActivity;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** J1 first run, J2 log in, J3 auto-login. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,8 @@ public class LoginTest {
         assertTrue(login.findViewById(R.id.login_edit_account).isShown());
         assertTrue(login.findViewById(R.id.login_edit_password).isShown());
         assertTrue(login.findViewById(R.id.login_btn).isShown());
+        // the screen opens with no field focused, so the links stay until a field is tapped
+        assertTrue(login.findViewById(R.id.forget_password_btn).isShown());
         Cursor c = SqliteDBGetter.newInstance().openDatabase(app, "medical.db").rawQuery("SELECT * FROM testProjectItem", null);
         assertEquals(0, c.getCount());
         c.close();
@@ -102,6 +108,12 @@ public class LoginTest {
         assertTrue(c.moveToFirst());
         assertEquals("血糖", c.getString(0));
         c.close();
+        // the doctor's QR image saved at login shows on 我的
+        File qr = new File(app.getFilesDir().getParent(), "qr_docimg.jpg");
+        await(() -> qr.length() > 0);
+        main.findViewById(R.id.rb_me).performClick();
+        TestSupport.idleFor(100);
+        assertNotNull(((ImageView) main.findViewById(R.id.iv_qr_me)).getDrawable());
     }
 
     @Test

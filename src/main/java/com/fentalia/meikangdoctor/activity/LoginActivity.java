@@ -323,8 +323,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                                                     roleInfos = jsonArray.parseArray(SystemConst.JSONObjectroleInfo, RoleInfo.class);
                                                     id = roleInfos.get(0).getRole_id();
 
-                                                    final String filePath = "/data" + Environment.getDataDirectory().
-                                                            getAbsolutePath() + "/com.fentalia.meikangdoctor/qr_docimg.jpg";
+                                                    final String filePath = getFilesDir().getParent() + "/qr_docimg.jpg";
 
                                                     quitLogin("no");
 

@@ -3,7 +3,6 @@ package com.fentalia.meikangdoctor.fragment;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // 二维码在登录时由后台线程生成，这里每次回到界面时读取
         showImage(iv_face, ImageUtil.ALBUM_PATH_image_face);
-        showImage(iv_qr, "/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.fentalia.meikangdoctor/qr_docimg.jpg");
+        showImage(iv_qr, getActivity().getFilesDir().getParent() + "/qr_docimg.jpg");
     }
 
     private void showImage(ImageView imageView, String path) {
