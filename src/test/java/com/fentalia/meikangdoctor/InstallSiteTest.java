@@ -13,14 +13,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentalia.meikangdoctor.activity.ChoiceHospitalActivity;
+import com.fentalia.meikangdoctor.activity.InstallFourthActivity;
 import com.fentalia.meikangdoctor.activity.InstallThirdActivity;
 import com.fentalia.meikangdoctor.activity.MapActivity;
 import com.fentalia.meikangdoctor.bean.HospitalInfos;
 import com.fentalia.meikangdoctor.bean.provinceInfo;
 import com.fentalia.meikangdoctor.utils.SystemConst;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +113,35 @@ public class InstallSiteTest {
         assertEquals(1003, SystemConst.id);
         assertEquals("com.fentalia.meikangdoctor.activity.InstallFourthActivity",
                 shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherSiteAfterAHospitalInstallSendsNoHospital() throws Exception {
+        pickHospital(openChooser(2), 0);
+        third.findViewById(R.id.bt_next).performClick();
+        assertEquals(1001, SystemConst.id);
+        // the next install, at another site
+        InstallThirdActivity other = Robolectric.buildActivity(InstallThirdActivity.class).setup().get();
+        ((RadioButton) other.findViewById(R.id.rb_other)).setChecked(true);
+        ((TextView) other.findViewById(R.id.et_scan)).setText("深圳市南山区海月花园3栋");
+        other.findViewById(R.id.bt_next).performClick();
+        SystemConst.mkMedicalInstrumenId = "SN2017101";
+        SystemConst.ids = "101";
+        SystemConst.simCode = "";
+        InstallFourthActivity fourth = Robolectric.buildActivity(InstallFourthActivity.class).setup().get();
+        ((TextView) fourth.findViewById(R.id.et_contactman)).setText("陈先生");
+        ((TextView) fourth.findViewById(R.id.et_contact_phone)).setText("13800138001");
+        fourth.findViewById(R.id.bt_next).performClick();
+        JsonObject[] record = new JsonObject[1];
+        await(() -> {
+            for (JsonElement e : server().table("installs")) {
+                JsonObject r = e.getAsJsonObject();
+                record[0] = "陈先生".equals(r.get("contactMan").getAsString()) ? r : record[0];
+            }
+            return record[0] != null;
+        });
+        assertEquals("2", record[0].get("installType").getAsString());
+        assertTrue(record[0].get("hosId").isJsonNull());
     }
 
     @Test

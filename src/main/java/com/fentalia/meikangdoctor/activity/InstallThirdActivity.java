@@ -227,9 +227,10 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
                 startActivityForResult(intent5, MAP_LATLON);
                 break;
             case R.id.bt_next:
-                // Without a hospital no marker is sent on, even if one was chosen earlier.
+                // Without a hospital neither the marker nor the hospital id of an earlier choice is sent on.
                 if (isHosp == false) {
                     SystemConst.marker = "";
+                    SystemConst.id = -999;
                 }
                 // The address is stored before the empty check, so an empty entry still overwrites
                 // SystemConst.installAddress.
