@@ -1,7 +1,8 @@
 /*
  * The stand-in server's testing-device endpoints: a doctor's devices, test results by day (by
  * device SN or patient ID card), the test kinds with their items, and the device alerts (push list
- * and detail; reading an alert marks it read). Computed from instruments, testResults, testKinds,
+ * and detail; reading an alert marks it read; one marked "later" arrives after the user's first
+ * list). Computed from instruments, testResults, testKinds,
  * testItemNamesEn, referenceValues and deviceAlerts in data.json. A result's time is daysAgo days
  * before today at "at", so the data stays recent.
  */
@@ -133,13 +134,21 @@ class DeviceRoutes {
         return ok(out);
     }
 
-    /** The user's alerts newer than the given id, newest first. */
+    /**
+     * The user's alerts newer than the given id, newest first. An alert marked "later" is left out
+     * of the user's first list and arrives with it: from then on it is there like the others.
+     */
     private static String pushList(StandInServer server, StandInServer.Request request) {
         int after = num(request.param("id"), 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.table("deviceAlerts")) {
             JsonObject alert = e.getAsJsonObject();
-            if (alert.get("userId").getAsString().equals(request.param("userId")) && alert.get("id").getAsInt() > after) {
+            if (!alert.get("userId").getAsString().equals(request.param("userId"))) {
+                continue;
+            }
+            if (alert.has("later") && alert.get("later").getAsBoolean()) {
+                alert.addProperty("later", false);
+            } else if (alert.get("id").getAsInt() > after) {
                 found.add(message(server, alert));
             }
         }

@@ -24,6 +24,7 @@ import com.fentalia.meikangdoctor.activity.OperatingVideoActivity;
 import com.fentalia.meikangdoctor.activity.PDFActivity;
 import com.fentalia.meikangdoctor.activity.ShareActivity;
 import com.fentalia.meikangdoctor.activity.TestingEquipment;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class DeviceMessagesTest {
         TestSupport.signedInDoctor();
         // The messages tab keeps its state in the host's own preferences.
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("activity.TestingEquipment", 0);
+        // as on a fresh server run: the alerts that data.json marks as arriving later have not arrived
+        for (JsonElement alert : TestSupport.server().table("deviceAlerts")) {
+            if (alert.getAsJsonObject().has("later")) {
+                alert.getAsJsonObject().addProperty("later", true);
+            }
+        }
     }
 
     private TestingEquipment openMessages() {
@@ -60,68 +67,65 @@ public class DeviceMessagesTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The alerts, newest first: normal / high (read) / high / low; a low alert's detail, edited advice and share. */
-    @Test
-    public void alertsDetailAdviceAndShare() throws Exception {
-        preferences.edit().putString("isFirst", "no").putInt("id", 0).commit();
-        TestingEquipment testing = openMessages();
-        RecyclerView list = testing.findViewById(R.id.ry_message);
-        await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("正常", text(row(list, 0), R.id.tv_message_new));
-        assertEquals("偏高", text(row(list, 1), R.id.tv_message_new));
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.iv_point).getVisibility()); // already read
-        assertEquals("FP100A0001", text(row(list, 1), R.id.tv_SN));
-        assertEquals("偏低", text(row(list, 3), R.id.tv_message_new));
+    /** A fresh install: the first look records the newest alert and shows none; the next one lists those arrived since. */
+    private RecyclerView alertsArrivedSinceTheFirstLook() throws Exception {
+        TestingEquipment first = openMessages();
+        await(() -> preferences.getString("isFirst", "yes").equals("no"));
+        assertEquals(4, preferences.getInt("id", 0)); // newest alert of user 101 at the first look
+        assertEquals(0, ((RecyclerView) first.findViewById(R.id.ry_message)).getAdapter().getItemCount());
+        assertEquals("暂无消息", text(first.findViewById(android.R.id.content), R.id.tv_message));
+        RecyclerView list = openMessages().findViewById(R.id.ry_message);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        return list;
+    }
 
-        row(list, 3).performClick();
+    /** The alerts arrived since, newest first; one's detail, edited advice and share. */
+    @Test
+    public void alertsArriveAfterTheFirstLookWithDetailAdviceAndShare() throws Exception {
+        RecyclerView list = alertsArrivedSinceTheFirstLook();
+        TestingEquipment testing = (TestingEquipment) list.getContext();
+        assertEquals("SMART0002", text(row(list, 0), R.id.tv_SN));
+        assertEquals("FP100A0001", text(row(list, 1), R.id.tv_SN));
+        assertEquals("正常", text(row(list, 1), R.id.tv_message_new));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_point).getVisibility()); // unread
+
+        row(list, 1).performClick();
         await(() -> shadowOf(testing).peekNextStartedActivity() != null);
-        assertEquals(1, TestSupport.server().table("deviceAlerts").get(0).getAsJsonObject().get("isRead").getAsInt());
+        assertEquals(1, TestSupport.server().table("deviceAlerts").get(5).getAsJsonObject().get("isRead").getAsInt());
         MessageActivity detail = Robolectric.buildActivity(MessageActivity.class, shadowOf(testing).getNextStartedActivity()).setup().get();
         assertEquals("李梅", text(detail.findViewById(android.R.id.content), R.id.tv_message_name));
         assertTrue(text(detail.findViewById(android.R.id.content), R.id.tv_message_age).startsWith("性别 : 女"));
-        assertEquals("参考值 : 3.9 - 6.1", text(detail.findViewById(android.R.id.content), R.id.tv_message_value));
-        assertEquals(detail.getString(R.string.message_abnormal), text(detail.findViewById(android.R.id.content), R.id.tv_message_message));
+        assertEquals("参考值 : 2.8 - 5.2", text(detail.findViewById(android.R.id.content), R.id.tv_message_value));
 
         // The advice typed in the editor comes back by the back arrow too.
         detail.findViewById(R.id.tv_edit).performClick();
         Intent editIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class, editIntent).setup().get();
-        ((EditText) edit.findViewById(R.id.et_edit)).setText("少吃甜食，一周后复查");
+        ((EditText) edit.findViewById(R.id.et_edit)).setText("注意饮食，三个月后复查");
         edit.findViewById(R.id.title_image_left).performClick();
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertEquals("少吃甜食，一周后复查", text(detail.findViewById(android.R.id.content), R.id.tv_message_message));
+        assertEquals("注意饮食，三个月后复查", text(detail.findViewById(android.R.id.content), R.id.tv_message_message));
 
         detail.findViewById(R.id.title_image_right).performClick();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         share.findViewById(R.id.bt_share).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared.contains("李梅") && shared.contains("3.2") && shared.contains("少吃甜食，一周后复查"));
-    }
-
-    /** The first fetch only records the newest id; nothing is shown. */
-    @Test
-    public void firstFetchRecordsWithoutShowing() throws Exception {
-        TestingEquipment testing = openMessages();
-        await(() -> preferences.getString("isFirst", "yes").equals("no"));
-        assertEquals(5 - 1, preferences.getInt("id", 0)); // newest alert of user 101
-        assertEquals(0, ((RecyclerView) testing.findViewById(R.id.ry_message)).getAdapter().getItemCount());
+        assertTrue(shared.contains("李梅") && shared.contains("4.1") && shared.contains("注意饮食，三个月后复查"));
     }
 
     /** Clearing empties the list after the confirmation and remembers the top alert. */
     @Test
     public void clearingEmptiesTheList() throws Exception {
-        preferences.edit().putString("isFirst", "no").putInt("id", 0).commit();
-        TestingEquipment testing = openMessages();
-        RecyclerView list = testing.findViewById(R.id.ry_message);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        RecyclerView list = alertsArrivedSinceTheFirstLook();
+        TestingEquipment testing = (TestingEquipment) list.getContext();
         testing.findViewById(R.id.tv_delete_message).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleFor(100);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, testing.findViewById(R.id.tv_message).getVisibility());
         assertEquals("yes", preferences.getString("isFirst", ""));
-        assertEquals(4, preferences.getInt("id", 0));
+        assertEquals(7, preferences.getInt("id", 0));
     }
 
     /** J12: manual (PDF), video page and FP-100 instructions. */
