@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -135,6 +137,12 @@ public class DeviceMessagesTest {
         testing.findViewById(R.id.ll_operating).performClick();
         PDFActivity pdf = opened(testing, PDFActivity.class);
         assertEquals("操作说明书", ((TextView) pdf.findViewById(R.id.title_tv)).getText().toString());
+        TextView page = pdf.findViewById(R.id.tv_pdf_page);
+        assertEquals("1 / 2", page.getText().toString());
+        pdf.findViewById(R.id.bt_pdf_next).performClick();
+        assertEquals("2 / 2", page.getText().toString());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pdf.findViewById(R.id.iv_pdf)).getDrawable()).getBitmap();
+        assertEquals(842f / 595f, (float) shown.getHeight() / shown.getWidth(), 0.01f); // an A4 page
 
         testing.findViewById(R.id.ll_video).performClick();
         OperatingVideoActivity video = opened(testing, OperatingVideoActivity.class);
