@@ -33,6 +33,8 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,8 @@ public class StartConsole {
     @Test
     public void run() throws Exception {
         TestSupport.server();
+        // the user's taps and swipes are touches: the phone is in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         settle();
@@ -153,9 +157,10 @@ public class StartConsole {
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else {
             View row = recyclerRow((RecyclerView) list, n);
-            if (row != null) {
-                row.performClick();
+            if (row == null) {
+                throw new IllegalArgumentException("row " + n + " is not shown (scroll to it)");
             }
+            row.performClick();
         }
     }
 
@@ -193,6 +198,11 @@ public class StartConsole {
                 direction = 1;
             } else {
                 return;
+            }
+            // at the end, the list may still grow: the next page is loading
+            for (int wait = 0; wait < 10 && !view.canScrollVertically(direction); wait++) {
+                TestSupport.idleFor(200);
+                Thread.sleep(50);
             }
             if (!view.canScrollVertically(direction)) {
                 return;
