@@ -45,6 +45,7 @@ public class ShadowPdfRenderer {
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+        // not closed here: the descriptor stays the caller's, who closes it
         FileChannel channel = new FileInputStream(input.getFileDescriptor()).getChannel();
         ByteBuffer bytes = ByteBuffer.allocate((int) channel.size());
         while (bytes.hasRemaining() && channel.read(bytes, bytes.position()) > 0) {

@@ -23,7 +23,6 @@ import com.fentalia.meikangdoctor.activity.MapActivity;
 import com.fentalia.meikangdoctor.bean.HospitalInfos;
 import com.fentalia.meikangdoctor.bean.provinceInfo;
 import com.fentalia.meikangdoctor.utils.SystemConst;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -132,16 +131,15 @@ public class InstallSiteTest {
         ((TextView) fourth.findViewById(R.id.et_contactman)).setText("陈先生");
         ((TextView) fourth.findViewById(R.id.et_contact_phone)).setText("13800138001");
         fourth.findViewById(R.id.bt_next).performClick();
-        JsonObject[] record = new JsonObject[1];
+        // the reply opens the activation result (the steps started before it are passed over)
         await(() -> {
-            for (JsonElement e : server().table("installs")) {
-                JsonObject r = e.getAsJsonObject();
-                record[0] = "陈先生".equals(r.get("contactMan").getAsString()) ? r : record[0];
-            }
-            return record[0] != null;
+            Intent started = shadowOf(fourth).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().endsWith(".InstallLastActivity");
         });
-        assertEquals("2", record[0].get("installType").getAsString());
-        assertTrue(record[0].get("hosId").isJsonNull());
+        JsonObject record = TestSupport.currentInstall("SN2017101");
+        assertEquals("陈先生", record.get("contactMan").getAsString());
+        assertEquals("2", record.get("installType").getAsString());
+        assertTrue(record.get("hosId").isJsonNull());
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.fentalia.meikangdoctor.activity.InstallSecondActivity;
 import com.fentalia.meikangdoctor.activity.InstallThirdActivity;
 import com.fentalia.meikangdoctor.activity.MipcaActivityCapture;
 import com.fentalia.meikangdoctor.utils.SystemConst;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.camera.CameraManager;
@@ -96,17 +95,6 @@ public class InstallStepsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static JsonObject currentInstall(String sn) throws Exception {
-        JsonObject found = null;
-        for (JsonElement e : TestSupport.server().table("installs")) {
-            JsonObject r = e.getAsJsonObject();
-            if (sn.equals(r.get("mkMedicalInstrumenId").getAsString()) && "1".equals(r.get("status").getAsString())) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void installFromScannedSnToTheMenu() throws Exception {
         System.setProperty(CameraManager.IMAGE_SETTING, picture("SN2017100").getPath());
@@ -150,7 +138,7 @@ public class InstallStepsTest {
         click(last, R.id.bt_next);
         next(last, InstallEquipmentActivity.class);
 
-        JsonObject record = currentInstall("SN2017100");
+        JsonObject record = TestSupport.currentInstall("SN2017100");
         assertEquals("南山区人民医院", record.get("hospName").getAsString());
         assertEquals("刘主任", record.get("contactMan").getAsString());
         assertEquals("王医生", record.get("installMan").getAsString());
@@ -206,7 +194,7 @@ public class InstallStepsTest {
         type(last, R.id.et_address, "地下室没有信号");
         click(last, R.id.bt_next);
         next(last, InstallEquipmentActivity.class);
-        JsonObject record = currentInstall("SN2017101");
+        JsonObject record = TestSupport.currentInstall("SN2017101");
         assertEquals("2", record.get("unactivationCause").getAsString());
         assertEquals("设备无信号", record.get("unactivationCauseStr").getAsString());
         assertEquals("地下室没有信号", record.get("unactivationDetail").getAsString());

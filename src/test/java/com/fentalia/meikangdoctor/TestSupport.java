@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fentalia.meikangdoctor.utils.SystemConst;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +21,18 @@ public class TestSupport {
 
     public static StandInServer server() throws Exception {
         return StandInServer.startShared();
+    }
+
+    /** The device's current install record on the stand-in server (status 1). */
+    public static JsonObject currentInstall(String sn) throws Exception {
+        JsonObject found = null;
+        for (JsonElement e : server().table("installs")) {
+            JsonObject r = e.getAsJsonObject();
+            if (sn.equals(r.get("mkMedicalInstrumenId").getAsString()) && "1".equals(r.get("status").getAsString())) {
+                found = r;
+            }
+        }
+        return found;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from io threads). */
