@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11: device alerts (list, clear, detail, advice, share); J12: the operating guide's rows. */
@@ -135,7 +136,9 @@ public class DeviceMessagesTest {
     public void operatingGuideRowsOpenTheirScreens() {
         TestingEquipment testing = openMessages();
         testing.findViewById(R.id.ll_operating).performClick();
-        PDFActivity pdf = opened(testing, PDFActivity.class);
+        ActivityController<PDFActivity> manual =
+                Robolectric.buildActivity(PDFActivity.class, shadowOf(testing).getNextStartedActivity()).setup();
+        PDFActivity pdf = manual.get();
         assertEquals("操作说明书", ((TextView) pdf.findViewById(R.id.title_tv)).getText().toString());
         TextView page = pdf.findViewById(R.id.tv_pdf_page);
         assertEquals("1 / 2", page.getText().toString());
@@ -143,6 +146,9 @@ public class DeviceMessagesTest {
         assertEquals("2 / 2", page.getText().toString());
         Bitmap shown = ((BitmapDrawable) ((ImageView) pdf.findViewById(R.id.iv_pdf)).getDrawable()).getBitmap();
         assertEquals(842f / 595f, (float) shown.getHeight() / shown.getWidth(), 0.01f); // an A4 page
+        pdf.onBackPressed(); // back closes the manual, on the operating guide again
+        assertTrue(pdf.isFinishing());
+        manual.pause().stop().destroy();
 
         testing.findViewById(R.id.ll_video).performClick();
         OperatingVideoActivity video = opened(testing, OperatingVideoActivity.class);
