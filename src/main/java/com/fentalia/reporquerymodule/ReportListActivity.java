@@ -272,6 +272,8 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
                             //刷新界面
                             reportAdapter.setNewData(installBeans1);
                             reportAdapter.notifyDataSetChanged();
+                            // The filtered answer comes whole (the request has no page), so paging ends.
+                            reportAdapter.loadMoreEnd(true);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

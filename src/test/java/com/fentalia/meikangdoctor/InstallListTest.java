@@ -22,13 +22,18 @@ import com.fentalia.meikangdoctor.activity.InstallListActivity;
 import com.fentalia.meikangdoctor.activity.photo;
 import com.fentalia.meikangdoctor.adapter.InstallListAdapter;
 import com.fentalia.meikangdoctor.bean.InstallListBean;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J8: installed devices — list with paging, search by SN, install details with pin and photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,43 @@ public class InstallListTest {
         });
         idleFor(3000);
         assertEquals(total, adapter.getItemCount());
+    }
+
+    @Test
+    public void searchAfterAPageLoadedAddsNoUnmatchedRows() throws Exception {
+        JsonArray installs = TestSupport.server().table("installs");
+        List<JsonElement> added = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject record = installs.get(0).getAsJsonObject().deepCopy();
+            record.addProperty("id", 900 + i);
+            record.addProperty("mkMedicalInstrumenId", String.format("VB19%02d", i));
+            installs.add(record);
+            added.add(record);
+        }
+        try {
+            InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.rv_install);
+            InstallListAdapter adapter = (InstallListAdapter) rv.getAdapter();
+            await(() -> adapter.getData().size() == 10);
+            rv.scrollToPosition(10);
+            idleFor(1100);
+            await(() -> adapter.getData().size() == 20);
+            ((SearchView) activity.findViewById(R.id.sv)).setQuery("VB19", true);
+            await(() -> adapter.getData().size() == 10 && adapter.getData().get(0).getMkMedicalInstrumenId().startsWith("VB19"));
+            await(() -> { // scrolled to the end until paging has ended
+                rv.scrollToPosition(adapter.getItemCount() - 1);
+                idleFor(1100);
+                return adapter.getItemCount() == adapter.getData().size();
+            });
+            assertEquals(10, adapter.getData().size());
+            for (InstallListBean.DataBean row : adapter.getData()) {
+                assertTrue(row.getMkMedicalInstrumenId().startsWith("VB19"));
+            }
+        } finally {
+            for (JsonElement record : added) {
+                installs.remove(record);
+            }
+        }
     }
 
     @Test

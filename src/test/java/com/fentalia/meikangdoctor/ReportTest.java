@@ -104,13 +104,19 @@ public class ReportTest {
     }
 
     @Test
-    public void filterByTestAimsReplacesTheList() throws Exception {
+    public void filterReplacesTheListAndEndsPaging() throws Exception {
         ReportListActivity activity = openList("123456");
-        ((TextView) activity.findViewById(R.id.et_projectname)).setText("肝功能");
+        ((TextView) activity.findViewById(R.id.tv_starttime)).setText("2026-2-25");
         activity.findViewById(R.id.bt_ascertain).performClick();
-        await(() -> rows(activity).size() == 4);
+        await(() -> rows(activity).size() == 12);
+        // the filtered answer came whole: scrolling to its end adds no unfiltered page
+        await(() -> {
+            scrollToEnd(activity);
+            return list(activity).getAdapter().getItemCount() == rows(activity).size();
+        });
+        assertEquals(12, rows(activity).size());
         for (ReportBean.DataBean row : rows(activity)) {
-            assertEquals("肝功能", row.getTestAims());
+            assertTrue(row.getReportTime().compareTo("2026-02-25") > 0);
         }
     }
 

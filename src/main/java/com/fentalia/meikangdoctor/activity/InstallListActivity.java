@@ -116,9 +116,10 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                                         // adapter.
                                         installBeans.addAll(installBeans1);
                                     }
-                                    // With pageNum still 1, the next load-more check compares 10
+                                    // With pageNum back to 1, the next load-more check compares 10
                                     // with 0, so paging stops after a search.
                                     mCurrentCounter = 10;
+                                    pageNum = 1;
                                     installAdapter.setNewData(installBeans1);
                                     installAdapter.notifyDataSetChanged();
                                 } catch (JSONException e1) {
