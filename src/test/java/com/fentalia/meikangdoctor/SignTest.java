@@ -2,6 +2,8 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +83,25 @@ public class SignTest {
         popupButton(R.id.btn_ignore_app).performClick();
         await(() -> "已拒绝".equals(text(list, 3, R.id.button_cl)));
         assertEquals("已同意", text(list, 0, R.id.button_cl));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnRequestsState() throws Exception {
+        // 李四's request pending, as on a fresh server run
+        TestSupport.server().table("signRequests").get(2).getAsJsonObject().addProperty("state", "0");
+        Activity requests = Robolectric.buildActivity(SigningApplicationSetActivity.class).setup().get();
+        ZrcListView list = requests.findViewById(R.id.sign_info_list);
+        await(() -> list.getCount() == 5);
+        int headers = list.getHeaderViewsCount();
+        // as the list does when scrolling: the agreed row 0's view shows the pending row 2
+        TextView button = list.getAdapter().getView(headers + 2, row(list, 0), list).findViewById(R.id.button_cl);
+        assertEquals("处理", button.getText().toString());
+        assertTrue(button.performClick());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // and the pending row 2's view shows the agreed row 0
+        button = list.getAdapter().getView(headers, row(list, 2), list).findViewById(R.id.button_cl);
+        assertEquals("已同意", button.getText().toString());
+        assertFalse(button.performClick());
     }
 
     private static int rows(ZrcListView list) {

@@ -133,6 +133,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
         if (!mRecipesModel.getstate().equals("0")) {
             holder.buttoncl.setTextColor(mContext.getResources().getColor(R.color.darkgray));
             holder.buttoncl.setBackgroundResource(R.color.white);
+            holder.buttoncl.setOnClickListener(null);
 
             if (mRecipesModel.getstate().equals("1")) {
                 holder.buttoncl.setText("已同意");
@@ -145,6 +146,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
             }
 
         } else {
+            holder.buttoncl.setText("处理");
             holder.buttoncl.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.buttoncl.setOnClickListener(this);
         }
