@@ -136,8 +136,7 @@ public class DeviceMessagesTest {
     public void operatingGuideRowsOpenTheirScreens() {
         TestingEquipment testing = openMessages();
         testing.findViewById(R.id.ll_operating).performClick();
-        ActivityController<PDFActivity> manual =
-                Robolectric.buildActivity(PDFActivity.class, shadowOf(testing).getNextStartedActivity()).setup();
+        ActivityController<PDFActivity> manual = opened(testing, PDFActivity.class);
         PDFActivity pdf = manual.get();
         assertEquals("操作说明书", ((TextView) pdf.findViewById(R.id.title_tv)).getText().toString());
         TextView page = pdf.findViewById(R.id.tv_pdf_page);
@@ -151,17 +150,17 @@ public class DeviceMessagesTest {
         manual.pause().stop().destroy();
 
         testing.findViewById(R.id.ll_video).performClick();
-        OperatingVideoActivity video = opened(testing, OperatingVideoActivity.class);
+        OperatingVideoActivity video = opened(testing, OperatingVideoActivity.class).get();
         assertTrue(shadowOf((WebView) video.findViewById(R.id.wv_video)).getLastLoadedUrl().startsWith("https://"));
 
         testing.findViewById(R.id.ll_fp100).performClick();
-        FPActivity fp = opened(testing, FPActivity.class);
+        FPActivity fp = opened(testing, FPActivity.class).get();
         assertNotNull(((ImageView) fp.findViewById(R.id.iv_fp100)).getDrawable());
     }
 
-    private static <T extends android.app.Activity> T opened(TestingEquipment from, Class<T> screen) {
+    private static <T extends android.app.Activity> ActivityController<T> opened(TestingEquipment from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 }

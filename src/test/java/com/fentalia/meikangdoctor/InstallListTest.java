@@ -52,6 +52,16 @@ public class InstallListTest {
         return rv;
     }
 
+    /** Scrolls to the list's end until paging has ended (the load-more row is gone). */
+    private static void scrollUntilPagingEnds(InstallListActivity activity) throws Exception {
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        await(() -> {
+            list(activity).scrollToPosition(adapter.getItemCount() - 1);
+            idleFor(1100);
+            return adapter.getItemCount() == adapter.getData().size();
+        });
+    }
+
     private static InstallDetailsActivity details(InstallListBean.DataBean bean) {
         return Robolectric.buildActivity(InstallDetailsActivity.class, new Intent().putExtra("dataBean", bean)).setup().get();
     }
@@ -96,17 +106,12 @@ public class InstallListTest {
         for (JsonElement e : TestSupport.server().table("installs")) {
             installed += "1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
         }
-        final int total = installed;
         InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
         InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
-        await(() -> {
-            RecyclerView rv = list(activity);
-            rv.scrollToPosition(adapter.getItemCount() - 1);
-            idleFor(1100);
-            return adapter.getData().size() == total && adapter.getItemCount() == total;
-        });
+        scrollUntilPagingEnds(activity);
+        assertEquals(installed, adapter.getData().size());
         idleFor(3000);
-        assertEquals(total, adapter.getItemCount());
+        assertEquals(installed, adapter.getItemCount());
     }
 
     @Test
@@ -130,11 +135,7 @@ public class InstallListTest {
             await(() -> adapter.getData().size() == 20);
             ((SearchView) activity.findViewById(R.id.sv)).setQuery("VB19", true);
             await(() -> adapter.getData().size() == 10 && adapter.getData().get(0).getMkMedicalInstrumenId().startsWith("VB19"));
-            await(() -> { // scrolled to the end until paging has ended
-                rv.scrollToPosition(adapter.getItemCount() - 1);
-                idleFor(1100);
-                return adapter.getItemCount() == adapter.getData().size();
-            });
+            scrollUntilPagingEnds(activity);
             assertEquals(10, adapter.getData().size());
             for (InstallListBean.DataBean row : adapter.getData()) {
                 assertTrue(row.getMkMedicalInstrumenId().startsWith("VB19"));
