@@ -168,6 +168,13 @@ public class AccountTest {
         click(activity, R.id.pass_change_btn);
         await(() -> "旧密码错误".equals(dialogMessage()));
         assertEquals(MD5_123456, user().get("password").getAsString());
+        JsonElement users = server.data().remove("users"); // the server fails
+        try {
+            click(activity, R.id.pass_change_btn);
+            await(() -> "请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.data().add("users", users);
+        }
     }
 
     @Test

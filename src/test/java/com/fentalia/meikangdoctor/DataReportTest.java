@@ -58,7 +58,7 @@ public class DataReportTest {
         assertEquals("偏低 1(20.00%)", text(card, R.id.tv_down01));
         assertEquals("偏高 4(40.00%)", text(card, R.id.tv_up02));
         assertEquals("女 3(60.00%)", text(card, R.id.tv_woman));
-        assertEquals("总人数\n10", ((PieChart) card.findViewById(R.id.piechart02)).getCenterText());
+        assertEquals("总次数\n10", ((PieChart) card.findViewById(R.id.piechart02)).getCenterText());
         HorizontalHistogram histogram = card.findViewById(R.id.histogrm);
         assertEquals("0-20岁(1人/20%)", histogram.getmList().get(0).getName());
         assertEquals(0.2, histogram.getmList().get(0).getValue(), 1e-9);

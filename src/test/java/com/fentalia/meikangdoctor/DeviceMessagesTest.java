@@ -26,7 +26,11 @@ import com.fentalia.meikangdoctor.activity.OperatingVideoActivity;
 import com.fentalia.meikangdoctor.activity.PDFActivity;
 import com.fentalia.meikangdoctor.activity.ShareActivity;
 import com.fentalia.meikangdoctor.activity.TestingEquipment;
+import com.fentalia.meikangdoctor.adapter.EquipmentMessageAdapter;
+import com.fentalia.meikangdoctor.bean.AllMessageInfo;
 import com.google.gson.JsonElement;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** J11: device alerts (list, clear, detail, advice, share); J12: the operating guide's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,55 @@ public class DeviceMessagesTest {
         Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("李梅") && shared.contains("4.1") && shared.contains("注意饮食，三个月后复查"));
+    }
+
+    /** An alert as the list hands it on: blood sugar (3.9 - 6.1) of the given value, as the server sends it. */
+    private static AllMessageInfo.DataBean alert(int isRead, Object low, String value) throws Exception {
+        JSONObject info = new JSONObject().put("instrumentName", "SMART 智能检测仪").put("MKMedicalinstrumentId", "SMART0001")
+                .put("PatientName", "李梅").put("IDCard", "110101199205152228").put("TestItemName", "血糖")
+                .put("TestItemNameen", "GLU").put("TestKindCode", "202").put("TestValue", value).put("ValueUnit", "mmol/L")
+                .put("ConsultLow", low).put("ConsultHigh", "6.1").put("TestTime", "2026-12-16 08:10:00");
+        AllMessageInfo.DataBean alert = new AllMessageInfo.DataBean();
+        alert.setIsRead(isRead);
+        alert.setJpushInfo(info.toString());
+        return alert;
+    }
+
+    /** A row's view reused for another alert shows that alert's unread dot and warning icon. */
+    @Test
+    public void aReusedAlertRowShowsItsOwnDotAndIcon() throws Exception {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        RecyclerView.Adapter adapter = new EquipmentMessageAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(alert(1, "3.9", "5.0"), alert(0, "3.9", "7.0")));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_message).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("偏高", text(holder.itemView, R.id.tv_message_new));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_message).getVisibility());
+    }
+
+    /** A payload with a null bound shows its row and a detail without reference; one without its time still shares. */
+    @Test
+    public void payloadsWithANullBoundOrNoTimeStillShowAndShare() throws Exception {
+        AllMessageInfo.DataBean nullBound = alert(0, JSONObject.NULL, "3.2");
+        RecyclerView.Adapter adapter = new EquipmentMessageAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(nullBound));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("SMART0001", text(holder.itemView, R.id.tv_SN));
+        MessageActivity detail = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("messageinfo", nullBound)).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_message_value).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_message_hight).getVisibility());
+
+        AllMessageInfo.DataBean noTime = alert(0, "3.9", "5.0");
+        JSONObject info = new JSONObject(noTime.getJpushInfo());
+        info.remove("TestTime");
+        noTime.setJpushInfo(info.toString());
+        detail = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("messageinfo", noTime)).setup().get();
+        detail.findViewById(R.id.title_image_right).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Clearing empties the list after the confirmation and remembers the top alert. */

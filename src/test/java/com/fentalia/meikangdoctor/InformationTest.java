@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,17 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7: the 资讯 tab hosted in a plain FragmentActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
+    private ActivityController<FragmentActivity> host;
     private FragmentActivity activity;
     private ZrcListView list;
 
     @Before
     public void showTab() throws Exception {
         TestSupport.server();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = host.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new InformationActivity()).commitNow();
         list = (ZrcListView) activity.findViewById(R.id.info_list2);
@@ -73,6 +77,16 @@ public class InformationTest {
         int first = list.getHeaderViewsCount();
         // both pictures come through the stand-in server
         await(() -> head(first) != null && head(first + 1) != null);
+    }
+
+    @Test
+    public void carouselStopsTurningWhenThePageCloses() throws Exception {
+        ViewPager carousel = (ViewPager) activity.findViewById(R.id.viewpager2);
+        await(() -> carousel.getAdapter() != null);
+        int shown = carousel.getCurrentItem();
+        host.pause().stop().destroy();
+        TestSupport.idleFor(6000);
+        assertEquals(shown, carousel.getCurrentItem());
     }
 
     private Object head(int child) {

@@ -23,6 +23,7 @@ import com.fentalia.meikangdoctor.activity.MainTab;
 import com.fentalia.meikangdoctor.activity.WelcomeActivity;
 import com.fentalia.meikangdoctor.utils.SqliteDBGetter;
 import com.fentalia.meikangdoctor.utils.SystemConst;
+import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +139,15 @@ public class LoginTest {
     }
 
     @Test
+    public void startSignsAnAccountOfAnotherKindIntoImWithTheSavedPhone() throws Exception {
+        config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", "13900000001")
+                .putString("PASSWORDLOGIN", "e10adc3949ba59abbe56e057f20f883e").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(startedBy(welcome) instanceof MainTab);
+        assertEquals("13900000001", TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void startOpensTheLoginScreenWhenTheServerRefuses() throws Exception {
         config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", "13800000001")
                 .putString("PASSWORDLOGIN", "stale").commit();
@@ -182,6 +192,9 @@ public class LoginTest {
         RecyclerView installer = grid("[{\"role_id\":20}]");
         assertEquals(1, installer.getAdapter().getItemCount());
         assertEquals(".activity.InstallEquipmentActivity", tap(installer, 0));
+        RecyclerView installerFirst = grid("[{\"role_id\":20},{\"role_id\":12}]");
+        assertEquals(1, installerFirst.getAdapter().getItemCount());
+        assertEquals(".activity.InstallEquipmentActivity", tap(installerFirst, 0));
     }
 
     @Test

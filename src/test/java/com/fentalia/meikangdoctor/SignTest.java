@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.fentalia.meikangdoctor.activity.DataAndReportActivity;
 import com.fentalia.meikangdoctor.activity.MySigningPeopleSetActivity;
 import com.fentalia.meikangdoctor.activity.SigningApplicationSetActivity;
 import com.fentalia.meikangdoctor.widget.ZrcListView;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -102,6 +106,29 @@ public class SignTest {
         button = list.getAdapter().getView(headers, row(list, 2), list).findViewById(R.id.button_cl);
         assertEquals("已同意", button.getText().toString());
         assertFalse(button.performClick());
+    }
+
+    @Test
+    public void failedRefreshIsToldAndPutsTheHeaderAway() throws Exception {
+        Activity requests = Robolectric.buildActivity(SigningApplicationSetActivity.class).setup().get();
+        ZrcListView list = requests.findViewById(R.id.sign_info_list);
+        await(() -> list.getCount() == 5);
+        row(list, 0);
+        JsonElement table = TestSupport.server().data().remove("signRequests"); // the server fails
+        try {
+            long now = SystemClock.uptimeMillis();
+            float[] ys = {10, 100, 200};
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < ys.length; i++) {  // a pull down from the top
+                list.onTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
+            }
+            assertEquals(1, list.getHeaderViewsCount());
+            await(() -> "请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.idleFor(1000);
+            assertEquals(0, list.getHeaderViewsCount());
+        } finally {
+            TestSupport.server().data().add("signRequests", table);
+        }
     }
 
     private static int rows(ZrcListView list) {

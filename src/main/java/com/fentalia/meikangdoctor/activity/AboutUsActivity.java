@@ -218,10 +218,11 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Network errors get no feedback, but this empty handler stops RxJava from raising
+            // Network errors are told to the user, and handled here so that RxJava doesn't raise
             // them as unhandled errors.
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
+                MyToast.show(AboutUsActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
             }
         });
     }

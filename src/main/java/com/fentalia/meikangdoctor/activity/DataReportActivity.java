@@ -134,7 +134,8 @@ public class DataReportActivity extends Activity {
                             }.getType());
                             mList.addAll(list);
                             // The first hospital starts out selected, matching hosId, hosName and
-                            // the label.
+                            // the label. A doctor without hospitals keeps the empty list.
+                            if (mList.size() == 0) return;
                             mList.get(0).setSelect(true);
                             hosId = mList.get(0).getId();
                             hosName = mList.get(0).getHospName();

@@ -58,6 +58,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
         iv_video = (ImageView) findViewById(R.id.iv_video);
         title_image_right = (ImageView) findViewById(R.id.title_image_right);
         tv_edit= (TextView) findViewById(R.id.tv_edit);
+        tv_message_message = (TextView) findViewById(R.id.tv_message_message);
 
         title_image_right.setOnClickListener(this);
         tv_edit.setOnClickListener(this);
@@ -89,7 +90,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
             tv_message_value = (TextView) findViewById(R.id.tv_message_value);
             String hight = jPushInfo.getString("ConsultHigh");
             String low = jPushInfo.getString("ConsultLow");
-            if (hight.equals(null) | low.equals(null)) {
+            if (hight.equals("null") | low.equals("null")) {
                tv_message_value.setVisibility(View.GONE);
             } else if (hight.equals("9999")) {
                 tv_message_value.setText("参考值 : > " + low);
@@ -107,11 +108,10 @@ public class MessageActivity extends Activity implements View.OnClickListener{
             tv_message_capacity = (TextView) findViewById(R.id.tv_message_capacity);
             tv_message_capacity.setText(jPushInfo.getString("ValueUnit"));
             iv_message_hight = (ImageView) findViewById(R.id.iv_message_hight);
-            tv_message_message = (TextView) findViewById(R.id.tv_message_message);
 
             // The warning icon and verdict text follow the same three-way split as the reference
             // label above. Keep both chains in step when the sentinel rules change.
-            if (hight.equals(null) | low.equals(null)) {
+            if (hight.equals("null") | low.equals("null")) {
                 iv_message_hight.setVisibility(View.GONE);
             } else if (hight.equals("9999")) {
 

@@ -256,6 +256,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.toString();
+                        MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", 0);
                     }
                 });
 

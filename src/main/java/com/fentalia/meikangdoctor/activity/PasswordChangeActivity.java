@@ -107,6 +107,7 @@ public class PasswordChangeActivity extends Activity implements View.OnClickList
                                     @Override
                                     public void accept(@NonNull Throwable throwable) throws Exception {
                                         progressDialog.dismiss();
+                                        Toast.makeText(PasswordChangeActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }

@@ -202,7 +202,8 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                MyToast.show(context, "请检查网络设置！", 0);
+                listView.setRefreshFail("刷新失败");
             }
         });
     }

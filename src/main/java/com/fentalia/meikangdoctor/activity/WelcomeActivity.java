@@ -122,12 +122,12 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
         if (!file.exists()) {
             file.mkdirs();
         }
-        new File(this.getFilesDir() + "/.fentalia/qrcode/");
+        file = new File(this.getFilesDir() + "/.fentalia/qrcode/");
         //File是否存在，如果不存在则创建
         if (!file.exists()) {
             file.mkdirs();
         }
-        new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.fentalia.meikangdoctor/");
+        file = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.fentalia.meikangdoctor/");
         //File是否存在，如果不存在则创建
         if (!file.exists()) {
             file.mkdirs();
@@ -189,7 +189,7 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
                                         id = roleInfos.get(0).getRole_id();
                                         JSONObjectUsersig = JSONObjectData.get("usersig").toString();
                                         if (!JSONObjectUser.getString("userKind").equals("2")) {
-                                            loginSig(WelcomeActivity.this, JSONObjectUsersig, SystemConst.PHONENUM);
+                                            loginSig(WelcomeActivity.this, JSONObjectUsersig, preferences.getString("PHONELOGIN", ""));
                                             return;
                                         }
 

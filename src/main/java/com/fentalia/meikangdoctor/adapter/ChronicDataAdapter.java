@@ -195,9 +195,9 @@ public class ChronicDataAdapter extends BaseQuickAdapter<ChronicBean, BaseViewHo
         colors03.add(Color.parseColor("#12C49F"));
 
         // The centre text is the label, a newline, then the total, for example 总人数\n12. piechart02
-        // shows the test total under the same label.
+        // shows the test total as 总次数.
         initPieChart(piechart01,entries01,nameList01,colors01,"总人数\n" + personTotal);
-        initPieChart(piechart02,entries02,nameList01,colors01,"总人数\n" + testTotal);
+        initPieChart(piechart02,entries02,nameList01,colors01,"总次数\n" + testTotal);
         initPieChart(piechart03,entries03,nameList03,colors03,"总人数\n" + (womanData + manData));
 
         HorizontalHistogram histogram = helper.getView(R.id.histogrm);

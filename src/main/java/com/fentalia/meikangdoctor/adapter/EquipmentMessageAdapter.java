@@ -43,13 +43,15 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Only isRead == 1 hides the unread dot. Any other value leaves the dot's visibility as it
-        // was.
+        // Only isRead == 1 hides the unread dot. Any other value shows it, also on a reused row.
         if (equipmentInfolist.get(position).getIsRead() == 1) {
             viewHolder.iv_point.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.iv_point.setVisibility(View.VISIBLE);
         }
-        // jpushInfo must hold JSON with every key read below. The first missing key throws
-        // JSONException and stops the rest of the row being filled, including the test time.
+        // jpushInfo must hold JSON with every key read below. The first missing key (JSONException),
+        // or a value that is no number such as a null bound, stops the rest of the row being filled,
+        // including the test time.
         JSONObject jsonObject = Util.strToJson(equipmentInfolist.get(position).getJpushInfo());
         try {
             //设备类型
@@ -62,6 +64,8 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
             Double l = Double.parseDouble(jsonObject.getString("ConsultLow"));
             Double h = Double.parseDouble(jsonObject.getString("ConsultHigh"));
             Double t = Double.parseDouble(jsonObject.getString("TestValue"));
+            // A reused row may come from a normal result, whose icon was hidden.
+            viewHolder.iv_message.setVisibility(View.VISIBLE);
             // With no upper limit, only the low side is checked. For example, l=3.9 and t=3.5
             // gives 偏低, while t=12 gives 正常.
             if (h == 9999) {
@@ -107,7 +111,7 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
             //测量时间
             String testTime = jsonObject.getString("TestTime");
             viewHolder.tv_hosp_equipment.setText(testTime);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         // The position is stored in the tag so that onClick can report which row was tapped.

@@ -323,8 +323,9 @@ public class InformationActivity extends Fragment {
 
                         }
                         // pageId is read when the response arrives. Page 1 creates and sets a new
-                        // adapter, and later pages reuse it through updateListView.
-                        if (pageId != 1) {
+                        // adapter, and later pages reuse it through updateListView (or create it when
+                        // page 1 never came).
+                        if (pageId != 1 && adapter != null) {
                             adapter.updateListView(ndclist);
                         } else {
                             adapter = new InfoNcdAdapter(InformationActivity.this.getActivity(), ndclist);
@@ -445,6 +446,13 @@ public class InformationActivity extends Fragment {
             container.removeView((View) object);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel starts again with the next view (initData).
+        h.removeCallbacksAndMessages(null);
     }
 
     // 用handler延时发消息，发了消息后再handler再接受并处理，就是轮播图效果了

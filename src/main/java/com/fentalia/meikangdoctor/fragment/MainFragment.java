@@ -101,8 +101,8 @@ public class MainFragment extends Fragment {
                     }
                 } else {
                     // With several roles there are six entries, ending at position 5, which goes
-                    // to the report list.
-                    if (roleInfos.size() > 1) {
+                    // to the report list; a first role of 20 has its single tile however many roles.
+                    if (roleInfos.size() > 1 && id != 20) {
                         switch (position) {
                             case 0:
                                 Intent intent = new Intent(getActivity(), MySigningPeopleSetActivity.class);
@@ -129,7 +129,7 @@ public class MainFragment extends Fragment {
                                 break;
                         }
                     } else {
-                        // Any other single role, including 20, handles only position 0.
+                        // Role 20, or any other single role, handles only position 0.
                         switch (position) {
                             case 0:
                                 Intent intent4 = new Intent(getActivity(), InstallEquipmentActivity.class);

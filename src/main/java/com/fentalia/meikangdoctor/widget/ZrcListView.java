@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 /**
  * 下拉刷新、上拉加载更多的列表。
- * 下拉刷新需要设置头部(setHeadable)：在顶部下拉超过头部高度后松开即开始刷新，setRefreshSuccess结束。
+ * 下拉刷新需要设置头部(setHeadable)：在顶部下拉超过头部高度后松开即开始刷新，setRefreshSuccess或setRefreshFail结束。
  * 加载更多需要先startLoadMore：底部(setFootable)滑动出现时开始加载，setLoadMoreSuccess结束，stopLoadMore关闭。
  * 条目点击的position不计头部和底部。
  */
@@ -161,6 +161,11 @@ public class ZrcListView extends ListView implements AbsListView.OnScrollListene
                 }
             }, 800);
         }
+    }
+
+    // 刷新失败：同样显示结果并收起头部，可以再次下拉
+    public void setRefreshFail(String msg) {
+        setRefreshSuccess(msg);
     }
 
     @Override
