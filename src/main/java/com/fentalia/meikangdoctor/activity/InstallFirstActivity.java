@@ -162,7 +162,7 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(@NonNull Throwable throwable) throws Exception {
-                                    String message=throwable.getMessage().toString();
+                                    String message=throwable.getMessage();
                                     // Every failure shows this same network hint, including a JSON
                                     // error thrown in the success handler.
                                     Toast.makeText(InstallFirstActivity.this,"请检查网络设置",Toast.LENGTH_SHORT).show();
