@@ -3,6 +3,7 @@ package com.fentalia.meikangdoctor;
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static com.fentalia.meikangdoctor.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,10 +103,7 @@ public class InstallListTest {
 
     @Test
     public void pagingEndsAfterTheLastRecord() throws Exception {
-        int installed = 0;
-        for (JsonElement e : TestSupport.server().table("installs")) {
-            installed += "1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
-        }
+        int installed = installed();
         InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
         InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
         scrollUntilPagingEnds(activity);
@@ -145,6 +143,68 @@ public class InstallListTest {
                 installs.remove(record);
             }
         }
+    }
+
+    private static int installed() throws Exception {
+        int installed = 0;
+        for (JsonElement e : TestSupport.server().table("installs")) {
+            installed += "1".equals(e.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        return installed;
+    }
+
+    @Test
+    public void rowTappedWhileASearchIsAskedOpensNothing() throws Exception {
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        View row = list(activity).getChildAt(0);
+        synchronized (TestSupport.server()) { // no reply until the row is tapped
+            ((SearchView) activity.findViewById(R.id.sv)).setQuery("SN2017003", true);
+            row.performClick();
+        }
+        await(() -> adapter.getData().size() == 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowOfTheShownSearchOpensWhileTheNextIsAsked() throws Exception {
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        ((SearchView) activity.findViewById(R.id.sv)).setQuery("SN2017003", true);
+        await(() -> adapter.getData().size() == 1);
+        synchronized (TestSupport.server()) {
+            ((SearchView) activity.findViewById(R.id.sv)).setQuery("SN2017004", true);
+            list(activity).getChildAt(0).performClick();
+        }
+        InstallListBean.DataBean opened = (InstallListBean.DataBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("dataBean");
+        assertEquals("SN2017003", opened.getMkMedicalInstrumenId());
+        await(() -> "SN2017004".equals(adapter.getData().get(0).getMkMedicalInstrumenId()));
+    }
+
+    @Test
+    public void failedPageIsAskedAgainOnTap() throws Exception {
+        JsonObject broken = new JsonObject();
+        broken.add("status", new JsonObject()); // the list route fails while it is there
+        JsonArray installs = TestSupport.server().table("installs");
+        InstallListActivity activity = Robolectric.buildActivity(InstallListActivity.class).setup().get();
+        InstallListAdapter adapter = (InstallListAdapter) list(activity).getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        installs.add(broken);
+        TextView[] footer = new TextView[1];
+        try {
+            await(() -> {
+                list(activity).scrollToPosition(10);
+                idleFor(1100);
+                footer[0] = (TextView) list(activity).findViewHolderForAdapterPosition(10).itemView;
+                return "加载失败，点击重试".equals(footer[0].getText().toString());
+            });
+        } finally {
+            installs.remove(broken);
+        }
+        footer[0].performClick();
+        scrollUntilPagingEnds(activity);
+        assertEquals(installed(), adapter.getData().size());
     }
 
     @Test

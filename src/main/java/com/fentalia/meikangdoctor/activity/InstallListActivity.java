@@ -91,6 +91,7 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                 // A search replaces the list: only the first 10 matches with status 1 are
                 // requested.
                 installBeans.clear();
+                installAdapter.notifyDataSetChanged();
                 Map parms = new HashMap();
                 parms.put("status","1");
                 parms.put("iDisplayStart", 0);
@@ -111,9 +112,8 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                                     List<InstallListBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, InstallListBean.DataBean.class);
                                     if (installBeans1 != null && installBeans1.size() > 0) {
                                         size = installBeans1.size();
-                                        // Item clicks look positions up in installBeans, so it is
-                                        // refilled with the matches as well as handed to the
-                                        // adapter.
+                                        // installBeans is refilled with the matches as well as
+                                        // handed to the adapter.
                                         installBeans.addAll(installBeans1);
                                     }
                                     // With pageNum back to 1, the next load-more check compares 10
@@ -155,7 +155,7 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
         installAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
              @Override
              public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                 InstallListBean.DataBean dataBean = installBeans.get(position);
+                 InstallListBean.DataBean dataBean = installAdapter.getData().get(position);
                  Intent intent = new Intent(InstallListActivity.this, InstallDetailsActivity.class);
                  Bundle bundle = new Bundle();
                  // The bean goes as a Serializable extra under "dataBean"; the details screen must
@@ -222,6 +222,11 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         String aa = throwable.toString();
+                        // Back to the state before this page was asked, so tapping the failed row
+                        // asks it again.
+                        InstallListActivity.this.pageNum = pageNum - 1;
+                        mCurrentCounter = (pageNum - 2) * 10;
+                        installAdapter.loadMoreFail();
                     }
                 });
 
