@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** Installing a device, step 3: the site (location, hospital by region, address on the map). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +89,8 @@ public class InstallSiteTest {
         shadowOf(third).receiveResult(toChooser.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    @Test
-    public void chooseHospitalThroughRegionListsThenNext() throws Exception {
-        ChoiceHospitalActivity chooser = openChooser(2);
-        // another district of the located city: its hospitals replace the list
+    /** Another district of the located city: its hospitals replace the list. */
+    private static void pickFutian(ChoiceHospitalActivity chooser) {
         chooser.findViewById(R.id.ll_area).performClick();
         ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_popup);
@@ -98,6 +99,12 @@ public class InstallSiteTest {
             futian = "福田区".equals(((provinceInfo) areas.getAdapter().getItem(i)).getName()) ? i : futian;
         }
         clickItem(areas, futian);
+    }
+
+    @Test
+    public void chooseHospitalThroughRegionListsThenNext() throws Exception {
+        ChoiceHospitalActivity chooser = openChooser(2);
+        pickFutian(chooser);
         await(() -> list(chooser, R.id.listview).getCount() == 1
                 && "福田区中医院".equals(((HospitalInfos) list(chooser, R.id.listview).getItemAtPosition(0)).getHospName()));
         assertEquals("福田区", text(chooser, R.id.tv_area));
@@ -112,6 +119,37 @@ public class InstallSiteTest {
         assertEquals(1003, SystemConst.id);
         assertEquals("com.fentalia.meikangdoctor.activity.InstallFourthActivity",
                 shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedHospitalRequestLeavesNoOldRows() throws Exception {
+        ChoiceHospitalActivity chooser = openChooser(2);
+        JsonObject broken = new JsonObject(); // the hospital list of 福田区 fails while it is there
+        broken.addProperty("areaCode", 440304);
+        broken.add("isDel", new JsonObject());
+        server().table("hospitals").add(broken);
+        try {
+            pickFutian(chooser);
+            await(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().table("hospitals").remove(broken);
+        }
+        assertEquals(0, list(chooser, R.id.listview).getCount());
+    }
+
+    @Test
+    public void malformedHospitalReplyShowsTheEntriesBeforeIt() throws Exception {
+        ChoiceHospitalActivity chooser = openChooser(2);
+        JsonObject malformed = StandInServer.find(server().table("hospitals"), "id", "1003").deepCopy();
+        malformed.remove("townCode");
+        server().table("hospitals").add(malformed);
+        try {
+            pickFutian(chooser);
+            await(() -> list(chooser, R.id.listview).getCount() == 1);
+        } finally {
+            server().table("hospitals").remove(malformed);
+        }
+        assertEquals("福田区中医院", ((HospitalInfos) list(chooser, R.id.listview).getItemAtPosition(0)).getHospName());
     }
 
     @Test

@@ -345,10 +345,10 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      */
     private void getHospital(int code) {
         // Clearing before the request means the list is empty while the request is in flight, and
-        // stays empty on error or a malformed reply. After notifyDataSetChanged the ListView then
-        // shows emptyView.
+        // stays empty on error. After notifyDataSetChanged the ListView then shows emptyView.
         if (hosList.size() != 0) {
             hosList.clear();
+            hospitalAdapter.notifyDataSetChanged();
         }
         final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
@@ -372,7 +372,7 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                                 JSONObject object = (JSONObject) jsonArray[0].opt(i);
                                 bean.setAreaCode(object.getInt("areaCode"));
                                 bean.setContactPhone(object.getString("contactPhone"));
-                                bean.setContactPhone(object.getString("contacts"));
+                                bean.setContacts(object.getString("contacts"));
                                 bean.setCreatedTime(object.getString("createdTime"));
                                 bean.setHosLevel(object.getInt("hosLevel"));
                                 bean.setHosType(object.getInt("hosType"));
@@ -387,11 +387,11 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                                 bean.setMarker(object.getString("marker"));
                                 hosList.add(bean);
                             }
-                            // Runs only after every entry parsed, so a JSONException leaves the
-                            // adapter un-notified.
                             hospitalAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A malformed reply shows the entries parsed before it.
+                            hospitalAdapter.notifyDataSetChanged();
                         }
 
                     }

@@ -18,6 +18,7 @@ public class HospitalInfos {
 
     private int areaCode;
     private String contactPhone;
+    private String contacts;
     private String createdTime;
     private int hosLevel;
     private int hosType;
@@ -37,6 +38,10 @@ public class HospitalInfos {
 
     public void setContactPhone(String contactPhone) {
         this.contactPhone = contactPhone;
+    }
+
+    public void setContacts(String contacts) {
+        this.contacts = contacts;
     }
 
     public void setCreatedTime(String createdTime) {
