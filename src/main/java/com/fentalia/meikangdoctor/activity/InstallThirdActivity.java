@@ -354,11 +354,12 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Only the first suggestion is used, and its name replaces the typed install address.
+     * Only the first suggestion is used, and its name replaces the typed install address. Nothing
+     * changes when there is none or it has no point.
      */
     @Override
     public void onGetSuggestionResult(SuggestionResult res) {
-        if (res == null || res.getAllSuggestions() == null) {
+        if (res == null || res.getAllSuggestions() == null || res.getAllSuggestions().isEmpty() || res.getAllSuggestions().get(0).pt == null) {
             return;
         }
         suggest = new ArrayList<String>();

@@ -70,7 +70,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
     private BaiduMap mBaiduMap;
     private Marker maker;
     private double lat1,lon1;
-    private List<String> suggest;
+    private List<SuggestionResult.SuggestionInfo> suggest;
     private SuggestionResult res;
     private List<String> list;
     private SearchAdapter adapter;
@@ -144,11 +144,11 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                // The tapped position is read from the last stored suggestion result, not from the
-                // adapter's string list.
-                LatLng pt = res.getAllSuggestions().get(i).pt;
+                // The tapped position is read from the listed suggestions, whose names the
+                // adapter's string list holds in the same order.
+                LatLng pt = suggest.get(i).pt;
 
-                tv_add.setText(res.getAllSuggestions().get(i).key);
+                tv_add.setText(suggest.get(i).key);
 
                 double lat = pt.latitude;
                 double lon = pt.longitude;
@@ -242,6 +242,10 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // The semantic description is shown, and tv_add is what onClick hands back to the caller.
+        // A failed search (no address detail) leaves the label as it is.
+        if(reverseGeoCodeResult==null||reverseGeoCodeResult.getAddressDetail()==null){
+            return;
+        }
         String address = reverseGeoCodeResult.getAddress();
         String business = reverseGeoCodeResult.getBusinessCircle();
         String sema = reverseGeoCodeResult.getSematicDescription();
@@ -259,14 +263,15 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         if(res==null||res.getAllSuggestions()==null){
             return;
         }
-        // Kept so a tapped list row can be mapped back to its coordinates.
         this.res = res;
+        // Kept so a tapped list row can be mapped back to its coordinates.
         suggest = new ArrayList<>();
         list.clear();
         for(SuggestionResult.SuggestionInfo info:res.getAllSuggestions()){
-            if(info.key!=null){
-                // Suggestions without a key are not listed.
+            if(info.key!=null&&info.pt!=null){
+                // Suggestions without a key or a point are not listed.
                 list.add(info.key);
+                suggest.add(info);
             }
         }
         // Shows the suggestion list in place of the map until a row is tapped.
