@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,19 @@ public class InstallStepsTest {
         click(first, R.id.bt_next);
         assertEquals("请输入SN号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyOpensNoStep() throws Exception {
+        ActivityController<InstallFirstActivity> controller = Robolectric.buildActivity(InstallFirstActivity.class).setup();
+        type(controller.get(), R.id.et_scan, "SN2017100");
+        synchronized (TestSupport.server()) { // the reply comes once the screen is closed
+            click(controller.get(), R.id.bt_next);
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

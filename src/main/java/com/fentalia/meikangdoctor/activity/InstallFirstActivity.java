@@ -24,6 +24,7 @@ import com.fentalia.meikangdoctor.utils.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,11 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
      * code comes back.
      */
     protected static final int SCANNING_REQUEST_CODE = 0x42;//扫一扫请求码
+    /**
+     * The SN state request, disposed when the screen is destroyed so its reply reaches no closed
+     * screen.
+     */
+    private Disposable disposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +102,7 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
                     params.put("mkMedicalInstrumenId",SN);
                     // The request runs on the IO scheduler. The result is delivered on the main
                     // thread because the handler shows toasts and dialogs and starts activities.
-                    RetrofitUtil2.getService().instrumentState(params)
+                    disposable = RetrofitUtil2.getService().instrumentState(params)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
@@ -173,6 +179,14 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
             default:break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
