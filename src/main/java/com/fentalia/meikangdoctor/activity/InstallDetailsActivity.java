@@ -333,13 +333,15 @@ public class InstallDetailsActivity extends Activity implements View.OnClickList
                                 // its last "/".
                                 String newStr = path.substring(  path.lastIndexOf("/") + 1,  path.lastIndexOf("."));
                                 FileUtils.saveBitmap(bm, "" + newStr);
-                                // Bimp.max only advances after the bitmap is added and saved.
+                                // Bimp.max advances after the bitmap is added and saved; a file
+                                // that fails is passed over.
                                 Bimp.max += 1;
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Bimp.max += 1;
                             }
                         }
                     }

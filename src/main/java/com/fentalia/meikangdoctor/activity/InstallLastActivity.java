@@ -141,8 +141,10 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-                                // A failed fetch shows nothing, and the picker does not open.
+                                // A failed fetch shows the network hint, and the picker does not
+                                // open.
                                 String error = throwable.toString();
+                                Toast.makeText(InstallLastActivity.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
@@ -185,10 +187,10 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                                 finish();
                             }
                         }, new Consumer<Throwable>() {
-                            // Errors are dropped. The user stays on this screen with no message.
+                            // The user stays on this screen with the network hint.
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                Toast.makeText(InstallLastActivity.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
