@@ -24,6 +24,7 @@ public final class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
     }
@@ -34,6 +35,15 @@ public final class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A fix not yet reported is dropped. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void start() {
@@ -47,7 +57,7 @@ public final class LocationClient {
             location.district = System.getProperty("standin.location.district", "南山区");
             location.addrStr = System.getProperty("standin.location.address", "广东省深圳市南山区");
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {

@@ -24,4 +24,14 @@ public class TextureMapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    // The map's lifecycle: this stand-in draws nothing, so it holds nothing to pause or release.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

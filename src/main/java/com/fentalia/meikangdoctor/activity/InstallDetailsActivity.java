@@ -110,6 +110,24 @@ public class InstallDetailsActivity extends Activity implements View.OnClickList
         init();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mTexturemap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mTexturemap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTexturemap.onDestroy();
+    }
+
     private void init() {
         if (dataBean.getPicture()!=null&&!dataBean.getPicture().isEmpty()) {
             // Drops the first and last character before loading, e.g. "[a.jpg]" becomes "a.jpg",

@@ -167,6 +167,16 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mLocationClientListener);
+        mLocationClient.stop();
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
+        mTexturemap.onDestroy();
+    }
+
     private void init() {
         title.setText("第三步");
         title_img_left.setOnClickListener(this);

@@ -95,6 +95,26 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mTexturemap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mTexturemap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearch.destroy();
+        mSuggestionSearch.destroy();
+        mTexturemap.onDestroy();
+    }
+
     private void init() {
 
         //设置地图

@@ -32,4 +32,9 @@ public class GeoCoder {
         }, "lat", String.valueOf(option.location.latitude), "lng", String.valueOf(option.location.longitude));
         return true;
     }
+
+    /** Results that arrive later reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

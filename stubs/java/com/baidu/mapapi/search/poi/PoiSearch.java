@@ -14,4 +14,9 @@ public class PoiSearch {
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
     }
+
+    /** Results that arrive later reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

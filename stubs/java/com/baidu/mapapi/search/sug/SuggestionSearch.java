@@ -48,4 +48,9 @@ public class SuggestionSearch {
         }, "query", option.keyword, "region", option.city);
         return true;
     }
+
+    /** Results that arrive later reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
