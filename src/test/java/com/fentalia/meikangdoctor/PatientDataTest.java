@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,11 +128,7 @@ public class PatientDataTest {
     /** SMART: the item chosen in the chart page's dialog replaces the chart's values (体重 70 ten days ago). */
     @Test
     public void smartItemChosen() throws Exception {
-        SQLiteDatabase db = SqliteDBGetter.newInstance().createDatabase(RuntimeEnvironment.getApplication(), "medical.db", null);
-        Util.insertDataToDB(db, new JSONArray(TestSupport.server().table("referenceValues").toString()), RuntimeEnvironment.getApplication());
-        db.close();
-        SystemConst.idCard = CARD;
-        MeasureDataActivity20160330 measure = Robolectric.buildActivity(MeasureDataActivity20160330.class, new Intent().putExtra("DeviceId", -1)).setup().get();
+        MeasureDataActivity20160330 measure = smart().get();
         measure.findViewById(R.id.rbt_chart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView item = measure.findViewById(R.id.tv_show_item_smart);
@@ -141,6 +138,46 @@ public class PatientDataTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
         assertEquals("体重", item.getText().toString());
         await(() -> shownValue(measure) == 70f);
+    }
+
+    /** Turning the phone recreates the patient's screen: the profile is fetched again for the same card. */
+    @Test
+    public void patientScreenRecreated() throws Exception {
+        Intent intent = new Intent().putExtra("titleName", "张三").putExtra("cardId", CARD);
+        ActivityController<DataAndReportActivity> patient = Robolectric.buildActivity(DataAndReportActivity.class, intent).setup();
+        patient.recreate();
+        TextView idCard = patient.get().findViewById(R.id.tv_idcard_personalinfo);
+        await(() -> idCard.getText().length() > 0);
+        assertEquals("11010119800101****", idCard.getText().toString());
+    }
+
+    /** Turning the phone on the blood-pressure chart page: the records and the chart come back. */
+    @Test
+    public void bloodPressureRecreated() throws Exception {
+        SystemConst.idCard = CARD;
+        ActivityController<MeasureDataActivity20160330> controller = Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                new Intent().putExtra("DeviceId", 8)).setup();
+        controller.get().findViewById(R.id.rbt_chart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MeasureDataActivity20160330 measure = controller.get();
+        ExpandableListAdapter records = records(measure);
+        await(() -> records.getGroupCount() == 2);
+        ViewPager items = ((ViewPager) measure.findViewById(R.id.viewpager_guide)).findViewById(R.id.view_pager);
+        await(() -> items.findViewById(R.id.linechart_data_year) != null
+                && ((LineChart) items.findViewById(R.id.linechart_data_year)).getData() != null);
+        LineChart systolic = items.findViewById(R.id.linechart_data_year);
+        assertEquals(152f, systolic.getData().getDataSets().get(0).getYVals().get(1).getVal(), 0);
+    }
+
+    /** Turning the phone on the SMART chart page: the first item's chart comes back. */
+    @Test
+    public void smartChartRecreated() throws Exception {
+        ActivityController<MeasureDataActivity20160330> controller = smart();
+        controller.get().findViewById(R.id.rbt_chart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        await(() -> shownValue(controller.get()) == 120f);
     }
 
     /** The first measured value of the chart shown on the smart chart page, or 0 while it has none. */
@@ -153,6 +190,15 @@ public class PatientDataTest {
             }
         }
         return 0;
+    }
+
+    /** The SMART data screen (its items come from the reference values stored at login). */
+    private static ActivityController<MeasureDataActivity20160330> smart() throws Exception {
+        SQLiteDatabase db = SqliteDBGetter.newInstance().createDatabase(RuntimeEnvironment.getApplication(), "medical.db", null);
+        Util.insertDataToDB(db, new JSONArray(TestSupport.server().table("referenceValues").toString()), RuntimeEnvironment.getApplication());
+        db.close();
+        SystemConst.idCard = CARD;
+        return Robolectric.buildActivity(MeasureDataActivity20160330.class, new Intent().putExtra("DeviceId", -1)).setup();
     }
 
     private static MeasureDataActivity20160330 bloodPressure() {

@@ -91,7 +91,6 @@ public class FragmentLineOther extends Fragment {
         this.testKindCode = testKindCode;
         this.testItemCode = testItemCode;
         this.context = context;
-        new Thread(new myRunnable()).start();
     }
 
     public void getchartdate(String startDatetra, String endDatetra) {
@@ -126,8 +125,11 @@ public class FragmentLineOther extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_chart_year, null);
+        context = getActivity();
 
         initView(view);
+        // 图表控件有了再取数据，回来的数据才画得上去
+        new Thread(new myRunnable()).start();
         return view;
     }
 

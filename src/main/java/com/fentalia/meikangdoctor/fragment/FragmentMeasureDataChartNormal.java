@@ -46,15 +46,23 @@ public class FragmentMeasureDataChartNormal extends FragmentMeasureDataChart imp
 	private FragmentTestDataAll mFragmentTestDataAll;
 	private int mFragmentTestDataCount = 1;
 
+	public FragmentMeasureDataChartNormal() {
+	}
+
 	public FragmentMeasureDataChartNormal(int deviceId,
 			ArrayList<TestProjectItem> testProjectItems) {
 		this.deviceId = deviceId;
 		this.testProjectItems = testProjectItems;
+		// Kept in the arguments too, so a fragment that the system recreates has them.
+		Bundle args = new Bundle();
+		args.putSerializable("testProjectItems", testProjectItems);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		testProjectItems = (ArrayList<TestProjectItem>) getArguments().getSerializable("testProjectItems");
 		View view = inflater.inflate(R.layout.fragment_measure_data_chart,
 				null);
 		initView(view);

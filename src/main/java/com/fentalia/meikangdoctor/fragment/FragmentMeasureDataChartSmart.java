@@ -49,14 +49,22 @@ public class FragmentMeasureDataChartSmart extends FragmentMeasureDataChart
 	private ArrayList<TestProjectItem> testProjectItems;
 	private int testItemCode;
 
+	public FragmentMeasureDataChartSmart() {
+	}
+
 	public FragmentMeasureDataChartSmart(
 			ArrayList<TestProjectItem> testProjectItems) {
 		this.testProjectItems = testProjectItems;
+		// Kept in the arguments too, so a fragment that the system recreates has them.
+		Bundle args = new Bundle();
+		args.putSerializable("testProjectItems", testProjectItems);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		testProjectItems = (ArrayList<TestProjectItem>) getArguments().getSerializable("testProjectItems");
 		View view = inflater.inflate(R.layout.fragment_measure_data_chart_smart, null);
 		// Builds testProjectArray before any click. The selection dialog lists it and passes its
 		// index back as flag.

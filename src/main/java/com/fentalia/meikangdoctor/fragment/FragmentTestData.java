@@ -22,13 +22,21 @@ import java.util.Date;
 public class FragmentTestData extends Fragment {
     private int testItemCode;
 
+    public FragmentTestData() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentTestData(int testItemCode) {
         this.testItemCode = testItemCode;
+        //也放进 arguments，系统重建这一页时从那里取回
+        Bundle args = new Bundle();
+        args.putInt("testItemCode", testItemCode);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        testItemCode = getArguments().getInt("testItemCode");
         View view = inflater.inflate(R.layout.fragment_test_data, null);
         String endDate = FragmentMeasureDataText.endDate;
         String startDate = FragmentMeasureDataText.startDate;

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData10 extends FragmentTestData {
 
+    public FragmentTestData10() {
+    }
+
     public FragmentTestData10(int testItemCode) {
         super(testItemCode);
     }

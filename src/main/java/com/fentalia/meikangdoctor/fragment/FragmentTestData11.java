@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData11 extends FragmentTestData {
 
+    public FragmentTestData11() {
+    }
+
     public FragmentTestData11(int testItemCode) {
         super(testItemCode);
     }

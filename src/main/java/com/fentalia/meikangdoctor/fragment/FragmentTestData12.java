@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData12 extends FragmentTestData {
 
+    public FragmentTestData12() {
+    }
+
     public FragmentTestData12(int testItemCode) {
         super(testItemCode);
     }

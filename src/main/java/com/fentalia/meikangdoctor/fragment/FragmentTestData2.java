@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData2 extends FragmentTestData {
 
+    public FragmentTestData2() {
+    }
+
     public FragmentTestData2(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData3 extends FragmentTestData {
 
+    public FragmentTestData3() {
+    }
+
     public FragmentTestData3(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData4 extends FragmentTestData {
 
+    public FragmentTestData4() {
+    }
+
     public FragmentTestData4(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData5 extends FragmentTestData {
 
+    public FragmentTestData5() {
+    }
+
     public FragmentTestData5(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData6 extends FragmentTestData {
 
+    public FragmentTestData6() {
+    }
+
     public FragmentTestData6(int testItemCode) {
         super(testItemCode);
     }

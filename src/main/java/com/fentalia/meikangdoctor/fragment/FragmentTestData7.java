@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData7 extends FragmentTestData {
 
+    public FragmentTestData7() {
+    }
+
     public FragmentTestData7(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData8 extends FragmentTestData {
 
+    public FragmentTestData8() {
+    }
+
     public FragmentTestData8(int testItemCode) {
         super(testItemCode);
     }

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class FragmentTestData9 extends FragmentTestData {
 
+    public FragmentTestData9() {
+    }
+
     public FragmentTestData9(int testItemCode) {
         super(testItemCode);
     }

@@ -30,6 +30,9 @@ public class FragmentTestDataSmart extends Fragment implements RadioGroup.OnChec
     private static String testKindCode;
     private Fragment[] lines = new Fragment[3];
 
+    public FragmentTestDataSmart() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentTestDataSmart(int testItemCode, String testItemName, String testKindCode) {
         FragmentTestDataSmart.testItemCode = testItemCode;

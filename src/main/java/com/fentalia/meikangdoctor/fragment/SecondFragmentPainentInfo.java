@@ -40,11 +40,18 @@ public class SecondFragmentPainentInfo extends Fragment {
      */
     private String cardID;
 
+    public SecondFragmentPainentInfo() {
+    }
+
     /**
-     * The card ID is kept only in this field and not in the fragment arguments.
+     * The card ID is kept in the fragment arguments too, so a fragment that the system recreates
+     * reads it back in onCreateView.
      */
     public SecondFragmentPainentInfo(String cardID) {
         this.cardID = cardID;
+        Bundle args = new Bundle();
+        args.putString("cardID", cardID);
+        setArguments(args);
     }
     /**
      *其他变量
@@ -54,6 +61,7 @@ public class SecondFragmentPainentInfo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_second_patient_info, null);
+        cardID = getArguments().getString("cardID");
         initView(view);
         // The dialog is shown before the request starts. Both the success and the error consumer
         // dismiss it.

@@ -39,8 +39,14 @@ public class SecondFragmentQuickTestDataAllTimenew extends Fragment implements V
 	private android.support.v7.widget.RecyclerView rcv_quick;
 	private GridView gv_measure_data;
 
+	public SecondFragmentQuickTestDataAllTimenew() {
+	}
+
 	public SecondFragmentQuickTestDataAllTimenew(String data) {
 		SystemConst.idCard = data;
+		Bundle args = new Bundle();
+		args.putString("idCard", data);
+		setArguments(args);
 	}
 
 
@@ -48,6 +54,7 @@ public class SecondFragmentQuickTestDataAllTimenew extends Fragment implements V
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
 		view = inflater.inflate(R.layout.layout_list_measure_data, null);
+		SystemConst.idCard = getArguments().getString("idCard");
 		initData();
 		initialView();
 		return view;

@@ -67,6 +67,9 @@ public class FragmentMeasureDataText extends Fragment
     ArrayList<TestProjectItem> testProjectItems;
     private int dataType; //智能设备数据为1
 
+    public FragmentMeasureDataText() {
+    }
+
     /**
      * 从新赋值数据
      *
@@ -83,11 +86,20 @@ public class FragmentMeasureDataText extends Fragment
         if (deviceId == -1) {
             dataType = 1;
         }
+        // Kept in the arguments too, so a fragment that the system recreates has them in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("deviceId", deviceId);
+        args.putInt("dataType", dataType);
+        args.putSerializable("testProjectItems", testProjectItems);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        deviceId = getArguments().getInt("deviceId");
+        dataType = getArguments().getInt("dataType");
+        testProjectItems = (ArrayList<TestProjectItem>) getArguments().getSerializable("testProjectItems");
     }
 
     @Override
