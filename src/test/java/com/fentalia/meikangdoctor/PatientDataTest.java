@@ -31,6 +31,7 @@ import com.fentalia.meikangdoctor.utils.SystemConst;
 import com.fentalia.meikangdoctor.utils.Util;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -178,6 +179,22 @@ public class PatientDataTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.recreate();
         await(() -> shownValue(controller.get()) == 120f);
+    }
+
+    /** SMART text page: an item whose lower bound is null shows "<high" as its reference. */
+    @Test
+    public void smartNullLowerBoundIsOpen() throws Exception {
+        JsonObject diastolic = TestSupport.server().table("referenceValues").get(1).getAsJsonObject();
+        diastolic.addProperty("referenceValueLow", "null");
+        try {
+            ExpandableListView list = smart().get().findViewById(R.id.els_measure_data);
+            await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+            int row = ((TestProjectItem) list.getExpandableListAdapter().getChild(0, 0)).getName().equals("舒张压") ? 0 : 1;
+            View view = list.getExpandableListAdapter().getChildView(0, row, false, null, list);
+            assertEquals("<90", ((TextView) view.findViewById(R.id.tv_child_reference)).getText().toString());
+        } finally {
+            diastolic.addProperty("referenceValueLow", "60");
+        }
     }
 
     /** The first measured value of the chart shown on the smart chart page, or 0 while it has none. */

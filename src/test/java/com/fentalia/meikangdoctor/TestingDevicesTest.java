@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import java.util.Calendar;
 
 /** J10: the doctor's testing devices, a device's records, and the record filter. */
@@ -113,6 +115,21 @@ public class TestingDevicesTest {
         pop.findViewById(R.id.bt_save_pop_mds).performClick();
         ExpandableListAdapter records = ((ExpandableListView) measure.findViewById(R.id.els_measure_data)).getExpandableListAdapter();
         await(() -> records.getGroupCount() == 4);
+    }
+
+    /** A record whose item has an upper bound and a lower bound of null shows "<high" as its reference. */
+    @Test
+    public void nullLowerBoundIsOpen() throws Exception {
+        JsonObject diastolic = TestSupport.server().table("referenceValues").get(1).getAsJsonObject();
+        diastolic.addProperty("referenceValueLow", "null");
+        try {
+            ExpandableListView list = openRecords().findViewById(R.id.els_measure_data);
+            int row = name(list, 0, 0).equals("舒张压") ? 0 : 1;
+            View view = list.getExpandableListAdapter().getChildView(0, row, false, null, list);
+            assertEquals("<90", ((TextView) view.findViewById(R.id.tv_child_reference)).getText().toString());
+        } finally {
+            diastolic.addProperty("referenceValueLow", "60");
+        }
     }
 
     private MeasureActivity openRecords() throws Exception {

@@ -458,13 +458,14 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                 // An open upper bound shows ">low" and an open lower bound shows "<high";
                 // otherwise the text is "low--high". A missing upper bound shows "无".
                 if (!getChild(groupPosition, childPosition).getconsultHigh().equals("null")) {
-                    // When consultHigh is a number, consultLow must be one too, because
-                    // Double.valueOf("null") throws NumberFormatException.
+                    // A lower bound of "null" is open, as 9999 is, so it shows "<high".
+                    String consultLow = getChild(groupPosition, childPosition).getconsultLow().equals("null")
+                            ? "9999" : getChild(groupPosition, childPosition).getconsultLow();
                     if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) == 9999
-                            && Double.valueOf(getChild(groupPosition, childPosition).getconsultLow()) != 9999) {
+                            && Double.valueOf(consultLow) != 9999) {
                         childHolder.tv_child_reference.setText(">" + getChild(groupPosition, childPosition).getconsultLow());
                     } else if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) != 9999
-                            && Double.valueOf(getChild(groupPosition, childPosition).getconsultLow()) == 9999) {
+                            && Double.valueOf(consultLow) == 9999) {
                         childHolder.tv_child_reference.setText("<" + getChild(groupPosition, childPosition).getconsultHigh());
                     } else {
                         childHolder.tv_child_reference.setText(getChild(groupPosition, childPosition).getconsultLow() + "--"

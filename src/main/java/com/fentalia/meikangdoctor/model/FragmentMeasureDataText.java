@@ -647,11 +647,12 @@ public class FragmentMeasureDataText extends Fragment
                 //设置正常参考值
                 if (!getChild(groupPosition, childPosition).getconsultHigh().equals("null")) {
                     // A 9999 on one side means that side is open: low 3.9 with high 9999 shows
-                    // ">3.9", and low 9999 with high 6.1 shows "<6.1". Anything else shows
-                    // "low--high".
-                    if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) == 9999 && Double.valueOf(getChild(groupPosition, childPosition).getconsultLow()) != 9999) {
+                    // ">3.9", and low 9999 (or "null") with high 6.1 shows "<6.1". Anything else
+                    // shows "low--high".
+                    String consultLow = getChild(groupPosition, childPosition).getconsultLow().equals("null") ? "9999" : getChild(groupPosition, childPosition).getconsultLow();
+                    if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) == 9999 && Double.valueOf(consultLow) != 9999) {
                         childHolder.tv_child_reference.setText(">" + getChild(groupPosition, childPosition).getconsultLow());
-                    } else if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) != 9999 && Double.valueOf(getChild(groupPosition, childPosition).getconsultLow()) == 9999) {
+                    } else if (Double.valueOf(getChild(groupPosition, childPosition).getconsultHigh()) != 9999 && Double.valueOf(consultLow) == 9999) {
                         childHolder.tv_child_reference.setText("<" + getChild(groupPosition, childPosition).getconsultHigh());
                     } else {
                         childHolder.tv_child_reference.setText(getChild(groupPosition, childPosition).getconsultLow() + "--" + getChild(groupPosition, childPosition).getconsultHigh());
