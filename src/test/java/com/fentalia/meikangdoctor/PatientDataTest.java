@@ -197,6 +197,37 @@ public class PatientDataTest {
         }
     }
 
+    /** 尿检: a urine-routine value (kind 107) shows as its grade, 2 as "+1". */
+    @Test
+    public void urineValueShownAsGrade() throws Exception {
+        JsonObject item = new JsonObject(), result = new JsonObject();
+        item.addProperty("testItemCode", "107001");
+        item.addProperty("testItemName", "白细胞");
+        item.addProperty("testKindCode", "107");
+        item.addProperty("unit", "");
+        result.addProperty("id", 900);
+        result.addProperty("sn", "HOME0001");
+        result.addProperty("idCard", CARD);
+        result.addProperty("patientName", "张三");
+        result.addProperty("testItemCode", "107001");
+        result.addProperty("testValue", "2");
+        result.addProperty("daysAgo", 1);
+        result.addProperty("at", "08:00:00");
+        TestSupport.server().table("referenceValues").add(item);
+        TestSupport.server().table("testResults").add(result);
+        try {
+            SystemConst.idCard = CARD;
+            ExpandableListView list = Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                    new Intent().putExtra("DeviceId", 10)).setup().get().findViewById(R.id.els_measure_data);
+            await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+            View view = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+            assertEquals("+1", ((TextView) view.findViewById(R.id.tv_child_value)).getText().toString());
+        } finally {
+            TestSupport.server().table("referenceValues").remove(item);
+            TestSupport.server().table("testResults").remove(result);
+        }
+    }
+
     /** The first measured value of the chart shown on the smart chart page, or 0 while it has none. */
     private static float shownValue(MeasureDataActivity20160330 measure) {
         ViewGroup charts = measure.findViewById(R.id.fl_chart_smart);

@@ -708,7 +708,8 @@ public class FragmentMeasureDataText extends Fragment
                 }
                 childHolder.tv_child_time.setText(getChild(groupPosition, childPosition).getTime().substring(11));
                 childHolder.tv_child_name.setText(getChild(groupPosition, childPosition).getName());
-                childHolder.tv_child_value.setText(String.valueOf(f1));
+                // A urine-routine item (kind 107) shows its translated value.
+                childHolder.tv_child_value.setText(getChild(groupPosition, childPosition).getKindCode() == 107 ? str : String.valueOf(f1));
                 childHolder.tv_child_unit.setText(getChild(groupPosition, childPosition).getUnit());
                 // getDraw returns 0 for item codes it does not list.
                 childHolder.iv_child_type.setImageResource(getDraw(getChild(groupPosition, childPosition).getItemCode()));
