@@ -132,6 +132,20 @@ public class TestingDevicesTest {
         }
     }
 
+    /** Confirming the item screen with nothing checked queries every item once. */
+    @Test
+    public void noItemChosenQueriesEachItemOnce() throws Exception {
+        MeasureActivity measure = openRecords();
+        measure.findViewById(R.id.title_image_right1).performClick();
+        PopMeasureDataSelect1.tv_show_item_smart.performClick();
+        Smartitemlistandgridview items = Robolectric.buildActivity(Smartitemlistandgridview.class,
+                shadowOf(measure).getNextStartedActivity()).setup().get();
+        ListView kinds = items.findViewById(R.id.listViewtestsmartitem);
+        await(() -> kinds.getAdapter() != null);
+        items.findViewById(R.id.title_image_right1).performClick();
+        assertEquals("20101,20102,20201,20301", MeasureActivity.testItemCodes);
+    }
+
     private MeasureActivity openRecords() throws Exception {
         TestingEquipment testing = Robolectric.buildActivity(TestingEquipment.class).setup().get();
         ExpandableListView devices = testing.findViewById(R.id.rcv_equipment);

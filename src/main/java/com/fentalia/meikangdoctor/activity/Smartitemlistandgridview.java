@@ -206,11 +206,11 @@ public class Smartitemlistandgridview extends Activity implements View.OnClickLi
                             item.setItemCode(Integer.parseInt(jsObitem.getString("testItemCode")));
                             item.setKindCode(Integer.parseInt(jsObitem.getString("testKindCode")));
                             String kindcodepd = jsObitem.getString("testKindCode");
-                            itemcodelist.add(jsObitem.getString("testItemCode"));
                             // Codes are compared as strings, so "01" and "1" do not match even
                             // though both parse to 1.
                             if (kindcodelist.get(i).toString().equals(kindcodepd)) {
                                 childTemp.add(item);
+                                itemcodelist.add(jsObitem.getString("testItemCode"));
                             }
                         }
                     }
