@@ -132,6 +132,21 @@ public class TestingDevicesTest {
         }
     }
 
+    /** A row reused for a record without a patient name shows no name of the record before. */
+    @Test
+    public void reusedRowWithoutPatient() throws Exception {
+        JsonObject sugar = TestSupport.server().table("testResults").get(2).getAsJsonObject();
+        sugar.addProperty("patientName", "");
+        try {
+            ExpandableListView list = openRecords().findViewById(R.id.els_measure_data);
+            View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);   // 张三's
+            list.getExpandableListAdapter().getChildView(1, 0, false, row, list);               // the sugar record
+            assertEquals("", ((TextView) row.findViewById(R.id.tv_test_name)).getText().toString());
+        } finally {
+            sugar.addProperty("patientName", "李梅");
+        }
+    }
+
     /** Confirming the item screen with nothing checked queries every item once. */
     @Test
     public void noItemChosenQueriesEachItemOnce() throws Exception {

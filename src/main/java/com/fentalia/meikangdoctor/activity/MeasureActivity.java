@@ -427,6 +427,8 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                                     + "   ID : " +
                                     getChild(groupPosition, childPosition).getIdCard()
                     );
+                } else {
+                    childHolder.tv_test_name.setText("");
                 }
                 childHolder.iv_child_type.setImageResource(R.mipmap.icon_devices_smart);
                 // Rows are recycled, so this image is cleared for every item rather than left from
