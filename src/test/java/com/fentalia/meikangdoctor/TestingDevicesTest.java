@@ -2,6 +2,7 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
@@ -46,6 +48,7 @@ import java.util.Calendar;
 /** J10: the doctor's testing devices, a device's records, and the record filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TestingDevicesTest {
+    private ActivityController<MeasureActivity> records;
 
     @Before
     public void setUp() throws Exception {
@@ -161,6 +164,16 @@ public class TestingDevicesTest {
         assertEquals("20101,20102,20201,20301", MeasureActivity.testItemCodes);
     }
 
+    /** Closing the records screen ends the thread that fetched its records. */
+    @Test
+    public void closingRecordsEndsItsThread() throws Exception {
+        openRecords();
+        Thread worker = MeasureActivity.mSubHandler.getLooper().getThread();
+        records.pause().stop().destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+    }
+
     private MeasureActivity openRecords() throws Exception {
         TestingEquipment testing = Robolectric.buildActivity(TestingEquipment.class).setup().get();
         ExpandableListView devices = testing.findViewById(R.id.rcv_equipment);
@@ -179,7 +192,8 @@ public class TestingDevicesTest {
         device.findViewById(R.id.detection_result).performClick();
         next = shadowOf(device).getNextStartedActivity();
         assertEquals("SMART0001", next.getStringExtra("SN"));
-        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, next).setup().get();
+        records = Robolectric.buildActivity(MeasureActivity.class, next).setup();
+        MeasureActivity measure = records.get();
         ExpandableListView list = measure.findViewById(R.id.els_measure_data);
         await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         return measure;

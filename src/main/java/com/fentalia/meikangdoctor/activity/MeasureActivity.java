@@ -111,6 +111,13 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
         mSubHandler.sendEmptyMessage(GetList);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the "getDataThread" that initHandlerThread started for this screen.
+        mSubHandler.getLooper().quit();
+    }
+
     /**
      * 读取选中的检测条目，初始化分组数据
      */

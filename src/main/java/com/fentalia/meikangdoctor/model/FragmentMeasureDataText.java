@@ -118,6 +118,13 @@ public class FragmentMeasureDataText extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the "getDataThread" that onCreateView started through initHandlerThread.
+        mSubHandler.getLooper().quit();
+    }
+
     /**
      * 初始化 HandlerThread
      */
