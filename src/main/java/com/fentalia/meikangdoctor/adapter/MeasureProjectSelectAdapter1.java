@@ -42,7 +42,7 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 	}
 	public void configCheckMap(Map<Integer, Boolean> isCheckMap) {
 		for (int i = 0; i < datas.size(); i++) {
-			isCheckMap.put(i, isCheckMap.get(i));
+			this.isCheckMap.get(listindex).put(i, isCheckMap.get(i));
 			isCheckMap2.get(1);
 		}
 	}

@@ -72,6 +72,9 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
         this.testProjectItems = testProjectItems;
         mpsDatas = new ArrayList<String>();
         getMeasureProjectChecked();
+        // The adapter holds the list it was built with, so the new labels go into that list.
+        mpsAdapter.getDatas().clear();
+        mpsAdapter.getDatas().addAll(mpsDatas);
         mpsAdapter.notifyDataSetChanged();
     }
 
@@ -136,6 +139,8 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
         mpsDatas = new ArrayList<String>();
         SharedPreferences share = context.getSharedPreferences(
                 "MeasureProjectChecked", Context.MODE_PRIVATE);
+        // Keys of a longer earlier list would index past the new one when saving.
+        mpsIsCheckMap.clear();
         mpsIsCheckMap.put(0, share.getBoolean("全部", false));
         mpsDatas.add("全部");
 

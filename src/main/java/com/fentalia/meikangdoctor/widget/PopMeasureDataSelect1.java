@@ -295,6 +295,8 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
         mpsDatas = new ArrayList<>();
         SharedPreferences preferences = context.getSharedPreferences("MeasureProjectChecked", Context
                 .MODE_PRIVATE);
+        // Keys of a longer earlier list would index past the new one when saving.
+        mpsIsCheckMap.clear();
         mpsIsCheckMap.put(0, preferences.getBoolean("全部", false));
         mpsDatas.add("全部");
         for (int i = 0; i < testProjectItems.size(); i++) {
