@@ -168,6 +168,7 @@ public class FragmentLineOther extends Fragment {
 
         // add data
         LineData data = generateDataLine();
+        yAxis.getLimitLines().clear();
         if (testInfoModelList.size() > 0) {
             if (!testInfoModelList.get(0).getconsultLow().equals("9999") && !testInfoModelList.get(0).getconsultLow().equals("") && !testInfoModelList.get(0).getconsultLow().equals("null") && Float.valueOf(testInfoModelList.get(0).getconsultLow()) != 0) {
                 LimitLine ll = new LimitLine(Float.valueOf(testInfoModelList.get(0).getconsultLow()), "最低值");
