@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fentalia.meikangdoctor.activity.LeaseActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result. */
@@ -53,6 +55,21 @@ public class LeaseTest {
         RecyclerView history = list(renter, R.id.rcv_users, 2);
         assertEquals("B61T血压计", text(history, 0, R.id.tv_name));
         assertEquals("eB-G血糖仪", text(history, 1, R.id.tv_name));
+    }
+
+    /** Rotation re-creates the shown tab's fragment, which keeps its devices. */
+    @Test
+    public void eachTabKeepsItsDevicesWhenRecreated() throws Exception {
+        ActivityController<LeaseActivity> lease = Robolectric.buildActivity(LeaseActivity.class).setup();
+        for (int tab : new int[]{R.id.rb_leasing, R.id.rb_lease}) {
+            ((RadioGroup) lease.get().findViewById(R.id.rg_lease)).check(tab);
+            int count = tab == R.id.rb_leasing ? 3 : 2;
+            await(() -> {
+                RecyclerView devices = (RecyclerView) lease.get().findViewById(R.id.rcv_users_leasing);
+                return devices != null && devices.getAdapter().getItemCount() == count;
+            });
+            list(lease.recreate().get(), R.id.rcv_users_leasing, count);
+        }
     }
 
     @Test

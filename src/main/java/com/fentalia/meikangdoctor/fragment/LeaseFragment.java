@@ -36,12 +36,19 @@ public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickL
     private LeaseAdapter leasingAdapter;
     private JSONObject jsonObject;
 
+    /** For the system, which re-creates the fragment with the list kept in its arguments. */
+    public LeaseFragment() {
+    }
+
     /**
-     * The list is kept by reference and passed straight to the adapter. Changes made to it
-     * elsewhere show up on the next redraw.
+     * The list is kept by reference (also in the arguments) and passed straight to the adapter.
+     * Changes made to it elsewhere show up on the next redraw.
      */
     public LeaseFragment(List<LeaseQueryInfo.LeaseQueryBean> lease) {
         this.lease = lease;
+        Bundle args = new Bundle();
+        args.putSerializable("lease", (Serializable) lease);
+        setArguments(args);
     }
 
     private View view;
@@ -50,6 +57,7 @@ public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        lease = (List<LeaseQueryInfo.LeaseQueryBean>) getArguments().getSerializable("lease");
         view = inflater.inflate(R.layout.fragment_leasing, container, false);
         init(view);
         return view;

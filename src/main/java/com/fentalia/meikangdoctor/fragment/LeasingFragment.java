@@ -47,12 +47,19 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
     private LeaseuserInfos.LeaseUserBean leaseInfo;
     private JSONObject jsonObject;
 
+    /** For the system, which re-creates the fragment with the list kept in its arguments. */
+    public LeasingFragment() {
+    }
+
     /**
-     * The list is kept by reference. Click positions index it directly, so it must match the
-     * adapter's order.
+     * The list is kept by reference (also in the arguments). Click positions index it directly,
+     * so it must match the adapter's order.
      */
     public LeasingFragment(List<LeaseQueryInfo.LeaseQueryBean> leasing) {
         this.leasing = leasing;
+        Bundle args = new Bundle();
+        args.putSerializable("leasing", (Serializable) leasing);
+        setArguments(args);
     }
 
     private View view;
@@ -61,6 +68,7 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        leasing = (List<LeaseQueryInfo.LeaseQueryBean>) getArguments().getSerializable("leasing");
         view = inflater.inflate(R.layout.fragment_leasing, container, false);
         init(view);
         return view;
