@@ -18,6 +18,10 @@ import com.fentalia.meikangdoctor.activity.LeaseUserActivity;
 import com.fentalia.meikangdoctor.activity.LeasingActivity;
 import com.fentalia.meikangdoctor.activity.SearchActivity;
 import com.fentalia.meikangdoctor.activity.SearchLeaseActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result. */
+/** J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result; rotation, failed calls, leaving early. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseTest {
 
@@ -72,6 +76,24 @@ public class LeaseTest {
         }
     }
 
+    /** Leaving the devices before a device's history arrives opens nothing, and nothing ends the app. */
+    @Test
+    public void leavingBeforeTheDeviceHistoryArrivesOpensNothing() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
+        try {
+            ActivityController<LeaseActivity> lease = Robolectric.buildActivity(LeaseActivity.class).setup();
+            row(list(lease.get(), R.id.rcv_users_leasing, 3), 0).performClick();
+            lease.pause().stop().destroy();
+            // the history's reply comes before the devices of the screen opened next
+            list(Robolectric.buildActivity(LeaseActivity.class).setup().get(), R.id.rcv_users_leasing, 3);
+            assertEquals(null, crash[0]);
+            assertEquals(null, shadowOf(lease.get()).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     @Test
     public void devicesSearchByChineseNameElseBySn() throws Exception {
         Activity search = Robolectric.buildActivity(SearchLeaseActivity.class).setup().get();
@@ -86,6 +108,30 @@ public class LeaseTest {
         assertEquals("110101199001011234", text(byName, 0, R.id.lease_card));
         assertEquals("2条记录", text(byName, 0, R.id.lease_number));
         assertEquals("李四", text(search(search, "198502", 1), 0, R.id.lease_usename));
+    }
+
+    /** A record the server can't read makes its rental calls fail (500): the search, then the tap on a renter. */
+    @Test
+    public void failedRenterSearchOrRecordsShowTheNetworkHint() throws Exception {
+        JsonArray rents = TestSupport.server().table("rents");
+        JsonObject unreadable = new JsonObject();
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        try {
+            EditText input = (EditText) search.findViewById(R.id.et_search);
+            input.setText("张三");
+            rents.add(unreadable);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("请检查网络设置！", ShadowToast.getTextOfLatestToast());
+            rents.remove(unreadable);
+            RecyclerView found = search(search, "张三", 1);
+            rents.add(unreadable);
+            row(found, 0).performClick();
+            await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("请检查网络设置！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            rents.remove(unreadable);
+        }
     }
 
     @Test

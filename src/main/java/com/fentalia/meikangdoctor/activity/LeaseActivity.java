@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.fentalia.meikangdoctor.R;
@@ -104,6 +105,7 @@ public class LeaseActivity extends FragmentActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        Toast.makeText(LeaseActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -161,6 +163,7 @@ public class LeaseActivity extends FragmentActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        Toast.makeText(LeaseActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.fentalia.meikangdoctor.R;
@@ -147,6 +148,7 @@ public class LeaseUserActivity extends Activity implements View.OnClickListener,
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        Toast.makeText(LeaseUserActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

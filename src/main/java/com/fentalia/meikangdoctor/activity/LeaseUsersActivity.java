@@ -168,7 +168,7 @@ public class LeaseUsersActivity extends Activity implements View.OnClickListener
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        Toast.makeText(LeaseUsersActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.fentalia.meikangdoctor.R;
@@ -216,7 +217,7 @@ public class LeasingActivity extends Activity implements View.OnClickListener,Le
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        Toast.makeText(LeasingActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

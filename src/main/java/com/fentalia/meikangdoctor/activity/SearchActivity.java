@@ -323,6 +323,7 @@ public class SearchActivity extends Activity {
                                                 }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(@NonNull Throwable throwable) throws Exception {
+                                                        Toast.makeText(SearchActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }
@@ -340,6 +341,7 @@ public class SearchActivity extends Activity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        Toast.makeText(SearchActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -292,7 +292,7 @@ public class SearchLeaseActivity extends Activity {
                                                 }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                                        Toast.makeText(SearchLeaseActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }
@@ -308,7 +308,7 @@ public class SearchLeaseActivity extends Activity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        Toast.makeText(SearchLeaseActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

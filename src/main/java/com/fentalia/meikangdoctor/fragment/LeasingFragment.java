@@ -111,8 +111,9 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
         RetrofitUtil1.getService().rent_searchRent(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@NonNull String jsonStr) throws Exception {
-                // A null response does nothing, and no message is shown.
-                if (jsonStr != null) {
+                // A null response, or one that arrives after the fragment has left its screen,
+                // does nothing, and no message is shown.
+                if (jsonStr != null && isAdded()) {
                     jsonObject = Util.strToJson(jsonStr);
                     JSONArray jr = new JSONArray();
                     try {
@@ -141,10 +142,12 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
                 }
             }
         }, new Consumer<Throwable>() {
-            // Request errors are consumed here, so no toast or screen follows a failed call.
+            // A failed call shows the network hint while the fragment is still on its screen.
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "请检查网络设置！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
