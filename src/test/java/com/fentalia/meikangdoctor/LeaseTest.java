@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.fentalia.meikangdoctor.activity.LeaseActivity;
 import com.fentalia.meikangdoctor.activity.LeaseUserActivity;
 import com.fentalia.meikangdoctor.activity.LeasingActivity;
+import com.fentalia.meikangdoctor.activity.RentsActivity;
 import com.fentalia.meikangdoctor.activity.SearchActivity;
 import com.fentalia.meikangdoctor.activity.SearchLeaseActivity;
+import com.fentalia.meikangdoctor.bean.LeaseuserInfos;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result; rotation, failed calls, leaving early. */
+import java.util.ArrayList;
+
+/**
+ * J13 rentals: devices on loan, a device's history, a renter's history; the searches and the empty result;
+ * rotation, failed calls, leaving early, reused rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseTest {
 
@@ -92,6 +99,22 @@ public class LeaseTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
+    }
+
+    /** A row view reused for a record without a time shows no time of its earlier record. */
+    @Test
+    public void aReusedRecordRowShowsNoEarlierTime() throws Exception {
+        ArrayList<LeaseuserInfos.LeaseUserBean> records = new ArrayList<>();
+        for (String time : new String[]{"2026-11-02 15:20", null}) {
+            LeaseuserInfos.LeaseUserBean record = new LeaseuserInfos.LeaseUserBean();
+            record.setRentTime(time);
+            records.add(record);
+        }
+        Activity rents = Robolectric.buildActivity(RentsActivity.class, new Intent().putExtra("user", records)).setup().get();
+        RecyclerView list = list(rents, R.id.rcv_users_leasing, 2);
+        View reused = row(list, 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(reused), 1);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_lease_time)).getText().toString());
     }
 
     @Test

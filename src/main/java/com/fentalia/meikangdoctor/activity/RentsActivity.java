@@ -128,14 +128,14 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
 
     @Override
     public void onItemClick(View view, int position) {
-        // The query is keyed by doctor, instrument id and serial. The renter name is kept in a
-        // field so the reply can be matched back to it.
+        // The query is keyed by doctor, instrument id and serial. The renter name is kept for
+        // this tap's reply, so it can be matched back to it.
         Map<String, String> params = new HashMap<>();
         params.put("doctorId", SystemConst.doctorId);
         // Appending "" turns the id into its string form for the String map.
         params.put("instrumentId", leasing.get(position).getInstrumentId() + "");
         params.put("instrumentSN", leasing.get(position).getInstrumentSN());
-        user = leasing.get(position).getRentMan()+"";
+        final String user = leasing.get(position).getRentMan()+"";
 
         RetrofitUtil1.getService().rent_searchRent(params)
                 .subscribeOn(Schedulers.io())
@@ -157,9 +157,8 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
                                 // first match wins.
                                 int where = 0;
                                 for (int i = 0; i < users.size(); i++) {
-                                    // user is read from the field, so it holds the name from the
-                                    // most recent tap, not necessarily from the tap that started
-                                    // this request.
+                                    // user holds the name from the tap that started this
+                                    // request, even when another tap came later.
                                     if (user.equals(users.get(i).getRentMan())) {
                                         where = i;
                                         break;

@@ -71,9 +71,12 @@ public class LeasingAdapter extends RecyclerView.Adapter<LeasingAdapter.ViewHold
         }
         // This must come before the "233" check below, which may replace this text.
         viewHolder.tv_lease_name.setText("(出借人:" + leasing.get(position).getRentMan() + " ￥" + leasing.get(position).getRentMoney());
-        // A null rent time leaves the time text unchanged, so no "null" text is shown.
+        // A null rent time empties the time text, so no "null" text and no time of a reused row's
+        // earlier record is shown.
         if (leasing.get(position).getRentTime() != null) {
             viewHolder.tv_lease_time.setText(leasing.get(position).getRentTime().toString());
+        } else {
+            viewHolder.tv_lease_time.setText("");
         }
         // When the rent man is exactly "233", the label shows only the amount.
         if ("233".equals(leasing.get(position).getRentMan())) {

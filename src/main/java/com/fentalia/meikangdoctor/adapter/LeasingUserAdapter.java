@@ -94,6 +94,7 @@ public class LeasingUserAdapter extends RecyclerView.Adapter<LeasingUserAdapter.
 
 		}else {
 			viewHolder.tv_status.setText("已归还");
+			viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.darkgray));
 		}
 		// The amount is wrapped in parentheses with a yuan sign, e.g. "30" gives "(￥30)". A null
 		// amount prints as "null".
