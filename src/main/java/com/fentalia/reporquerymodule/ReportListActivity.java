@@ -229,9 +229,6 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
         bt_ascertain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared first so the filtered rows replace the list rather than being appended
-                // to it.
-                reportBeans.clear();
                 mDrawerLayout.closeDrawer(ll_sideslip); //关闭左边的侧滑栏
                 rv_report_list.setClickable(true);
                 Map parms = new HashMap<>();
@@ -260,6 +257,10 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
                         try {
                             String JSONObjectData = jsonObject.getString("data");
                             List<ReportBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, ReportBean.DataBean.class);
+                            // Cleared when the answer comes (the rows shown until then stay
+                            // tappable), so the filtered rows replace the list rather than being
+                            // appended to it.
+                            reportBeans.clear();
                             if (installBeans1 != null && installBeans1.size() > 0) {
                                 // An empty result leaves size at its previous value.
                                 size = installBeans1.size();

@@ -103,6 +103,15 @@ public class ReportTest {
         assertEquals(13, list(activity).getAdapter().getItemCount());
     }
 
+    /** The rows shown stay tappable until the filter's answer comes. */
+    @Test
+    public void rowTappedWhileAFilterIsOnItsWayOpensItsReport() throws Exception {
+        ReportListActivity activity = openList("123456");
+        activity.findViewById(R.id.bt_ascertain).performClick();
+        list(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
     @Test
     public void filterReplacesTheListAndEndsPaging() throws Exception {
         ReportListActivity activity = openList("123456");
