@@ -337,9 +337,8 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
                 try {
                     String JSONObjectData = jsonObject.getString("data");
                     List<ReportBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, ReportBean.DataBean.class);
-                    if (installBeans1 != null && installBeans1.size() > 0) {
-                        // An empty page leaves size unchanged, so the next end-of-list check uses
-                        // the previous page's count.
+                    if (installBeans1 != null) {
+                        // An empty page sets size to 0, so the next end-of-list check ends paging.
                         size = installBeans1.size();
                     }
 
@@ -355,6 +354,9 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 String s = throwable.toString();
+                // The load-more row shows the failure; tapping it asks for the same page again.
+                --pageNum;
+                reportAdapter.loadMoreFail();
             }
         });
     }

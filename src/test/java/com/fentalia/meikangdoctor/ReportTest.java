@@ -18,6 +18,8 @@ import com.fentalia.commonbusness.router.RouterService;
 import com.fentalia.reporquerymodule.R;
 import com.fentalia.reporquerymodule.ReportListActivity;
 import com.fentalia.reporquerymodule.activity.ReportDetailsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telridor.android.router.Router;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,49 @@ public class ReportTest {
         scrollToEnd(activity);
         // page 2 held 3 rows (fewer than 10): paging ended and the load-more row is gone
         assertEquals(13, list(activity).getAdapter().getItemCount());
+    }
+
+    /** Ten reports of hospital 300000: page 2 comes back empty and paging ends. */
+    @Test
+    public void pagingEndsAfterAnEmptyPage() throws Exception {
+        JsonArray reports = TestSupport.server().table("reports");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            added.add(reports.get(13).getAsJsonObject().deepCopy());
+            added.get(i).addProperty("id", "R10" + i);
+            reports.add(added.get(i));
+        }
+        try {
+            ReportListActivity activity = openList("300000");
+            await(() -> {
+                scrollToEnd(activity);
+                return list(activity).getAdapter().getItemCount() == 10;
+            });
+        } finally {
+            added.forEach(reports::remove);
+        }
+    }
+
+    /** A record the server can't read makes page 2 fail (500); tapping the load-more row asks for it again. */
+    @Test
+    public void failedPageShowsOnTheLoadMoreRowAndIsAskedAgainOnTap() throws Exception {
+        ReportListActivity activity = openList("123456");
+        JsonArray reports = TestSupport.server().table("reports");
+        JsonObject unreadable = new JsonObject();
+        reports.add(unreadable);
+        try {
+            await(() -> {
+                scrollToEnd(activity);
+                return "加载失败，点击重试".equals(((TextView) list(activity).findViewHolderForAdapterPosition(10).itemView).getText());
+            });
+        } finally {
+            reports.remove(unreadable);
+        }
+        list(activity).findViewHolderForAdapterPosition(10).itemView.performClick();
+        await(() -> {
+            scrollToEnd(activity);
+            return rows(activity).size() == 13;
+        });
     }
 
     /** The rows shown stay tappable until the filter's answer comes. */
