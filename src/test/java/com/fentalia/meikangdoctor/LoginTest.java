@@ -129,30 +129,28 @@ public class LoginTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
+    /** A later start with the account that an earlier login saved: the screen the start opens. */
+    private Activity startWithSavedAccount(String phone, String password) throws Exception {
+        config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", phone)
+                .putString("PASSWORDLOGIN", password).commit();
+        return startedBy(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+    }
+
     @Test
     public void startLogsInWithTheSavedAccount() throws Exception {
-        config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", "13800000001")
-                .putString("PASSWORDLOGIN", "e10adc3949ba59abbe56e057f20f883e").commit();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(startedBy(welcome) instanceof MainTab);
+        assertTrue(startWithSavedAccount("13800000001", "e10adc3949ba59abbe56e057f20f883e") instanceof MainTab);
         assertEquals("13800000001", SystemConst.PHONENUM);
     }
 
     @Test
     public void startSignsAnAccountOfAnotherKindIntoImWithTheSavedPhone() throws Exception {
-        config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", "13900000001")
-                .putString("PASSWORDLOGIN", "e10adc3949ba59abbe56e057f20f883e").commit();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(startedBy(welcome) instanceof MainTab);
+        assertTrue(startWithSavedAccount("13900000001", "e10adc3949ba59abbe56e057f20f883e") instanceof MainTab);
         assertEquals("13900000001", TIMManager.getInstance().getLoginUser());
     }
 
     @Test
     public void startOpensTheLoginScreenWhenTheServerRefuses() throws Exception {
-        config().edit().putString("isFirstUse20151223", "no").putString("PHONELOGIN", "13800000001")
-                .putString("PASSWORDLOGIN", "stale").commit();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(startedBy(welcome) instanceof LoginActivity);
+        assertTrue(startWithSavedAccount("13800000001", "stale") instanceof LoginActivity);
     }
 
     private RecyclerView grid(String roles) {

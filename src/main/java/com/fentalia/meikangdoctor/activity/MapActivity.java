@@ -71,7 +71,6 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
     private Marker maker;
     private double lat1,lon1;
     private List<SuggestionResult.SuggestionInfo> suggest;
-    private SuggestionResult res;
     private List<String> list;
     private SearchAdapter adapter;
     @InjectView(R.id.btn_add1)
@@ -283,8 +282,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         if(res==null||res.getAllSuggestions()==null){
             return;
         }
-        this.res = res;
-        // Kept so a tapped list row can be mapped back to its coordinates.
+        // The listed suggestions are kept so a tapped list row can be mapped back to its coordinates.
         suggest = new ArrayList<>();
         list.clear();
         for(SuggestionResult.SuggestionInfo info:res.getAllSuggestions()){

@@ -52,7 +52,6 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
     private List<LeaseQueryInfo.LeaseQueryBean> leasing;
     private LeaseQueryInfo.LeaseQueryBean rent;
     private JSONObject jsonObject;
-    private String user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
