@@ -2,6 +2,9 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import com.fentalia.meikangdoctor.activity.DataAndReportActivity;
 import com.fentalia.meikangdoctor.activity.MeasureDataActivity20160330;
 import com.fentalia.meikangdoctor.bean.TestProjectItem;
+import com.fentalia.meikangdoctor.model.FragmentMeasureDataText;
 import com.fentalia.meikangdoctor.utils.SqliteDBGetter;
 import com.fentalia.meikangdoctor.utils.SystemConst;
 import com.fentalia.meikangdoctor.utils.Util;
@@ -179,6 +183,24 @@ public class PatientDataTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.recreate();
         await(() -> shownValue(controller.get()) == 120f);
+    }
+
+    /** Closing the records screen ends its text page's own thread, not a newer screen's, and the static handler lets it go. */
+    @Test
+    public void closingTheScreenEndsItsTextPageThread() throws Exception {
+        SystemConst.idCard = CARD;
+        ActivityController<MeasureDataActivity20160330> first = Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                new Intent().putExtra("DeviceId", 8)).setup();
+        Thread worker = FragmentMeasureDataText.mSubHandler.getLooper().getThread();
+        ActivityController<MeasureDataActivity20160330> newer = Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                new Intent().putExtra("DeviceId", 8)).setup();
+        Thread newerWorker = FragmentMeasureDataText.mSubHandler.getLooper().getThread();
+        first.pause().stop().destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertTrue(newerWorker.isAlive());
+        newer.pause().stop().destroy();
+        assertNull(FragmentMeasureDataText.mSubHandler);
     }
 
     /** SMART text page: an item whose lower bound is null shows "<high" as its reference. */

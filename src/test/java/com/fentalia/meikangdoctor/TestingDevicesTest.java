@@ -4,6 +4,7 @@ import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -164,14 +165,20 @@ public class TestingDevicesTest {
         assertEquals("20101,20102,20201,20301", MeasureActivity.testItemCodes);
     }
 
-    /** Closing the records screen ends the thread that fetched its records. */
+    /** Closing the records screen ends its own fetching thread, not a newer visit's, and the static handler lets it go. */
     @Test
     public void closingRecordsEndsItsThread() throws Exception {
         openRecords();
+        ActivityController<MeasureActivity> first = records;
         Thread worker = MeasureActivity.mSubHandler.getLooper().getThread();
-        records.pause().stop().destroy();
+        openRecords();
+        Thread newer = MeasureActivity.mSubHandler.getLooper().getThread();
+        first.pause().stop().destroy();
         worker.join(5000);
         assertFalse(worker.isAlive());
+        assertTrue(newer.isAlive());
+        records.pause().stop().destroy();
+        assertNull(MeasureActivity.mSubHandler);
     }
 
     private MeasureActivity openRecords() throws Exception {

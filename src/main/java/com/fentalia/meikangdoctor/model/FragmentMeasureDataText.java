@@ -121,8 +121,11 @@ public class FragmentMeasureDataText extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the "getDataThread" that onCreateView started through initHandlerThread.
-        mSubHandler.getLooper().quit();
+        // Ends the "getDataThread" that onCreateView started through initHandlerThread. The static
+        // handler is let go only while it is still this fragment's, so it no longer holds the
+        // finished screen, and a newer one keeps its own thread and handler.
+        if (mSubHandler != null && mSubHandler.getLooper().getThread() == getDataHandle) mSubHandler = null;
+        getDataHandle.quit();
     }
 
     /**
@@ -141,7 +144,7 @@ public class FragmentMeasureDataText extends Fragment
         startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
         // getList runs on this thread's looper, not the main thread. The Retrofit result is
         // observed on the main thread, so the view updates in accept stay on the UI thread.
-        HandlerThread getDataHandle = new HandlerThread("getDataThread");
+        getDataHandle = new HandlerThread("getDataThread");
         getDataHandle.start();
         // mSubHandler must exist before onCreateView sends GetList and before setTestProjectItems
         // is called.
@@ -226,9 +229,10 @@ public class FragmentMeasureDataText extends Fragment
 
     /**
      * Static, so each onCreateView replaces it with a handler on a new thread, and callers reach
-     * the most recently created instance.
+     * the most recently created instance while its view exists.
      */
     static public Handler mSubHandler;
+    private HandlerThread getDataHandle;
     private Handler.Callback mSubCallback = new Handler.Callback() {
         /**
          * 在后台线程中处理数据请求
