@@ -2,9 +2,6 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -189,18 +186,8 @@ public class PatientDataTest {
     @Test
     public void closingTheScreenEndsItsTextPageThread() throws Exception {
         SystemConst.idCard = CARD;
-        ActivityController<MeasureDataActivity20160330> first = Robolectric.buildActivity(MeasureDataActivity20160330.class,
-                new Intent().putExtra("DeviceId", 8)).setup();
-        Thread worker = FragmentMeasureDataText.mSubHandler.getLooper().getThread();
-        ActivityController<MeasureDataActivity20160330> newer = Robolectric.buildActivity(MeasureDataActivity20160330.class,
-                new Intent().putExtra("DeviceId", 8)).setup();
-        Thread newerWorker = FragmentMeasureDataText.mSubHandler.getLooper().getThread();
-        first.pause().stop().destroy();
-        worker.join(5000);
-        assertFalse(worker.isAlive());
-        assertTrue(newerWorker.isAlive());
-        newer.pause().stop().destroy();
-        assertNull(FragmentMeasureDataText.mSubHandler);
+        TestSupport.closingEndsOnlyItsOwnThread(() -> Robolectric.buildActivity(MeasureDataActivity20160330.class,
+                new Intent().putExtra("DeviceId", 8)).setup(), () -> FragmentMeasureDataText.mSubHandler);
     }
 
     /** SMART text page: an item whose lower bound is null shows "<high" as its reference. */

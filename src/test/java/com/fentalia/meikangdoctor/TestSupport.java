@@ -1,7 +1,11 @@
 package com.fentalia.meikangdoctor;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.fentalia.meikangdoctor.utils.SystemConst;
@@ -10,6 +14,9 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -53,6 +60,23 @@ public class TestSupport {
     /** Runs the main looper, also what was posted for later (delays up to the given time). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Opens a screen twice, then closes the older and the newer: closing ends the screen's own
+     * thread behind the static handler and not the newer one's, and the last close lets it go.
+     */
+    public static void closingEndsOnlyItsOwnThread(Callable<ActivityController<?>> open, Supplier<Handler> handler) throws Exception {
+        ActivityController<?> first = open.call();
+        Thread worker = handler.get().getLooper().getThread();
+        ActivityController<?> newer = open.call();
+        Thread newerWorker = handler.get().getLooper().getThread();
+        first.pause().stop().destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertTrue(newerWorker.isAlive());
+        newer.pause().stop().destroy();
+        assertNull(handler.get());
     }
 
     /** What login leaves behind for 王医生 (13800000001, role 12, doctor 1). */

@@ -2,9 +2,7 @@ package com.fentalia.meikangdoctor;
 
 import static com.fentalia.meikangdoctor.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -168,17 +166,10 @@ public class TestingDevicesTest {
     /** Closing the records screen ends its own fetching thread, not a newer visit's, and the static handler lets it go. */
     @Test
     public void closingRecordsEndsItsThread() throws Exception {
-        openRecords();
-        ActivityController<MeasureActivity> first = records;
-        Thread worker = MeasureActivity.mSubHandler.getLooper().getThread();
-        openRecords();
-        Thread newer = MeasureActivity.mSubHandler.getLooper().getThread();
-        first.pause().stop().destroy();
-        worker.join(5000);
-        assertFalse(worker.isAlive());
-        assertTrue(newer.isAlive());
-        records.pause().stop().destroy();
-        assertNull(MeasureActivity.mSubHandler);
+        TestSupport.closingEndsOnlyItsOwnThread(() -> {
+            openRecords();
+            return records;
+        }, () -> MeasureActivity.mSubHandler);
     }
 
     private MeasureActivity openRecords() throws Exception {
