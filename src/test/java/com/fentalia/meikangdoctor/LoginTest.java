@@ -155,7 +155,7 @@ public class LoginTest {
 
     private RecyclerView grid(String roles) {
         TestSupport.signedInDoctor();
-        SystemConst.JSONObjectroleInfo = roles;
+        SystemConst.roleInfoJson = roles;
         MainTab main = Robolectric.buildActivity(MainTab.class).setup().get();
         TestSupport.idleFor(100);
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv_main);

@@ -85,6 +85,6 @@ public class TestSupport {
         SystemConst.realName = "王医生";
         SystemConst.doctorId = "1";
         SystemConst.userId = "101";
-        SystemConst.JSONObjectroleInfo = "[{\"role_id\":12}]";
+        SystemConst.roleInfoJson = "[{\"role_id\":12}]";
     }
 }

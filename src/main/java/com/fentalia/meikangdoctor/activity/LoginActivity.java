@@ -70,7 +70,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends FragmentActivity implements SplashView, InputMethodRelativeLayout.OnSizeChangedListenner, View.OnClickListener, View.OnFocusChangeListener
+public class LoginActivity extends FragmentActivity implements SplashView, InputMethodRelativeLayout.OnSizeChangedListener, View.OnClickListener, View.OnFocusChangeListener
 {
     private static final int LOGIN = 1;
     private LinearLayout boot, login_logo_layout_v, login_logo_layout_h;
@@ -202,7 +202,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
         setContentView(R.layout.layout_login);
         mUpdateAPP = new UpdateAPP(this);
         layout = (InputMethodRelativeLayout) findViewById(R.id.loginpage);
-        layout.setOnSizeChangedListenner(LoginActivity.this);
+        layout.setOnSizeChangedListener(LoginActivity.this);
         login_logo_layout_v = (LinearLayout) findViewById(R.id.login_logo_layout_v);
         login_logo_layout_h = (LinearLayout) findViewById(R.id.login_logo_layout_h);
         boot = (LinearLayout) findViewById(R.id.reg_and_forget_password_layout);
@@ -233,9 +233,9 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
     }
 
     @Override
-    public void onSizeChange(boolean paramBoolean, int w, int h)
+    public void onSizeChange(boolean keyboardShown, int w, int h)
     {
-        if (paramBoolean)
+        if (keyboardShown)
         {
             layout.setPadding(0, 0, 0, 0);
             boot.setVisibility(View.GONE);
@@ -313,14 +313,14 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                                                 if (!JSONObjectUser.getString("userKind").equals("2"))
                                                 {
                                                     progressDialog.dismiss();
-                                                    Util.shwoHintDialog(LoginActivity.this, "登录错误", "该账号非医生账号！");
+                                                    Util.showHintDialog(LoginActivity.this, "登录错误", "该账号非医生账号！");
                                                 }
                                                 else
                                                 {
-                                                    SystemConst.JSONObjectroleInfo = JSONObjectData.getString("roleInfo");
+                                                    SystemConst.roleInfoJson = JSONObjectData.getString("roleInfo");
                                                     //保存id
                                                     JSONArray jsonArray = new JSONArray();
-                                                    roleInfos = jsonArray.parseArray(SystemConst.JSONObjectroleInfo, RoleInfo.class);
+                                                    roleInfos = jsonArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
                                                     id = roleInfos.get(0).getRole_id();
 
                                                     final String filePath = getFilesDir().getParent() + "/qr_docimg.jpg";

@@ -70,7 +70,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
     private int dataType;                                            // 数据类型，为1时使用智能设备的条目布局
     public static String testItemCodes;                            //用code来区分测量条目
     public static Handler mSubHandler;                                //线程的handler
-    private HandlerThread getDataHandle;                            //本页面的取数线程
+    private HandlerThread getDataThread;                            //本页面的取数线程
 
     private PopMeasureDataSelect1 popSelect;                        //下拉弹框
     private String SN;
@@ -118,8 +118,8 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
         // Ends the "getDataThread" that initHandlerThread started for this screen. The static
         // handler is let go only while it is still this screen's, so it no longer holds the
         // finished screen, and a newer visit keeps its own thread and handler.
-        if (mSubHandler != null && mSubHandler.getLooper().getThread() == getDataHandle) mSubHandler = null;
-        getDataHandle.quit();
+        if (mSubHandler != null && mSubHandler.getLooper().getThread() == getDataThread) mSubHandler = null;
+        getDataThread.quit();
     }
 
     /**
@@ -171,11 +171,11 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
         // both dashes. Appending "01" moves the start to the first day of the month six months
         // back.
         startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
-        getDataHandle = new HandlerThread("getDataThread");
-        getDataHandle.start();
+        getDataThread = new HandlerThread("getDataThread");
+        getDataThread.start();
         // Messages sent to mSubHandler run mSubCallback on the "getDataThread" looper, not on the
         // main thread. The field is static, so each new instance replaces it.
-        mSubHandler = new Handler(getDataHandle.getLooper(), mSubCallback);
+        mSubHandler = new Handler(getDataThread.getLooper(), mSubCallback);
         PopMeasureDataSelect1.initDate();
     }
 

@@ -70,7 +70,7 @@ public class PasswordChangeActivity extends Activity implements View.OnClickList
                     Toast.makeText(this,isNull+"输入为空",Toast.LENGTH_SHORT).show();
                 }else {
                     if (!isRationalPass().equals("yes")) {
-                        Util.shwoHintDialog(this,"密码问题",isRationalPass());
+                        Util.showHintDialog(this,"密码问题",isRationalPass());
                     }else{
                         progressDialog = ProgressDialog.show(this, "Hold on", "waiting   ");
                         Map<String,String> params = new HashMap<>();
@@ -94,9 +94,9 @@ public class PasswordChangeActivity extends Activity implements View.OnClickList
                                             JSONObject jsonObject = Util.strToJson(jsonStr);
                                             try {
                                                 if (jsonObject.getBoolean("success")) {
-                                                    Util.shwoHintDialog(PasswordChangeActivity.this, "密码修改", jsonObject.getString("msg"));
+                                                    Util.showHintDialog(PasswordChangeActivity.this, "密码修改", jsonObject.getString("msg"));
                                                 } else {
-                                                    Util.shwoHintDialog(PasswordChangeActivity.this, "密码修改", jsonObject.getString("msg"));
+                                                    Util.showHintDialog(PasswordChangeActivity.this, "密码修改", jsonObject.getString("msg"));
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

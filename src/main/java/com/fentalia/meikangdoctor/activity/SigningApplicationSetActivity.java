@@ -235,7 +235,7 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
         signadapter.setAdapterlistListener(this);
 
         listView.setAdapter(signadapter);
-        signadapter.setmOnButoonClickListener(new SignAppAdapter.OnButoonClickListener() {
+        signadapter.setOnButtonClickListener(new SignAppAdapter.OnButtonClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 listindex = position;

@@ -183,9 +183,9 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
                                     if (jsonObject.getBoolean("success")) {
                                         JSONObject JSONObjectData = jsonObject.getJSONObject("data");
                                         JSONObject JSONObjectUser = JSONObjectData.getJSONObject("user");
-                                        SystemConst.JSONObjectroleInfo = JSONObjectData.getString("roleInfo");
+                                        SystemConst.roleInfoJson = JSONObjectData.getString("roleInfo");
                                         JSONArray jsonArray = new JSONArray();
-                                        roleInfos = jsonArray.parseArray(SystemConst.JSONObjectroleInfo, RoleInfo.class);
+                                        roleInfos = jsonArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
                                         id = roleInfos.get(0).getRole_id();
                                         JSONObjectUsersig = JSONObjectData.get("usersig").toString();
                                         if (!JSONObjectUser.getString("userKind").equals("2")) {

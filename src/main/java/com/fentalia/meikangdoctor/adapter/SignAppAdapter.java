@@ -52,7 +52,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     private DisplayImageOptions options;
     private static ArrayList<SignAppModel> signlist;
     private Context mContext;
-    private OnButoonClickListener mOnButoonClickListener = null;
+    private OnButtonClickListener mOnButtonClickListener = null;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private List<SignAppModel> list = null;
     private int listindex;
@@ -95,8 +95,8 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     }
 
 
-    public void setmOnButoonClickListener(OnButoonClickListener mOnButoonClickListener) {
-        this.mOnButoonClickListener = mOnButoonClickListener;
+    public void setOnButtonClickListener(OnButtonClickListener mOnButtonClickListener) {
+        this.mOnButtonClickListener = mOnButtonClickListener;
     }
 
     @Override
@@ -197,12 +197,12 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     @Override
     public void onClick(View view) {
         listindex = (Integer) view.getTag();
-        if (mOnButoonClickListener != null) {
-            mOnButoonClickListener.onItemClick(view, listindex);
+        if (mOnButtonClickListener != null) {
+            mOnButtonClickListener.onItemClick(view, listindex);
         }
     }
 
-    public interface OnButoonClickListener {
+    public interface OnButtonClickListener {
         public void onItemClick(View view, int position);
     }
 

@@ -46,7 +46,7 @@ public class MainFragment extends Fragment {
 
     private void initView(View view) {
         rcv_main = (RecyclerView) view.findViewById(R.id.rcv_main);
-        String JSONObjectroleInfo = SystemConst.JSONObjectroleInfo;
+        String JSONObjectroleInfo = SystemConst.roleInfoJson;
         // The role list is parsed from the JSON in SystemConst. It must hold at least one entry,
         // because get(0) below throws on an empty array.
         roleInfos = new JSONArray().parseArray(JSONObjectroleInfo, RoleInfo.class);

@@ -124,8 +124,8 @@ public class FragmentMeasureDataText extends Fragment
         // Ends the "getDataThread" that onCreateView started through initHandlerThread. The static
         // handler is let go only while it is still this fragment's, so it no longer holds the
         // finished screen, and a newer one keeps its own thread and handler.
-        if (mSubHandler != null && mSubHandler.getLooper().getThread() == getDataHandle) mSubHandler = null;
-        getDataHandle.quit();
+        if (mSubHandler != null && mSubHandler.getLooper().getThread() == getDataThread) mSubHandler = null;
+        getDataThread.quit();
     }
 
     /**
@@ -144,11 +144,11 @@ public class FragmentMeasureDataText extends Fragment
         startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
         // getList runs on this thread's looper, not the main thread. The Retrofit result is
         // observed on the main thread, so the view updates in accept stay on the UI thread.
-        getDataHandle = new HandlerThread("getDataThread");
-        getDataHandle.start();
+        getDataThread = new HandlerThread("getDataThread");
+        getDataThread.start();
         // mSubHandler must exist before onCreateView sends GetList and before setTestProjectItems
         // is called.
-        mSubHandler = new Handler(getDataHandle.getLooper(), mSubCallback);
+        mSubHandler = new Handler(getDataThread.getLooper(), mSubCallback);
         PopMeasureDataSelect.initDate();
     }
 
@@ -232,7 +232,7 @@ public class FragmentMeasureDataText extends Fragment
      * the most recently created instance while its view exists.
      */
     static public Handler mSubHandler;
-    private HandlerThread getDataHandle;
+    private HandlerThread getDataThread;
     private Handler.Callback mSubCallback = new Handler.Callback() {
         /**
          * 在后台线程中处理数据请求

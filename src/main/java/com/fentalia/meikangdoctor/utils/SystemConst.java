@@ -5,7 +5,7 @@ package com.fentalia.meikangdoctor.utils;
  */
 public class SystemConst {
     //登录返回的角色信息（JSON数组文本）
-    public static String JSONObjectroleInfo;
+    public static String roleInfoJson;
     //登录手机号
     public static String PHONENUM = "";
     public static String realName = "";

@@ -74,7 +74,7 @@ public class Util {
     /**
      * 提示对话框
      */
-    public static void shwoHintDialog(Context context, String title, String message) {
+    public static void showHintDialog(Context context, String title, String message) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", null).show();
     }
