@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Shows yearly statistics for one hospital. The year comes from a drop-down popup and the category
- * from the "sort" extra, where 104 means blood pressure and any other value means blood sugar.
+ * from the "sort" extra, where DataReportActivity.PRESSURE_STATISTICS means blood pressure and any other value means blood sugar.
  */
 public class DataStatisticsActivity extends Activity {
 
@@ -84,8 +84,8 @@ public class DataStatisticsActivity extends Activity {
                 .setLabel("正在加载中，请稍后")
                 .setCancellable(true);
         if (getIntent()!=null){
-            // Missing extras fall back to blood pressure (104) and hosId 1.
-            sort = getIntent().getIntExtra("sort",104);
+            // Missing extras fall back to blood pressure (DataReportActivity.PRESSURE_STATISTICS) and hosId 1.
+            sort = getIntent().getIntExtra("sort",DataReportActivity.PRESSURE_STATISTICS);
             hosId = getIntent().getIntExtra("hosId",1);
             hosName = getIntent().getStringExtra("hosName");
         }
@@ -139,7 +139,7 @@ public class DataStatisticsActivity extends Activity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(mAdapter);
         // The footer note must match the category chosen by sort, as the title does in initView.
-        if (sort==104){
+        if (sort==DataReportActivity.PRESSURE_STATISTICS){
             tv_explain.setText("1、此处高血压人群/脉搏异常人群为疑似高血压人群/脉搏异常人群，以检测数据结果总次超过60%为高血压/脉搏异常时判断为该人群。\n" +
                     "\n" +
                     "2、统计来源为使用着联网血压仪的签约患者。");
@@ -225,7 +225,7 @@ public class DataStatisticsActivity extends Activity {
     private void initView() {
         titleImageLeft.setVisibility(View.VISIBLE);
         tvHospital.setText(hosName);
-        if (sort==104){
+        if (sort==DataReportActivity.PRESSURE_STATISTICS){
             titleTv.setText("血压检测统计");
         }else{
             titleTv.setText("血糖检测统计");
