@@ -122,7 +122,7 @@ public class DataStatisticsActivity extends Activity {
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background is what lets outside touches and Back dismiss the popup on older
         // platform versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
 
@@ -201,8 +201,8 @@ public class DataStatisticsActivity extends Activity {
                 loadProgressHUD.dismiss();
                 JSONObject object = new JSONObject(s);
                 String data = object.getString("data");
-                JSONObject object1 = new JSONObject(data);
-                JSONArray jsonArray = object1.getJSONArray("slowDiseaseStatisticsEntitys");
+                JSONObject dataObject = new JSONObject(data);
+                JSONArray jsonArray = dataObject.getJSONArray("slowDiseaseStatisticsEntitys");
                 List<ChronicBean> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<ChronicBean>>() {
                 }.getType());
                 // Clearing and refilling keeps the same list instance the adapter was given, so
