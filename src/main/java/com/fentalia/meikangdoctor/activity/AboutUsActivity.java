@@ -119,7 +119,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
                startActivity(intent);
                break;
            case R.id.ll_function_introduction_aboutus:
-               MyToast.show(AboutUsActivity.this,"功能介绍",0);
+               MyToast.show(AboutUsActivity.this,"功能介绍",Toast.LENGTH_SHORT);
                break;
            case R.id.ll_version_update_aboutusus:
                getVersion();
@@ -156,21 +156,21 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("label", "手机号");
-        hashMap.put("value", phoneNum_et.getText().toString());
+        HashMap<String, String> phoneEntry = new HashMap<>();
+        phoneEntry.put("label", "手机号");
+        phoneEntry.put("value", phoneNum_et.getText().toString());
 
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("label", "验证码");
-        hashMap2.put("value", verifyCode_et.getText().toString());
+        HashMap<String, String> codeEntry = new HashMap<>();
+        codeEntry.put("label", "验证码");
+        codeEntry.put("value", verifyCode_et.getText().toString());
 
-        HashMap<String, String> hashMap3 = new HashMap<>();
-        hashMap3.put("label", "密码");
-        hashMap3.put("value", newPassword_et.getText().toString());
+        HashMap<String, String> passwordEntry = new HashMap<>();
+        passwordEntry.put("label", "密码");
+        passwordEntry.put("value", newPassword_et.getText().toString());
 
-        list.add(hashMap);
-        list.add(hashMap2);
-        list.add(hashMap3);
+        list.add(phoneEntry);
+        list.add(codeEntry);
+        list.add(passwordEntry);
 
         return Util.isNull(list);
     }
