@@ -2,6 +2,7 @@ package com.fentalia.meikangdoctor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -94,13 +95,13 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice_hospital);
         ButterKnife.inject(this);
-        inintView();
+        initView();
     }
 
     /**
      * 初始化布局
      */
-    private void inintView() {
+    private void initView() {
         title.setText("选择医院");
         title_img_left.setOnClickListener(this);
         //获得省市区值
@@ -157,9 +158,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      * 获得省份列表，并选中已保存的省份
      */
     private void getProvince() {
-        // One-element array so the anonymous callback can assign to a variable captured from this
-        // method.
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         //level: 0 省份, 1 城市, 2 地区
         para.put("level", "0");
@@ -175,9 +173,9 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                             // A missing or mistyped key makes getInt or getString throw
                             // JSONException. Parsing then stops, entries already added stay in the
                             // list, and the adapter is not notified.
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 provinceInfo bean = new provinceInfo();
                                 bean.setCode(object.getInt("code"));
                                 bean.setName(object.getString("name"));
@@ -190,7 +188,7 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                             }
                             // On a match this returns before province_adapter.notifyDataSetChanged
                             // runs. The selected flag is only set on the bean.
-                            if (!(TextUtils.isEmpty(province))) {
+                            if (!TextUtils.isEmpty(province)) {
                                 for (int j = 0; j < proList.size(); j++) {
                                     provinceInfo bean = proList.get(j);
                                     if (bean.getName().equals(province)) {
@@ -225,7 +223,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      * 获得省对应城市，并选中已保存的城市
      */
     private void getFirstCity(int code) {
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         para.put("level", "1");
         para.put("code", code + "");
@@ -237,9 +234,9 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                     @Override
                     public void onSuccess(int status, String responseString) {
                         try {
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 provinceInfo bean = new provinceInfo();
                                 bean.setCode(object.getInt("code"));
                                 bean.setName(object.getString("name"));
@@ -285,7 +282,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      * @param code 城市的code
      */
     private void getFirstArea(int code) {
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         para.put("level", "2");
         para.put("code", code + "");
@@ -297,9 +293,9 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                     @Override
                     public void onSuccess(int status, String responseString) {
                         try {
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 provinceInfo bean = new provinceInfo();
                                 bean.setCode(object.getInt("code"));
                                 bean.setName(object.getString("name"));
@@ -350,7 +346,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
             hosList.clear();
             hospitalAdapter.notifyDataSetChanged();
         }
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         // Hospitals are looked up by the area code of the chosen district, not by the level/code
         // pair used for the area lists.
@@ -366,10 +361,10 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
 
                         try {
                             Log.e("TAG", "hospital_json:" + responseString);
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 HospitalInfos bean = new HospitalInfos();
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 bean.setAreaCode(object.getInt("areaCode"));
                                 bean.setContactPhone(object.getString("contactPhone"));
                                 bean.setContacts(object.getString("contacts"));
@@ -421,8 +416,7 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
         provincePopup = new PopupWindow(this);
         provincePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         provincePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        // A fully transparent background drawable.
-        provincePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        provincePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View provinceView = LayoutInflater.from(this).inflate(R.layout.layout_listview, null);
         lv_province = (ListView) provinceView.findViewById(R.id.lv_popup);
         lv_province.setAdapter(province_adapter);
@@ -434,7 +428,7 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
         cityPopup = new PopupWindow(this);
         cityPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         cityPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        cityPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        cityPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View cityView = LayoutInflater.from(this).inflate(R.layout.layout_listview, null);
         lv_city = (ListView) cityView.findViewById(R.id.lv_popup);
         lv_city.setAdapter(city_adapter);
@@ -444,7 +438,7 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
         areaPopup = new PopupWindow(this);
         areaPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         areaPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        areaPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        areaPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View areaView = LayoutInflater.from(this).inflate(R.layout.layout_listview, null);
         lv_area = (ListView) areaView.findViewById(R.id.lv_popup);
         lv_area.setAdapter(area_adapter);
@@ -618,7 +612,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      * @param code 省份的code
      */
     private void getCity(int code) {
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         para.put("level", "1");
         para.put("code", code + "");
@@ -631,9 +624,9 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                     @Override
                     public void onSuccess(int status, String responseString) {
                         try {
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 provinceInfo bean = new provinceInfo();
                                 bean.setCode(object.getInt("code"));
                                 bean.setName(object.getString("name"));
@@ -673,7 +666,6 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
      * @param code 城市的code
      */
     private void getArea(int code) {
-        final JSONArray[] jsonArray = new JSONArray[1];
         Parameters para = new Parameters();
         para.put("level", "2");
         para.put("code", code + "");
@@ -686,9 +678,9 @@ public class ChoiceHospitalActivity extends Activity implements View.OnClickList
                     @Override
                     public void onSuccess(int status, String responseString) {
                         try {
-                            jsonArray[0] = new JSONArray(responseString);
-                            for (int i = 0; i < jsonArray[0].length(); i++) {
-                                JSONObject object = (JSONObject) jsonArray[0].opt(i);
+                            JSONArray jsonArray = new JSONArray(responseString);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.opt(i);
                                 provinceInfo bean = new provinceInfo();
                                 bean.setCode(object.getInt("code"));
                                 bean.setName(object.getString("name"));
