@@ -121,16 +121,16 @@ public class EquipmentActivity extends Activity implements View.OnClickListener 
             e.printStackTrace();
         }
         testProjectItems = new ArrayList<>();
-        String[] selectionArgs1 = new String[]{"201", "210"};
-        Cursor c1 = db.rawQuery("SELECT * FROM testProjectItem where testKindCode >=? and testKindCode<=?", selectionArgs1);
-        while (c1.moveToNext()) {
+        String[] selectionArgs = new String[]{"201", "210"};
+        Cursor c = db.rawQuery("SELECT * FROM testProjectItem where testKindCode >=? and testKindCode<=?", selectionArgs);
+        while (c.moveToNext()) {
             TestProjectItem testProjectItem = new TestProjectItem();
-            testProjectItem.setName(c1.getString(c1.getColumnIndex("testItemName")));
-            testProjectItem.setItemCode(Integer.parseInt(c1.getString(c1.getColumnIndex("testItemCode"))));
-            testProjectItem.setKindCode(Integer.parseInt(c1.getString(c1.getColumnIndex("testKindCode"))));
+            testProjectItem.setName(c.getString(c.getColumnIndex("testItemName")));
+            testProjectItem.setItemCode(Integer.parseInt(c.getString(c.getColumnIndex("testItemCode"))));
+            testProjectItem.setKindCode(Integer.parseInt(c.getString(c.getColumnIndex("testKindCode"))));
             testProjectItems.add(testProjectItem);
         }
-        c1.close();
+        c.close();
     }
 
     /**
@@ -139,8 +139,7 @@ public class EquipmentActivity extends Activity implements View.OnClickListener 
      */
     public void getMeasureProjectChecked() {
         mpsDatas = new ArrayList<>();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences shared = getSharedPreferences("MeasureProjectChecked", 0);
+        SharedPreferences shared = getSharedPreferences("MeasureProjectChecked", MODE_PRIVATE);
         mpsIsCheckMap.put(0, shared.getBoolean("全部", false));
         mpsDatas.add("全部");
 
