@@ -141,8 +141,8 @@ public class InstallDetailsActivity extends Activity implements View.OnClickList
         title_img_left.setOnClickListener(this);
         // Concatenating with "" turns the type into text whether it is a number, a string or null.
         // Only "2" shows personal; everything else, including "null", shows hospital.
-        String i = ""+dataBean.getInstallType();
-        if ("2".equals(i)){
+        String installType = ""+dataBean.getInstallType();
+        if ("2".equals(installType)){
             tv_hosp.setText("个人");
         }else {
             tv_hosp.setText("医院");
@@ -153,15 +153,14 @@ public class InstallDetailsActivity extends Activity implements View.OnClickList
         tv_contactman.setText(dataBean.getContactMan());
         tv_contact_phone.setText(dataBean.getContactTel());
         tv_install_man.setText(dataBean.getInstallMan());
-        dataBean.getStatus();
-        String s = dataBean.getUnactivationCauseStr();
+        String cause = dataBean.getUnactivationCauseStr();
         // A missing cause, either null or the literal text "null", counts as activated. Any other
         // value shows the failure with its cause and detail.
-        if ("null".equals(s) || s == null){
+        if ("null".equals(cause) || cause == null){
             tv_activation.setText("激活成功");
         }else {
             tv_activation.setText("激活失败");
-            tv_unactivationCause.setText(s);
+            tv_unactivationCause.setText(cause);
             tv_unactivationDetail.setText((String) dataBean.getUnactivationDetail());
         }
         //位置初始化
@@ -215,10 +214,10 @@ public class InstallDetailsActivity extends Activity implements View.OnClickList
      */
     private void locationBymarker(String marker) {
         if (!"null".equals(marker)) {
-            String lat1 = marker.substring(0, marker.indexOf(","));
-            String lon1 = marker.substring(marker.indexOf(",") + 1, marker.length());
-            Double lat = Double.parseDouble(lon1);
-            Double lon = Double.parseDouble(lat1);
+            String lonText = marker.substring(0, marker.indexOf(","));
+            String latText = marker.substring(marker.indexOf(",") + 1, marker.length());
+            Double lat = Double.parseDouble(latText);
+            Double lon = Double.parseDouble(lonText);
             LatLng p = new LatLng(lat, lon);
             BitmapDescriptor bdGround = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
             // zIndex 9 keeps the pin above lower overlays, and it cannot be dragged.
