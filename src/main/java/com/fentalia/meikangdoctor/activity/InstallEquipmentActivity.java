@@ -50,17 +50,14 @@ public class InstallEquipmentActivity extends Activity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_installs:
-                Intent intent = new Intent(this,InstallListActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,InstallListActivity.class));
                 break;
             case R.id.rl_installing:
-                Intent intent1 = new Intent(this,InstallFirstActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this,InstallFirstActivity.class));
                 break;
             // The back arrow starts MainTab rather than calling finish().
             case R.id.title_image_left:
-                Intent intent2 = new Intent(this,MainTab.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,MainTab.class));
         }
     }
 }
