@@ -113,10 +113,10 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
                                     // throws if any is absent, and that exception reaches the
                                     // error consumer below.
                                     if(jsonObject.getBoolean("success")){
-                                        final JSONObject JSONObjectData = jsonObject.getJSONObject("data");
-                                        String simCode = JSONObjectData.getString("simCode");
-                                        String status= JSONObjectData.getString("status");
-                                        final String ids=JSONObjectData.getString("id");
+                                        final JSONObject data = jsonObject.getJSONObject("data");
+                                        String simCode = data.getString("simCode");
+                                        String status= data.getString("status");
+                                        final String ids=data.getString("id");
                                         /**
                                          * 判断此sn号是否已经装机
                                          */
@@ -168,7 +168,6 @@ public class InstallFirstActivity extends Activity implements View.OnClickListen
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(@NonNull Throwable throwable) throws Exception {
-                                    String message=throwable.getMessage();
                                     // Every failure shows this same network hint, including a JSON
                                     // error thrown in the success handler.
                                     Toast.makeText(InstallFirstActivity.this,"请检查网络设置",Toast.LENGTH_SHORT).show();
