@@ -70,7 +70,7 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
     /**
      * Index into dicts of the last confirmed reason. It stays 0 until the picker reports a choice.
      */
-    private int dict;
+    private int dictIndex;
     private boolean isInstall;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,13 +118,12 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                             public void accept(@NonNull Object o) throws Exception {
                                 String s = o.toString();
                                 jsonObject = Util.strToJson(s);
-                                String JSONObjectData;
-                                JSONArray JSONArrayData = new JSONArray();
+                                String data;
                                 try {
-                                    JSONObjectData = jsonObject.getString("data");
+                                    data = jsonObject.getString("data");
                                     // Picker rows keep the order of dicts, so a picked row index
                                     // is also an index into dicts.
-                                    dicts = com.alibaba.fastjson.JSONArray.parseArray(JSONObjectData, DictsBean.DataBean.class);
+                                    dicts = JSONArray.parseArray(data, DictsBean.DataBean.class);
                                     // Cleared first so that repeated taps do not append duplicate
                                     // rows.
                                     cardItem.clear();
@@ -143,7 +142,6 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 // A failed fetch shows the network hint, and the picker does not
                                 // open.
-                                String error = throwable.toString();
                                 Toast.makeText(InstallLastActivity.this, "请检查网络设置", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -153,7 +151,7 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.bt_next:
                 // The success path leaves without sending anything to the server.
-                if(isInstall==true){
+                if(isInstall){
                     Intent intent=new Intent(InstallLastActivity.this,InstallEquipmentActivity.class);
                     startActivity(intent);
                 }else {
@@ -165,14 +163,14 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                     }else if("".equals(unactivationDetail)){
                         Toast.makeText(this,"请输入详细的未激活原因",Toast.LENGTH_SHORT).show();
                     }else {
-                        Map parms1 = new HashMap<>();
+                        Map causeParams = new HashMap<>();
                         // The server gets the dictionary code of the picked row, not its display
                         // name. This depends on dicts being the list the picker was built from.
-                        parms1.put("unactivationCause",dicts.get(dict).getCode());
-                        parms1.put("unactivationDetail",unactivationDetail);
+                        causeParams.put("unactivationCause",dicts.get(dictIndex).getCode());
+                        causeParams.put("unactivationDetail",unactivationDetail);
                         // The SN is the one the first step stored in SystemConst.
-                        parms1.put("mkMedicalInstrumenId", SystemConst.mkMedicalInstrumenId);
-                        RetrofitUtil2.getService().instrumentUnactiveCause(parms1)
+                        causeParams.put("mkMedicalInstrumenId", SystemConst.mkMedicalInstrumenId);
+                        RetrofitUtil2.getService().instrumentUnactiveCause(causeParams)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer() {
@@ -180,7 +178,6 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
                             public void accept(@NonNull Object o) throws Exception {
                                 // The response body is not checked, so any delivered result counts
                                 // as completed.
-                                String result=o.toString();
                                 Toast.makeText(InstallLastActivity.this, "装机完成", Toast.LENGTH_SHORT).show();
                                 Intent intent=new Intent(InstallLastActivity.this,InstallEquipmentActivity.class);
                                 startActivity(intent);
@@ -211,10 +208,10 @@ public class InstallLastActivity extends Activity implements View.OnClickListene
         pvCustomOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // options1 is the row index. It is kept in dict so that submission can look up the
+                // options1 is the row index. It is kept in dictIndex so that submission can look up the
                 // matching code.
                 String tx = cardItem.get(options1).getPickerViewText();
-                dict=options1;
+                dictIndex=options1;
                 tv_unactivationCause.setText(tx);
             }
         })
