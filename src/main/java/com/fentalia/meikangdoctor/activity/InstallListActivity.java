@@ -104,23 +104,22 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                             @Override
                             public void accept(@NonNull String jsonStr) throws Exception {
                                 jsonObject = Util.strToJson(jsonStr);
-                                JSONArray jsonArray = new JSONArray();
                                 try {
                                     // A response without "data" throws JSONException here; it is
                                     // only logged and the adapter is not updated.
-                                    String JSONObjectData = jsonObject.getString("data");
-                                    List<InstallListBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, InstallListBean.DataBean.class);
-                                    if (installBeans1 != null && installBeans1.size() > 0) {
-                                        size = installBeans1.size();
+                                    String data = jsonObject.getString("data");
+                                    List<InstallListBean.DataBean> found = JSONArray.parseArray(data, InstallListBean.DataBean.class);
+                                    if (found != null && found.size() > 0) {
+                                        size = found.size();
                                         // installBeans is refilled with the matches as well as
                                         // handed to the adapter.
-                                        installBeans.addAll(installBeans1);
+                                        installBeans.addAll(found);
                                     }
                                     // With pageNum back to 1, the next load-more check compares 10
                                     // with 0, so paging stops after a search.
                                     mCurrentCounter = 10;
                                     pageNum = 1;
-                                    installAdapter.setNewData(installBeans1);
+                                    installAdapter.setNewData(found);
                                     installAdapter.notifyDataSetChanged();
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
@@ -147,7 +146,7 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
         installAdapter = new InstallListAdapter(R.layout.item_install_list, installBeans);
         // The adapter calls onLoadMoreRequested when the list is scrolled to its end.
         installAdapter.setOnLoadMoreListener(this, rv_install);
-        installAdapter.openLoadAnimation(1);
+        installAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         //添加适配器
         rv_install.setAdapter(installAdapter);
@@ -201,18 +200,17 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                     @Override
                     public void accept(@NonNull String jsonStr) throws Exception {
                         jsonObject = Util.strToJson(jsonStr);
-                        JSONArray jsonArray = new JSONArray();
                         try {
                             // A missing "data" throws JSONException, which is logged; the page is
                             // then neither added nor marked complete.
-                            String JSONObjectData = jsonObject.getString("data");
-                            List<InstallListBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, InstallListBean.DataBean.class);
+                            String data = jsonObject.getString("data");
+                            List<InstallListBean.DataBean> page = JSONArray.parseArray(data, InstallListBean.DataBean.class);
 
-                            if (installBeans1 != null && installBeans1.size() > 0) {
-                                size = installBeans1.size();
+                            if (page != null && page.size() > 0) {
+                                size = page.size();
                             }
                             // Appends to the adapter's list and clears its loading footer.
-                            installAdapter.addData(installBeans1);
+                            installAdapter.addData(page);
                             installAdapter.loadMoreComplete();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -221,7 +219,6 @@ public class InstallListActivity extends Activity implements BaseQuickAdapter.Re
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        String aa = throwable.toString();
                         // Back to the state before this page was asked, so tapping the failed row
                         // asks it again.
                         InstallListActivity.this.pageNum = pageNum - 1;
