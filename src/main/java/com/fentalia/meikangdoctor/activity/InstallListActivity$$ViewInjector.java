@@ -1,9 +1,6 @@
 package com.fentalia.meikangdoctor.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -17,12 +14,12 @@ public class InstallListActivity$$ViewInjector<T extends InstallListActivity>  i
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws if the layout has no such id; the quoted field name goes into
         // the message.
-        View rvInstallView = (View) finder.findRequiredView(source, R.id.rv_install, "field 'rv_install'");
-        target.rv_install = (RecyclerView)finder.castView(rvInstallView, R.id.rv_install,"field 'rv_install'");
-        View titleImageLeftView = (View) finder.findRequiredView(source, R.id.title_image_left, "field 'title_image_left'");
-        target.title_image_left = (ImageView)finder.castView(titleImageLeftView, R.id.title_image_left,"field 'title_image_left'");
-        View svView = (View) finder.findRequiredView(source, R.id.sv, "field 'sv'");
-        target.sv = (SearchView)finder.castView(svView, R.id.sv,"field 'sv'");
+        View rvInstallView = finder.findRequiredView(source, R.id.rv_install, "field 'rv_install'");
+        target.rv_install = finder.castView(rvInstallView, R.id.rv_install,"field 'rv_install'");
+        View titleImageLeftView = finder.findRequiredView(source, R.id.title_image_left, "field 'title_image_left'");
+        target.title_image_left = finder.castView(titleImageLeftView, R.id.title_image_left,"field 'title_image_left'");
+        View svView = finder.findRequiredView(source, R.id.sv, "field 'sv'");
+        target.sv = finder.castView(svView, R.id.sv,"field 'sv'");
 
     }
 
