@@ -1,10 +1,6 @@
 package com.fentalia.meikangdoctor.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,18 +16,18 @@ public class InstallSecondActivity$$ViewInjector<T extends InstallSecondActivity
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         // Each lookup throws if the layout lacks the id, so a missing view fails at inject rather
         // than on first use.
-        View ivScaView = (View) finder.findRequiredView(source, R.id.iv_scan, "field 'iv_scan'");
-        target.iv_scan = (ImageView)finder.castView(ivScaView, R.id.iv_scan,"field 'iv_scan'");
-        View etScanView = (View) finder.findRequiredView(source, R.id.et_scan, "field 'et_scan'");
-        target.et_scan = (EditText)finder.castView(etScanView, R.id.et_scan,"field 'et_scan'");
-        View btBackView = (View) finder.findRequiredView(source, R.id.bt_back, "field 'bt_back'");
-        target.bt_back = (Button)finder.castView(btBackView, R.id.bt_back,"field 'bt_back'");
-        View btNextView = (View) finder.findRequiredView(source, R.id.bt_next, "field 'bt_next'");
-        target.bt_next = (Button)finder.castView(btNextView, R.id.bt_next,"field 'bt_next'");
-        View titleTvView = (View) finder.findRequiredView(source, R.id.title_tv, "field 'title'");
-        target.title = (TextView)finder.castView(titleTvView, R.id.title_tv,"field 'title'");
-        View titleImageLeftView = (View) finder.findRequiredView(source, R.id.title_image_left, "field 'title_img_left'");
-        target.title_img_left = (ImageView)finder.castView(titleImageLeftView, R.id.title_image_left,"field 'title_img_left'");
+        View ivScanView = finder.findRequiredView(source, R.id.iv_scan, "field 'iv_scan'");
+        target.iv_scan = finder.castView(ivScanView, R.id.iv_scan,"field 'iv_scan'");
+        View etScanView = finder.findRequiredView(source, R.id.et_scan, "field 'et_scan'");
+        target.et_scan = finder.castView(etScanView, R.id.et_scan,"field 'et_scan'");
+        View btBackView = finder.findRequiredView(source, R.id.bt_back, "field 'bt_back'");
+        target.bt_back = finder.castView(btBackView, R.id.bt_back,"field 'bt_back'");
+        View btNextView = finder.findRequiredView(source, R.id.bt_next, "field 'bt_next'");
+        target.bt_next = finder.castView(btNextView, R.id.bt_next,"field 'bt_next'");
+        View titleTvView = finder.findRequiredView(source, R.id.title_tv, "field 'title'");
+        target.title = finder.castView(titleTvView, R.id.title_tv,"field 'title'");
+        View titleImageLeftView = finder.findRequiredView(source, R.id.title_image_left, "field 'title_img_left'");
+        target.title_img_left = finder.castView(titleImageLeftView, R.id.title_image_left,"field 'title_img_left'");
     }
 
     @Override
