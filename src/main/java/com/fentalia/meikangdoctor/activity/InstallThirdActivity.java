@@ -129,10 +129,9 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
                 if (res != 15) {
                     lat = location.getLatitude();
                     lon = location.getLongitude();
-                    lat1 = lat;
-                    lon1 = lon;
+                    pickedLat = lat;
+                    pickedLon = lon;
                 }
-                String locationDescribe = location.getProvince();
                 MyLocationData.Builder builder = new MyLocationData.Builder();
                 builder.accuracy(radius);
                 builder.latitude(lat);
@@ -211,7 +210,7 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
         tv_location.setOnClickListener(this);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // The label text decides the mode: any button other than "医院" hides the hospital
                 // chooser.
                 RadioButton radioButton = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
@@ -230,15 +229,15 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.v_map:
-                Intent intent5 = new Intent(InstallThirdActivity.this, MapActivity.class);
-                intent5.putExtra("lat", lat1);
-                intent5.putExtra("lon", lon1);
-                intent5.putExtra("add", address);
-                startActivityForResult(intent5, MAP_LATLON);
+                Intent mapIntent = new Intent(InstallThirdActivity.this, MapActivity.class);
+                mapIntent.putExtra("lat", pickedLat);
+                mapIntent.putExtra("lon", pickedLon);
+                mapIntent.putExtra("add", address);
+                startActivityForResult(mapIntent, MAP_LATLON);
                 break;
             case R.id.bt_next:
                 // Without a hospital neither the marker nor the hospital id of an earlier choice is sent on.
-                if (isHosp == false) {
+                if (!isHosp) {
                     SystemConst.marker = "";
                     SystemConst.id = -999;
                 }
@@ -259,13 +258,13 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.ll_choice_hosp:
-                Intent intent4 = new Intent(InstallThirdActivity.this, ChoiceHospitalActivity.class);
-                startActivityForResult(intent4, CHOICE_HOSP);
+                Intent chooserIntent = new Intent(InstallThirdActivity.this, ChoiceHospitalActivity.class);
+                startActivityForResult(chooserIntent, CHOICE_HOSP);
                 break;
             case R.id.tv_location:
-                // Recentres on lat1/lon1 at zoom 18 without animation; before any fix or hospital
+                // Recentres on pickedLat/pickedLon at zoom 18 without animation; before any fix or hospital
                 // choice this is 0,0.
-                LatLng p = new LatLng(lat1, lon1);
+                LatLng p = new LatLng(pickedLat, pickedLon);
                 MapStatus mMapStatus = new MapStatus.Builder().target(p).zoom(18f).build();
                 MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
                 mBaiduMap.setMapStatus(mMapStatusUpdate);
@@ -277,8 +276,8 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
      * Point passed to MapActivity and used by the locate button; the MapActivity result does not
      * update it.
      */
-    private double lat1;
-    private double lon1;
+    private double pickedLat;
+    private double pickedLon;
 
     //跳转Activity回调
     @Override
@@ -308,8 +307,8 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
                 String latS = marker.substring(marker.indexOf(",") + 1, marker.length());
                 lat = Double.parseDouble(latS);
                 lon = Double.parseDouble(lonS);
-                lat1 = lat;
-                lon1 = lon;
+                pickedLat = lat;
+                pickedLon = lon;
                 et_scan.setText(city);
                 LatLng p = new LatLng(lat, lon);
                 BitmapDescriptor bdGround = BitmapDescriptorFactory
@@ -376,16 +375,14 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
         LatLng pt = res.getAllSuggestions().get(0).pt;
         String key = res.getAllSuggestions().get(0).key;
         et_scan.setText(key);
-        // The local names are swapped: lon holds the latitude and lat the longitude. A point at
-        // latitude 39.9, longitude 116.4 is stored as marker "116.4,39.9", the order
+        // A point at latitude 39.9, longitude 116.4 is stored as marker "116.4,39.9", the order
         // onActivityResult parses.
-        double lon = pt.latitude;
-        double lat = pt.longitude;
-        lat1 = lon;
-        lon1 = lat;
-        SystemConst.marker = lat + "," + lon;
-        // Arguments are latitude then longitude once the swapped names are taken into account.
-        LatLng p = new LatLng(lon, lat);
+        double latitude = pt.latitude;
+        double longitude = pt.longitude;
+        pickedLat = latitude;
+        pickedLon = longitude;
+        SystemConst.marker = longitude + "," + latitude;
+        LatLng p = new LatLng(latitude, longitude);
         MapStatus mMapStatus = new MapStatus.Builder().target(p).zoom(18f).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         mBaiduMap.setMapStatus(mMapStatusUpdate);
