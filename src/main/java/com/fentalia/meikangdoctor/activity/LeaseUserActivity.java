@@ -129,15 +129,13 @@ public class LeaseUserActivity extends Activity implements View.OnClickListener,
                     public void accept(@NonNull String jsonStr) throws Exception {
                         if (jsonStr != null) {
                             jsonObject = Util.strToJson(jsonStr);
-                            JSONArray jsonArray = new JSONArray();
                             try {
-                                String JSONObjectData = jsonObject.getString("data");
-                                // This local list shadows the field; the list shown on this screen
-                                // is not replaced.
-                                List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                                String data = jsonObject.getString("data");
+                                // The list shown on this screen is not replaced.
+                                List<LeaseuserInfos.LeaseUserBean> rents = JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                                 Intent intent = new Intent(LeaseUserActivity.this, LeasingActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("user", (Serializable) users);
+                                bundle.putSerializable("user", (Serializable) rents);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (JSONException e) {
