@@ -117,8 +117,8 @@ public class LeaseUsersActivity extends Activity implements View.OnClickListener
 
         // A missing or empty ID card is sent as "-1", so the request always carries an idCard
         // value.
-        boolean equals = "".equals(users.get(position).getIdCard());
-        if (users.get(position).getIdCard()==null | equals){
+        boolean emptyIdCard = "".equals(users.get(position).getIdCard());
+        if (users.get(position).getIdCard()==null | emptyIdCard){
             params.put("idCard","-1");
         }else {
             params.put("idCard",users.get(position).getIdCard());
@@ -134,25 +134,23 @@ public class LeaseUsersActivity extends Activity implements View.OnClickListener
                     public void accept(@NonNull String jsonStr) throws Exception {
                         if (jsonStr!=null){
                             jsonObject = Util.strToJson(jsonStr);
-                            JSONArray jsonArray = new JSONArray();
                             try {
                                 // getString throws JSONException when "data" is absent. That is
                                 // caught below, and the screen then neither shows a Toast nor
                                 // navigates.
-                                String JSONObjectData = jsonObject.getString("data");
-                                // This local list shadows the field and uses a different bean
-                                // type. The field keeps the original renters, so later row
+                                String data = jsonObject.getString("data");
+                                // The users field keeps the original renters, so later row
                                 // positions still match the adapter.
-                                final List<LeaseuserInfos.LeaseUserBean> users = com.alibaba.fastjson.JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                                final List<LeaseuserInfos.LeaseUserBean> rents = JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                                 // An empty result only shows a Toast and stays on this screen.
-                                if (users.size()==0){
+                                if (rents.size()==0){
                                     Toast.makeText(LeaseUsersActivity.this,"未查到该用户租赁记录",Toast.LENGTH_SHORT).show();
                                 }else {
                                     Intent intent = new Intent(LeaseUsersActivity.this,LeaseUserActivity.class);
                                     Bundle bundle = new Bundle();
                                     // The cast requires the parsed list to be serializable, or
                                     // putSerializable cannot store it.
-                                    bundle.putSerializable("user", (Serializable) users);
+                                    bundle.putSerializable("user", (Serializable) rents);
                                     bundle.putString("lease", "user");
                                     intent.putExtras(bundle);
 
