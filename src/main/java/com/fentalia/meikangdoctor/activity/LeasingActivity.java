@@ -42,11 +42,11 @@ public class LeasingActivity extends Activity implements View.OnClickListener,Le
 
     protected static final int LEASEUSER = 0;
     private List<LeaseuserInfos.LeaseUserBean> users;
-    private String isUser;
+    private String mode;
     private JSONObject jsonObject;
     /**
      * Fixed mode string handed to the adapter. The adapter gets this value, not the "lease" extra
-     * read into isUser.
+     * read into mode.
      */
     private String lease = "lease";
     /**
@@ -76,7 +76,7 @@ public class LeasingActivity extends Activity implements View.OnClickListener,Le
         // Extras: "user" holds the record list and "lease" selects the title mode. Neither has a
         // fallback, and initview dereferences users immediately.
         users = (List<LeaseuserInfos.LeaseUserBean>) intent.getSerializableExtra("user");
-        isUser = intent.getStringExtra("lease");
+        mode = intent.getStringExtra("lease");
         where = intent.getIntExtra("where", 0);
         initview();
     }
@@ -87,7 +87,7 @@ public class LeasingActivity extends Activity implements View.OnClickListener,Le
         civ_user = (ImageView) findViewById(R.id.civ_user);
         // In "lease" mode the title and picture come from the instrument type. Any other mode
         // titles the screen with the renter name and sets no picture.
-        if ("lease".equals(isUser)){
+        if ("lease".equals(mode)){
             title.setText(users.get(where).getInstrumentType());
             String name = users.get(where).getInstrumentType();
             // Names must match exactly, including model prefix and Chinese suffix. An unmatched
@@ -194,13 +194,12 @@ public class LeasingActivity extends Activity implements View.OnClickListener,Le
                     public void accept(@NonNull String jsonStr) throws Exception {
                         if (jsonStr != null) {
                             jsonObject = Util.strToJson(jsonStr);
-                            JSONArray jsonArray = new JSONArray();
                             try {
                                 // A missing "data" key throws JSONException, which is caught
                                 // below, so no screen opens.
-                                String JSONObjectData = jsonObject.getString("data");
+                                String data = jsonObject.getString("data");
                                     /*使用Alibaba的FastJson对json进行解析*/
-                                final List<LeaseuserInfos.LeaseUserBean> users = com.alibaba.fastjson.JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                                final List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                                 // It opens whenever parsing succeeds, even for an empty list, and
                                 // sets no "lease" extra on the intent.
                                 Intent intent = new Intent(LeasingActivity.this,LeaseUserActivity.class);
