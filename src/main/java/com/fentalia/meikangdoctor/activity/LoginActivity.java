@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Build;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -76,7 +76,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
     private LinearLayout boot, login_logo_layout_v, login_logo_layout_h;
     private ImageView imageView_account_clear, imageView_password_clear;
     private InputMethodRelativeLayout layout;
-    private EditText editText_account, editText_pasword;
+    private EditText editText_account, editText_password;
     private Button btn_register, btn_login, btn_forget_password;
     private ProgressDialog progressDialog;
     private SharedPreferences preferences;
@@ -94,7 +94,6 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
     {
         try
         {
-            boolean isOk = false;
             if (url == null || "".equals(url))
             {
                 return false;
@@ -116,11 +115,11 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                 {
                     if (matrix.get(x, y))
                     {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     }
                     else
                     {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
@@ -130,14 +129,8 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
             {
                 return false;
             }
-            // 生成二维码图片保存路径
-            String filePath = picfileName;
             // 将二维码图片保存到指定路径
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath)))
-                isOk = true;
-            else
-                isOk = false;
-            return isOk;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picfileName));
         }
         catch (Exception e)
         {
@@ -146,11 +139,11 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
         return false;
     }
 
-    private void quitLogin(String Login)
+    private void quitLogin(String value)
     {
         SharedPreferences sp = getSharedPreferences("config", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();//拿到Editor
-        editor.putString("quitLogin", Login);
+        editor.putString("quitLogin", value);
         editor.commit();//提交修改
     }
 
@@ -181,11 +174,11 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
         SharedPreferences sp = getSharedPreferences("config", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("PHONELOGIN", editText_account.getText().toString());
-        if (!"$password12345678$".equals(editText_pasword.getText().toString()))
+        if (!"$password12345678$".equals(editText_password.getText().toString()))
         {
             try
             {
-                editor.putString("PASSWORDLOGIN", EncryptUtil.md5Encrypt(editText_pasword.getText().toString()));
+                editor.putString("PASSWORDLOGIN", EncryptUtil.md5Encrypt(editText_password.getText().toString()));
             }
             catch (NoSuchAlgorithmException e)
             {
@@ -207,16 +200,16 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
         login_logo_layout_h = (LinearLayout) findViewById(R.id.login_logo_layout_h);
         boot = (LinearLayout) findViewById(R.id.reg_and_forget_password_layout);
         editText_account = (EditText) findViewById(R.id.login_edit_account);
-        editText_pasword = (EditText) findViewById(R.id.login_edit_password);
+        editText_password = (EditText) findViewById(R.id.login_edit_password);
         editText_account.setOnFocusChangeListener(this);
-        editText_pasword.setOnFocusChangeListener(this);
+        editText_password.setOnFocusChangeListener(this);
         preferences = getSharedPreferences("config", Activity.MODE_PRIVATE);
         String phone = preferences.getString("PHONELOGIN", "");
         password = preferences.getString("PASSWORDLOGIN", "");
         if (!phone.equals(""))
         {
             editText_account.setText(phone);
-            editText_pasword.setText("$password12345678$");
+            editText_password.setText("$password12345678$");
         }
         imageView_account_clear = (ImageView) findViewById(R.id.login_account_edit_clear);
         imageView_account_clear.setOnClickListener(this);
@@ -260,7 +253,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                 editText_account.setText("");
                 break;
             case R.id.login_password_edit_clear:
-                editText_pasword.setText("");
+                editText_password.setText("");
                 break;
             case R.id.login_btn:
                 String isNull = checkEdit();
@@ -278,13 +271,13 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                     params.put("openID", openId);
                     try
                     {
-                        params.put("password", EncryptUtil.md5Encrypt(editText_pasword.getText().toString()));
+                        params.put("password", EncryptUtil.md5Encrypt(editText_password.getText().toString()));
                     }
                     catch (NoSuchAlgorithmException e)
                     {
                         e.printStackTrace();
                     }
-                    if ("$password12345678$".equals(editText_pasword.getText().toString()))
+                    if ("$password12345678$".equals(editText_password.getText().toString()))
                     {
                         params.put("password", password);
                     }
@@ -306,21 +299,20 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                                         {
                                             if (jsonObject.getBoolean("success"))
                                             {
-                                                JSONObject JSONObjectData = jsonObject.getJSONObject("data");
-                                                JSONObject JSONObjectUser = JSONObjectData.getJSONObject("user");
-                                                Object RemoteUsersigObject = JSONObjectData.get("usersig");
-                                                String JSONObjectUsersig = RemoteUsersigObject.toString();
-                                                if (!JSONObjectUser.getString("userKind").equals("2"))
+                                                JSONObject data = jsonObject.getJSONObject("data");
+                                                JSONObject user = data.getJSONObject("user");
+                                                Object userSigObject = data.get("usersig");
+                                                String userSig = userSigObject.toString();
+                                                if (!user.getString("userKind").equals("2"))
                                                 {
                                                     progressDialog.dismiss();
                                                     Util.showHintDialog(LoginActivity.this, "登录错误", "该账号非医生账号！");
                                                 }
                                                 else
                                                 {
-                                                    SystemConst.roleInfoJson = JSONObjectData.getString("roleInfo");
+                                                    SystemConst.roleInfoJson = data.getString("roleInfo");
                                                     //保存id
-                                                    JSONArray jsonArray = new JSONArray();
-                                                    roleInfos = jsonArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
+                                                    roleInfos = JSONArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
                                                     id = roleInfos.get(0).getRole_id();
 
                                                     final String filePath = getFilesDir().getParent() + "/qr_docimg.jpg";
@@ -329,17 +321,16 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
 
                                                     if (id == 12 || id == 13)
                                                     {
-                                                        JSONObject JSONObjectDoctor = JSONObjectData.getJSONObject("doctor");
-                                                        SystemConst.doctorId = JSONObjectDoctor.getString("id");
-                                                        SystemConst.userId = JSONObjectDoctor.get("userId").toString();
+                                                        JSONObject doctor = data.getJSONObject("doctor");
+                                                        SystemConst.doctorId = doctor.getString("id");
+                                                        SystemConst.userId = doctor.get("userId").toString();
                                                     }
-                                                    SystemConst.realName = JSONObjectUser.getString("realName");
+                                                    SystemConst.realName = user.getString("realName");
                                                     WindowManager wm = getWindowManager();
                                                     final int width = wm.getDefaultDisplay().getWidth();
-                                                    final int height = wm.getDefaultDisplay().getHeight();
 
                                                     //二维码图片较大时，生成图片、保存文件的时间可能较长，因此放在新线程中
-                                                    Thread qrImagetThread = new Thread(new Runnable()
+                                                    Thread qrImageThread = new Thread(new Runnable()
                                                     {
                                                         @Override
                                                         public void run()
@@ -349,33 +340,33 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                                                         }
 
                                                     });
-                                                    qrImagetThread.start();
+                                                    qrImageThread.start();
                                                     SystemConst.PHONENUM = editText_account.getText().toString();
 
-                                                    if (!JSONObjectUser.getString("userImage").equals("") &&!JSONObjectUser.getString("userImage").equals("null") )
+                                                    if (!user.getString("userImage").equals("") &&!user.getString("userImage").equals("null") )
                                                     {
-                                                        Bitmap mBitmap = Util.base64ToBitmap(JSONObjectUser.getString("userImage"));
+                                                        Bitmap mBitmap = Util.base64ToBitmap(user.getString("userImage"));
                                                         saveBitmap(ImageUtil.ALBUM_PATH_image_face, mBitmap);
                                                     }
 
                                                     info = new UserInfo();
                                                     info.setId(SystemConst.PHONENUM);
-                                                    info.setUserSig(JSONObjectUsersig);
-                                                    JSONObject JSONObjectappVersion = JSONObjectData.getJSONObject("appVersion");
-                                                    if (JSONObjectappVersion.getBoolean("mustUpdateApp"))
+                                                    info.setUserSig(userSig);
+                                                    JSONObject appVersion = data.getJSONObject("appVersion");
+                                                    if (appVersion.getBoolean("mustUpdateApp"))
                                                     {
-                                                        String appversionCode = JSONObjectappVersion.getString("version");
-                                                        String appAddress = JSONObjectappVersion.getString("appAddress");
+                                                        String appversionCode = appVersion.getString("version");
+                                                        String appAddress = appVersion.getString("appAddress");
                                                         mUpdateAPP.checkAndUpdateauto(appversionCode, appAddress, false);
                                                     }
-                                                    else if (JSONObjectappVersion.getBoolean("updateApp"))
+                                                    else if (appVersion.getBoolean("updateApp"))
                                                     {
                                                         Toast.makeText(LoginActivity.this, "请在个人界面里面更新您的app版本，避免影响您的使用", Toast.LENGTH_SHORT).show();
-                                                        loginSig(LoginActivity.this, JSONObjectUsersig, SystemConst.PHONENUM);
+                                                        loginSig(LoginActivity.this, userSig, SystemConst.PHONENUM);
                                                     }
                                                     else
                                                     {
-                                                        loginSig(LoginActivity.this, JSONObjectUsersig, SystemConst.PHONENUM);
+                                                        loginSig(LoginActivity.this, userSig, SystemConst.PHONENUM);
                                                     }
                                                     savePhoneAndPass2Config();
                                                     progressDialog.dismiss();
@@ -429,16 +420,15 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
     private String checkEdit()
     {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        HashMap<String, String> n_editText1 = new HashMap<>();
-        n_editText1.put("label", "账号");
-        n_editText1.put("value", editText_account.getText().toString());
-        HashMap<String, String> n_editText2 = new HashMap<>();
-        n_editText2.put("label", "密码");
-        n_editText2.put("value", editText_pasword.getText().toString());
-        list.add(n_editText1);
-        list.add(n_editText2);
-        String isNull = Util.isNull(list);
-        return isNull;
+        HashMap<String, String> accountEntry = new HashMap<>();
+        accountEntry.put("label", "账号");
+        accountEntry.put("value", editText_account.getText().toString());
+        HashMap<String, String> passwordEntry = new HashMap<>();
+        passwordEntry.put("label", "密码");
+        passwordEntry.put("value", editText_password.getText().toString());
+        list.add(accountEntry);
+        list.add(passwordEntry);
+        return Util.isNull(list);
     }
 
     @Override
@@ -476,7 +466,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            if (!editText_account.hasFocus() && !editText_pasword.hasFocus())
+            if (!editText_account.hasFocus() && !editText_password.hasFocus())
             {
                 finish();
             }
@@ -518,11 +508,11 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                     .subscribe(new Consumer<String>()
                     {
                         @Override
-                        public void accept(@NonNull String jsonStr2) throws Exception
+                        public void accept(@NonNull String jsonStr) throws Exception
                         {
-                            if (jsonStr2 != null && jsonStr2.length() != 0)
+                            if (jsonStr != null && jsonStr.length() != 0)
                             {
-                                jsonObject = Util.strToJson(jsonStr2);
+                                jsonObject = Util.strToJson(jsonStr);
                                 try
                                 {
                                     if (jsonObject.getBoolean("success"))
@@ -606,7 +596,6 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                 Log.d("onSuccess","onSuccess1");
                 PushUtil.getInstance();
                 MessageEvent.getInstance();
-                String brand = Build.MANUFACTURER;
                 Intent intent = new Intent(LoginActivity.this, MainTab.class);
                 startActivity(intent);
                 finish();
