@@ -71,7 +71,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                                 @Override
                                 public void accept(@NonNull String jsonStr) throws Exception {
                                     if (jsonStr == null || jsonStr.length() == 0) {
-                                        MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", 0);
+                                        MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                                     } else {
                                         JSONObject jsonObject = Util.strToJson(jsonStr);
                                         try {
@@ -104,7 +104,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(@NonNull Throwable throwable) throws Exception {
-                                    MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", 0);
+                                    MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                                 }
                             });
                     takePhotoPopWin.dismiss();
@@ -237,7 +237,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                     @Override
                     public void accept(@NonNull String jsonStr) throws Exception {
                         if (jsonStr == null || jsonStr.length() == 0) {
-                            MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", 0);
+                            MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                         } else {
                             JSONObject jsonObject = Util.strToJson(jsonStr);
                             try {
@@ -245,7 +245,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     refreshGetData(jsonArray);
                                 } else {
-                                    MyToast.show(MySigningPeopleSetActivity.this, jsonObject.getString("msg"), 0);
+                                    MyToast.show(MySigningPeopleSetActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.toString();
-                        MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", 0);
+                        MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                     }
                 });
 

@@ -190,19 +190,19 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
                             explainData(jsonArray);
 
                         }else{
-                            MyToast.show(context,jsonObject.getString("msg"),0);
+                            MyToast.show(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    MyToast.show(context, "请检查网络设置！", 0);
+                    MyToast.show(context, "请检查网络设置！", Toast.LENGTH_SHORT);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-                MyToast.show(context, "请检查网络设置！", 0);
+                MyToast.show(context, "请检查网络设置！", Toast.LENGTH_SHORT);
                 listView.setRefreshFail("刷新失败");
             }
         });
