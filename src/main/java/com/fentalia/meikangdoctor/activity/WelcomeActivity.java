@@ -79,8 +79,8 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
     private ProgressDialog progressDialog;
     private JSONObject jsonObject;
     private List<RoleInfo> roleInfos;
-    private int id;
-    private String JSONObjectUsersig;
+    private int roleId;
+    private String userSig;
     public static Tencent mTencent;
     private ProgressBar PB_custom;
     private Handler handler = new Handler();
@@ -181,46 +181,45 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
                                 jsonObject = Util.strToJson(jsonStr);
                                 try {
                                     if (jsonObject.getBoolean("success")) {
-                                        JSONObject JSONObjectData = jsonObject.getJSONObject("data");
-                                        JSONObject JSONObjectUser = JSONObjectData.getJSONObject("user");
-                                        SystemConst.roleInfoJson = JSONObjectData.getString("roleInfo");
-                                        JSONArray jsonArray = new JSONArray();
-                                        roleInfos = jsonArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
-                                        id = roleInfos.get(0).getRole_id();
-                                        JSONObjectUsersig = JSONObjectData.get("usersig").toString();
-                                        if (!JSONObjectUser.getString("userKind").equals("2")) {
-                                            loginSig(WelcomeActivity.this, JSONObjectUsersig, preferences.getString("PHONELOGIN", ""));
+                                        JSONObject data = jsonObject.getJSONObject("data");
+                                        JSONObject user = data.getJSONObject("user");
+                                        SystemConst.roleInfoJson = data.getString("roleInfo");
+                                        roleInfos = JSONArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
+                                        roleId = roleInfos.get(0).getRole_id();
+                                        userSig = data.get("usersig").toString();
+                                        if (!user.getString("userKind").equals("2")) {
+                                            loginSig(WelcomeActivity.this, userSig, preferences.getString("PHONELOGIN", ""));
                                             return;
                                         }
 
                                         quitLogin("no");
 
-                                        if (id == 12 || id == 13) {
-                                            JSONObject JSONObjectDoctor = JSONObjectData.getJSONObject("doctor");
-                                            SystemConst.doctorId = JSONObjectDoctor.getString("id");
-                                            SystemConst.userId = JSONObjectDoctor.get("userId").toString();
+                                        if (roleId == 12 || roleId == 13) {
+                                            JSONObject doctor = data.getJSONObject("doctor");
+                                            SystemConst.doctorId = doctor.getString("id");
+                                            SystemConst.userId = doctor.get("userId").toString();
                                         }
                                         SystemConst.PHONENUM = preferences.getString("PHONELOGIN", "");
-                                        SystemConst.realName = JSONObjectUser.getString("realName");
-                                        if (!JSONObjectUser.getString("userImage").equals("") && !JSONObjectUser.getString("userImage").equals("null")) {
-                                            Bitmap mBitmap = Util.base64ToBitmap(JSONObjectUser.getString("userImage"));
+                                        SystemConst.realName = user.getString("realName");
+                                        if (!user.getString("userImage").equals("") && !user.getString("userImage").equals("null")) {
+                                            Bitmap mBitmap = Util.base64ToBitmap(user.getString("userImage"));
                                             saveBitmap(ImageUtil.ALBUM_PATH_image_face, mBitmap);
                                         }
                                         info = new UserInfo();
                                         info.setId(SystemConst.PHONENUM);
-                                        info.setUserSig(JSONObjectUsersig);
-                                        JSONObject JSONObjectappVersion = JSONObjectData.getJSONObject("appVersion");
-                                        if (JSONObjectappVersion.getBoolean("mustUpdateApp")) {
-                                            String version = JSONObjectappVersion.getString("version");
-                                            String appAddress = JSONObjectappVersion.getString("appAddress");
+                                        info.setUserSig(userSig);
+                                        JSONObject appVersion = data.getJSONObject("appVersion");
+                                        if (appVersion.getBoolean("mustUpdateApp")) {
+                                            String version = appVersion.getString("version");
+                                            String appAddress = appVersion.getString("appAddress");
                                             mUpdateAPP.checkAndUpdateauto(version, appAddress, false);
 
                                         } else {
-                                            if (JSONObjectappVersion.getBoolean("updateApp")) {
+                                            if (appVersion.getBoolean("updateApp")) {
                                                 Toast.makeText(WelcomeActivity.this, "请在个人界面里面更新您的app版本，避免影响您的使用", Toast.LENGTH_SHORT).show();
-                                                loginSig(WelcomeActivity.this, JSONObjectUsersig, SystemConst.PHONENUM);
+                                                loginSig(WelcomeActivity.this, userSig, SystemConst.PHONENUM);
                                             } else {
-                                                loginSig(WelcomeActivity.this, JSONObjectUsersig, SystemConst.PHONENUM);
+                                                loginSig(WelcomeActivity.this, userSig, SystemConst.PHONENUM);
                                             }
                                         }
                                     } else {
@@ -299,7 +298,7 @@ public class WelcomeActivity extends FragmentActivity implements SplashView {
         RefreshEvent.getInstance();
         Log.d("LOG", UserInfo.getInstance().getUserSig() + "  "
                 + UserInfo.getInstance().getId());
-        loginSig(WelcomeActivity.this, JSONObjectUsersig, preferences.getString("PHONELOGIN", ""));
+        loginSig(WelcomeActivity.this, userSig, preferences.getString("PHONELOGIN", ""));
     }
 
     @Override
