@@ -144,21 +144,20 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
                     public void accept(@NonNull String str) throws Exception {
                         if (str != null) {
                             jsonObject = Util.strToJson(str);
-                            JSONArray array = new JSONArray();
                             try {
-                                String JSONObjectData = jsonObject.getString("data");
-                                List<LeaseuserInfos.LeaseUserBean> users =
-                                        JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                                String data = jsonObject.getString("data");
+                                List<LeaseuserInfos.LeaseUserBean> rentRecords =
+                                        JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                                 Intent intent = new Intent(RentsActivity.this, LeasingActivity.class);
                                 Bundle bundle = new Bundle();
                                 // If no returned record has the tapped renter's name, where stays
                                 // 0 and the first record is selected. With duplicate names, the
                                 // first match wins.
                                 int where = 0;
-                                for (int i = 0; i < users.size(); i++) {
+                                for (int i = 0; i < rentRecords.size(); i++) {
                                     // user holds the name from the tap that started this
                                     // request, even when another tap came later.
-                                    if (user.equals(users.get(i).getRentMan())) {
+                                    if (user.equals(rentRecords.get(i).getRentMan())) {
                                         where = i;
                                         break;
                                     }
@@ -167,7 +166,7 @@ public class RentsActivity extends Activity implements LeasingAdapter.OnItemClic
                                 bundle.putInt("where", where);
                                 // The cast relies on the parsed list being Serializable, as an
                                 // ArrayList is.
-                                bundle.putSerializable("user", (Serializable) users);
+                                bundle.putSerializable("user", (Serializable) rentRecords);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
 
