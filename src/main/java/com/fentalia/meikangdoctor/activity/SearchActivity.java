@@ -131,9 +131,9 @@ public class SearchActivity extends Activity {
         // a name.
         Matcher m = p.matcher(s);
         if (m.find()) {
-            setname("rentMan", s);
+            searchRenters("rentMan", s);
         } else {
-            setname("idCard", s);
+            searchRenters("idCard", s);
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchActivity extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // History is shown only on focus, and only when it is non-empty. The adapter holds
                 // the list object current at that moment, and putList later swaps in a new list.
-                if (hasFocus == true) {
+                if (hasFocus) {
                     rl_delete.setVisibility(View.VISIBLE);
                     if (list.size() > 0) {
                         lv_search.setAdapter(new ArrayAdapter(SearchActivity.this, android.R.layout.simple_list_item_1, list));
@@ -220,7 +220,7 @@ public class SearchActivity extends Activity {
                     rl_delete.setVisibility(View.GONE);
                     // Empty input shows a hint and stores nothing. Whitespace is not trimmed, so a
                     // blank-looking query is still stored and searched.
-                    if ("".equals((v.getText().toString()))) {
+                    if ("".equals(v.getText().toString())) {
                         Toast.makeText(SearchActivity.this, "请输入姓名或者身份证", Toast.LENGTH_SHORT).show();
                     } else {
                         putList(v.getText().toString());
@@ -246,12 +246,12 @@ public class SearchActivity extends Activity {
     };
 
     /**
-     * nameorcard is the request key, either "rentMan" or "idCard", as chosen in putList.
+     * key is the request key, either "rentMan" or "idCard", as chosen in putList.
      */
-    private void setname(String nameorcard, String s) {
+    private void searchRenters(String key, String query) {
         Map<String, String> params = new HashMap<>();
         params.put("doctorId", SystemConst.doctorId);
-        params.put(nameorcard, s);
+        params.put(key, query);
 
         RetrofitUtil1.getService().rent_searchRentUsers(params)
                 .subscribeOn(Schedulers.io())
@@ -263,12 +263,11 @@ public class SearchActivity extends Activity {
                         // instead shows an empty result list.
                         if (str != null) {
                             jsonObject = Util.strToJson(str);
-                            JSONArray array = new JSONArray();
                             try {
-                                String JSONObjectData = jsonObject.getString("data");
+                                String data = jsonObject.getString("data");
                                 // The users field is replaced on every search. The item taps below
                                 // read this field, so positions refer to the latest result.
-                                users = JSONArray.parseArray(JSONObjectData, LeaseUserInfo.DataBean.class);
+                                users = JSONArray.parseArray(data, LeaseUserInfo.DataBean.class);
 
                                 // Switches from the history view to the result view.
                                 tv_sh.setVisibility(View.GONE);
@@ -296,11 +295,10 @@ public class SearchActivity extends Activity {
                                                     public void accept(@NonNull String str) throws Exception {
                                                         if (str != null) {
                                                             jsonObject = Util.strToJson(str);
-                                                            JSONArray array = new JSONArray();
                                                             try {
-                                                                String JSONObjectData = jsonObject.getString("data");
+                                                                String data = jsonObject.getString("data");
                                                                 List<LeaseuserInfos.LeaseUserBean> users =
-                                                                        JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                                                                        JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                                                                 // An empty result only shows a toast and stays on
                                                                 // this screen.
                                                                 if (users.size()==0){
