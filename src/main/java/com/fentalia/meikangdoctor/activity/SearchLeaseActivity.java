@@ -67,7 +67,7 @@ public class SearchLeaseActivity extends Activity {
     protected static final int LEASING = 1;
     private LeaseuserInfos.LeaseUserBean leaseInfo;
 
-    private List<LeaseQueryInfo.LeaseQueryBean> users = new ArrayList<>();
+    private List<LeaseQueryInfo.LeaseQueryBean> instruments = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,28 +97,28 @@ public class SearchLeaseActivity extends Activity {
     /**
      * 向搜索历史里放搜索记录
      */
-    private void putList(String name_OR_machine_id) {
+    private void putList(String query) {
 
         list = getList();
         preferences = getSharedPreferences("search", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if(list.size()<3){
-            editor.putString("searchlease" + (list.size()+1), name_OR_machine_id);
+            editor.putString("searchlease" + (list.size()+1), query);
         }
         if (list.size() == 3)//当列表达到上限时，依次向前一项覆盖
         {
             editor.putString("searchlease3", preferences.getString("searchlease2",null));
             editor.putString("searchlease2", preferences.getString("searchlease1",null));
-            editor.putString("searchlease1", name_OR_machine_id);
+            editor.putString("searchlease1", query);
         }
 
         editor.commit();
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");//正则表达式判断：若输入不包含中文，则提交参数名为instrumentSN
-        Matcher m = p.matcher(name_OR_machine_id);
+        Matcher m = p.matcher(query);
         if(m.find()){
-            setname("instrumentType",name_OR_machine_id);
+            searchInstruments("instrumentType",query);
         }else{
-            setname("instrumentSN",name_OR_machine_id);
+            searchInstruments("instrumentSN",query);
         }
     }
 
@@ -229,10 +229,10 @@ public class SearchLeaseActivity extends Activity {
     }
 
     // 设备查询
-    private void setname(String nameorcard, String s) {
+    private void searchInstruments(String key, String query) {
         Map<String,String> params = new HashMap<>();
         params.put("doctorId", SystemConst.doctorId);
-        params.put(nameorcard,s);
+        params.put(key,query);
         RetrofitUtil1.getService().instrument_searchInstrument(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -241,27 +241,26 @@ public class SearchLeaseActivity extends Activity {
                     public void accept(@NonNull String jsonStr) throws Exception {
                         if (jsonStr!=null) {
                             jsonObject = Util.strToJson(jsonStr);
-                            JSONArray jsonArray = new JSONArray();
                             try {
-                                String JSONObjectData = jsonObject.getString("data");
-                                users = JSONArray.parseArray(JSONObjectData,LeaseQueryInfo.LeaseQueryBean.class);
+                                String data = jsonObject.getString("data");
+                                instruments = JSONArray.parseArray(data,LeaseQueryInfo.LeaseQueryBean.class);
                                 tv_sh.setVisibility(View.GONE);
                                 srl_user_leasing.setVisibility(View.VISIBLE);
                                 rcv_users_leasing.setVisibility(View.VISIBLE);
                                 lv_search.setVisibility(View.GONE);
                                 rl_delete.setVisibility(View.GONE);
-                                leasingAdapter = new LeaseAdapter(SearchLeaseActivity.this, users);
+                                leasingAdapter = new LeaseAdapter(SearchLeaseActivity.this, instruments);
                                 rcv_users_leasing.setAdapter(leasingAdapter);
                                 leasingAdapter.setOnItemClickListener(new LeaseAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
                                         Map<String,String> params = new HashMap<>();
                                         params.put("doctorId", SystemConst.doctorId);
-                                        params.put("instrumentId",users.get(position).getInstrumentId()+"");
+                                        params.put("instrumentId",instruments.get(position).getInstrumentId()+"");
                                         leaseInfo = new LeaseuserInfos.LeaseUserBean();
-                                        leaseInfo.setInstrumentType(users.get(position).getInstrumentType());
-                                        leaseInfo.setInstrumentSN(users.get(position).getInstrumentSN());
-                                        leaseInfo.setRentStatus(users.get(position).getInstrumentStatus());
+                                        leaseInfo.setInstrumentType(instruments.get(position).getInstrumentType());
+                                        leaseInfo.setInstrumentSN(instruments.get(position).getInstrumentSN());
+                                        leaseInfo.setRentStatus(instruments.get(position).getInstrumentStatus());
                                         RetrofitUtil1.getService().rent_searchRent(params)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -270,10 +269,9 @@ public class SearchLeaseActivity extends Activity {
                                                     public void accept(@NonNull String jsonStr) throws Exception {
                                                         if (jsonStr!=null) {
                                                             jsonObject = Util.strToJson(jsonStr);
-                                                            JSONArray jsonArray = new JSONArray();
                                                             try {
-                                                                String JSONObjectData = jsonObject.getString("data");
-                                                                List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData,LeaseuserInfos.LeaseUserBean.class);
+                                                                String data = jsonObject.getString("data");
+                                                                List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(data,LeaseuserInfos.LeaseUserBean.class);
                                                                 Intent intent = new Intent(SearchLeaseActivity.this,LeasingActivity.class);
                                                                 if(users.size()==0){
                                                                     Toast.makeText(SearchLeaseActivity.this, "未查到该设备租赁记录", Toast.LENGTH_SHORT).show();
