@@ -49,10 +49,10 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
     private ArrayList<SignAppModel> signlist;
     private static final int GETAllPatient = 1;
     private ZrcListView listView;
-    private int i = 0;
+    private int selectedPosition = 0;
     private CharacterParser characterParser;
-    private SignAppAdapter1 signadapter1;
-    private SignAppPopWin takePhotoPopWin;
+    private SignAppAdapter1 signAdapter;
+    private SignAppPopWin signAppPopWin;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -60,7 +60,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                 case R.id.btn_ignore_app:
                     // 不同意
                     Map<String, String> params = new HashMap<>();
-                    params.put("idCard", signlist.get(i).getpatientidcard());
+                    params.put("idCard", signlist.get(selectedPosition).getpatientidcard());
                     /**
                      * 根据患者身份证号查询病历档案
                      */
@@ -76,13 +76,13 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                                         JSONObject jsonObject = Util.strToJson(jsonStr);
                                         try {
                                             if (jsonObject.getBoolean("success")) {
-                                                JSONObject JSONObjectData = jsonObject.getJSONObject("data");
+                                                JSONObject data = jsonObject.getJSONObject("data");
 
                                                 //跳转到聊天界面
-                                                String phone = JSONObjectData.get("mobile").toString();
+                                                String phone = data.get("mobile").toString();
                                                 FriendProfile friend;
                                                 if ("".equals(phone)) {
-                                                    phone = JSONObjectData.get("phone").toString();
+                                                    phone = data.get("phone").toString();
                                                     friend = FriendshipInfo.getInstance().getProfile(phone);
                                                 } else {
                                                     friend = FriendshipInfo.getInstance().getProfile(phone);
@@ -107,7 +107,7 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                                     MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                                 }
                             });
-                    takePhotoPopWin.dismiss();
+                    signAppPopWin.dismiss();
                     break;
                 case R.id.btn_aggre_app:
                     // 同意
@@ -116,12 +116,12 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                         public void run() {
                             Intent intent = new Intent();
                             intent.setClass(MySigningPeopleSetActivity.this, DataAndReportActivity.class);
-                            intent.putExtra("titleName", signlist.get(i).getpatientname());
-                            intent.putExtra("cardId", signlist.get(i).getpatientidcard());
+                            intent.putExtra("titleName", signlist.get(selectedPosition).getpatientname());
+                            intent.putExtra("cardId", signlist.get(selectedPosition).getpatientidcard());
                             startActivity(intent);
                         }
                     }).start();
-                    takePhotoPopWin.dismiss();
+                    signAppPopWin.dismiss();
                     break;
                 default:
                     break;
@@ -156,9 +156,9 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
         title_img_right.setOnClickListener(this);
 
         signlist = new ArrayList<SignAppModel>();
-        signadapter1 = new SignAppAdapter1(this, signlist);
+        signAdapter = new SignAppAdapter1(this, signlist);
         listView = (ZrcListView) findViewById(R.id.my_sign_info_list);
-        listView.setAdapter(signadapter1);
+        listView.setAdapter(signAdapter);
         // 设置顶部偏移 （可选）
         float density = getResources().getDisplayMetrics().density;
         listView.setFirstTopOffset((int) (0 * density));
@@ -188,9 +188,9 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
         listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
             @Override
             public void onItemClick(ZrcListView parent, View view, int position, long id) {
-                i = position;
-                takePhotoPopWin = new SignAppPopWin(MySigningPeopleSetActivity.this, onClickListener);
-                takePhotoPopWin.showAtLocation(view, Gravity.CENTER, 0, 0);
+                selectedPosition = position;
+                signAppPopWin = new SignAppPopWin(MySigningPeopleSetActivity.this, onClickListener);
+                signAppPopWin.showAtLocation(view, Gravity.CENTER, 0, 0);
             }
         });
 
@@ -255,7 +255,6 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        throwable.toString();
                         MyToast.show(MySigningPeopleSetActivity.this, "请检查网络设置！", Toast.LENGTH_SHORT);
                     }
                 });
@@ -283,8 +282,8 @@ public class MySigningPeopleSetActivity extends Activity implements View.OnClick
         if (signlist.size() != 0) {
             tv_nomore.setVisibility(View.GONE);
         }
-        signadapter1.updateListView(signlist);
-        signadapter1.notifyDataSetChanged();
+        signAdapter.updateListView(signlist);
+        signAdapter.notifyDataSetChanged();
         listView.setRefreshSuccess("加载成功"); // 通知加载成功
     }
 
