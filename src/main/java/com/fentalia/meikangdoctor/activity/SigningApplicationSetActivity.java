@@ -48,7 +48,7 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
     private TextView title;
     private Context context;
     private final int Getsignlist = 1;
-    private SignAppPopWin takePhotoPopWin;
+    private SignAppPopWin signAppPopWin;
     private ZrcListView listView;
     private List<SignAppModel> list = new ArrayList<SignAppModel>();
     private SignAppAdapter signadapter;
@@ -102,7 +102,7 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
 
                     @Override
                     public void run() {
-                        getdate();
+                        getData();
 
 
                     }
@@ -145,23 +145,23 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
                 return true;
             }
         });
-        threadgetdate();
+        getDataInBackground();
 
     }
 
-    public void threadgetdate() {
+    public void getDataInBackground() {
         (new Thread(new Runnable() {
 
             @Override
             public void run() {
-                getdate();
+                getData();
 
 
             }
         })).start();
     }
 
-    private void getdate() {
+    private void getData() {
         Map<String, String> params = new HashMap<>();
         params.put("method", "search");
 
@@ -239,10 +239,10 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
             @Override
             public void onItemClick(View view, int position) {
                 listindex = position;
-                takePhotoPopWin = new SignAppPopWin(SigningApplicationSetActivity.this,
+                signAppPopWin = new SignAppPopWin(SigningApplicationSetActivity.this,
                         onClickListener);
 
-                takePhotoPopWin.showAtLocation(view,
+                signAppPopWin.showAtLocation(view,
                         Gravity.CENTER, 0, 0);
 
             }
@@ -266,16 +266,16 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
 
                         @Override
                         public void run() {
-                            aggresign(signlist.get(listindex).getId(), Aggresign);
+                            answerSign(signlist.get(listindex).getId(), AGREE);
 
 
                         }
                     })).start();
-                    takePhotoPopWin.dismiss();
+                    signAppPopWin.dismiss();
                     break;
                 case R.id.btn_ignore_app:
-                    aggresign(signlist.get(listindex).getId(), ignoresign);
-                    takePhotoPopWin.dismiss();
+                    answerSign(signlist.get(listindex).getId(), REFUSE);
+                    signAppPopWin.dismiss();
                     break;
                 default:
                     break;
@@ -283,18 +283,18 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
             }
         }
     };
-    private static final int Aggresign = 1;
-    private static final int ignoresign = 2;
+    private static final int AGREE = 1;
+    private static final int REFUSE = 2;
 
-    private void aggresign(String signid, final int methodid) {
+    private void answerSign(String signId, final int answer) {
         Map<String, String> params = new HashMap<>();
-        if (methodid == Aggresign) {
+        if (answer == AGREE) {
             params.put("method", "agree");
         } else {
             params.put("method", "refuse");
 
         }
-        params.put("id", signid);
+        params.put("id", signId);
 
         Calendar ca = Calendar.getInstance();
         ca.setTime(new Date());
@@ -313,7 +313,7 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@NonNull String s) throws Exception {
-                getdate();
+                getData();
 
             }
         }, new Consumer<Throwable>() {
@@ -342,6 +342,6 @@ public class SigningApplicationSetActivity extends Activity implements View.OnCl
 
     @Override
     public void onRefresh() {
-        threadgetdate();
+        getDataInBackground();
     }
 }
