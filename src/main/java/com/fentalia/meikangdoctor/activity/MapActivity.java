@@ -69,7 +69,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
     private SuggestionSearch mSuggestionSearch = null;
     private BaiduMap mBaiduMap;
     private Marker maker;
-    private double lat1,lon1;
+    private double startLat,startLon;
     private List<SuggestionResult.SuggestionInfo> suggest;
     private List<String> list;
     private SearchAdapter adapter;
@@ -84,11 +84,11 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 
         Intent intent = getIntent();
         // Missing "lat" or "lon" extras fall back to 1, so the map still opens on some point.
-        lat1 = intent.getDoubleExtra("lat",1);
-        lon1 = intent.getDoubleExtra("lon",1);
+        startLat = intent.getDoubleExtra("lat",1);
+        startLon = intent.getDoubleExtra("lon",1);
         // SystemConst.marker always holds "longitude,latitude" in that order. For example, lat
         // 39.9 and lon 116.4 give "116.4,39.9".
-        SystemConst.marker = lon1+","+lat1;
+        SystemConst.marker = startLon+","+startLat;
 
         init();
 
@@ -119,7 +119,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         //设置地图
         mBaiduMap = mTexturemap.getMap();
 
-        LatLng p = new LatLng(lat1,lon1);
+        LatLng p = new LatLng(startLat,startLon);
         //小图标
         BitmapDescriptor bdGround = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_dingwei);
@@ -162,12 +162,12 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         lv_search.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped position is read from the listed suggestions, whose names the
                 // adapter's string list holds in the same order.
-                LatLng pt = suggest.get(i).pt;
+                LatLng pt = suggest.get(position).pt;
 
-                tv_add.setText(suggest.get(i).key);
+                tv_add.setText(suggest.get(position).key);
 
                 double lat = pt.latitude;
                 double lon = pt.longitude;
@@ -243,7 +243,6 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 LatLng ptCenter = new LatLng(mapStatus.target.latitude,mapStatus.target.longitude);
                 SystemConst.marker = mapStatus.target.longitude+","+mapStatus.target.latitude;
-                mapStatus.toString();
                 tv_add.setVisibility(View.VISIBLE);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(ptCenter).newVersion(1));
@@ -265,8 +264,6 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
         if(reverseGeoCodeResult==null||reverseGeoCodeResult.getAddressDetail()==null){
             return;
         }
-        String address = reverseGeoCodeResult.getAddress();
-        String business = reverseGeoCodeResult.getBusinessCircle();
         String sema = reverseGeoCodeResult.getSematicDescription();
 
         String sema1 = reverseGeoCodeResult.getAddressDetail().toString();
@@ -313,8 +310,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
                 break;
             case R.id.tv_ok:
                 Intent intent = new Intent();
-                String s = tv_add.getText().toString();
-                intent.putExtra("address", s);
+                intent.putExtra("address", tv_add.getText().toString());
                 setResult(18, intent);
                 this.finish();
                 break;
