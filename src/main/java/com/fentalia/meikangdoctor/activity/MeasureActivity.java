@@ -162,15 +162,15 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
      */
     private void initHandlerThread() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        endDate = sDateFormat.format(new java.util.Date());
+        endDate = sDateFormat.format(new Date());
         Calendar ca = Calendar.getInstance();
-        ca.setTime(new java.util.Date());
+        ca.setTime(new Date());
         ca.add(Calendar.MONTH, -6);
-        java.util.Date lastMonth = ca.getTime();
+        Date sixMonthsAgo = ca.getTime();
         // The format yields "yyyy-MM-dd", so the first 8 characters are the year, the month and
         // both dashes. Appending "01" moves the start to the first day of the month six months
         // back.
-        startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
+        startDate = sDateFormat.format(sixMonthsAgo).substring(0, 8) + "01";
         getDataThread = new HandlerThread("getDataThread");
         getDataThread.start();
         // Messages sent to mSubHandler run mSubCallback on the "getDataThread" looper, not on the
@@ -299,7 +299,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
 
         @Override
         public int getGroupCount() {
-            return groupList.isEmpty() ? 0 : groupList.size();
+            return groupList.size();
         }
 
         /**
@@ -411,14 +411,14 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                 double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 // A bound stays 0 when the server sends JSON null, which getString returns as the
                 // text "null".
-                Double low = (double) 0, high = (double) 0;
+                Double low = 0.0, high = 0.0;
                 getSharedPreferences("ReferenceValue", Context.MODE_PRIVATE);
                 if (!getChild(groupPosition, childPosition).getconsultLow().equals("null")) {
                     // 9999 marks an open bound, as the reference text below shows, and an open
                     // lower bound counts as 0. The upper bound is kept as 9999, so only values
                     // above 9999 warn high.
                     if (Double.valueOf(getChild(groupPosition, childPosition).getconsultLow()) == 9999) {
-                        low = (double) 0;
+                        low = 0.0;
                     } else {
                         low = Double.valueOf(getChild(groupPosition, childPosition).getconsultLow());
                     }
@@ -430,7 +430,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                 // time shorter than 11 characters throws. The group header shows the full string.
                 childHolder.tv_child_time.setText(getChild(groupPosition, childPosition).getTime().substring(11));
                 childHolder.tv_child_name.setText(getChild(groupPosition, childPosition).getName());
-                childHolder.tv_child_value.setText("" + String.valueOf(f1));
+                childHolder.tv_child_value.setText(String.valueOf(f1));
                 childHolder.tv_child_unit.setText(getChild(groupPosition, childPosition).getUnit());
                 if (!getChild(groupPosition, childPosition).getPatientName().equals("")) {
                     childHolder.tv_test_name.setText(
@@ -703,7 +703,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                     item.setPatientName(jsOb.getString("patientName"));
                     item.setIdCard(jsOb.getString("idCard"));
                     String testTime = jsOb.getString("testTime");
-                    if ((groupList.get(i)).toString().equals(testTime)) {
+                    if (groupList.get(i).equals(testTime)) {
                         childTemp.add(item);
                     }
                 } catch (JSONException e) {
@@ -722,7 +722,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
     /**
      * 处理尿液检测项目的方法
      */
-    private String getUrineValue(int itemCode, String string) {
+    private String getUrineValue(int itemCode, String value) {
         // Unknown item codes keep "LEU" as the name.
         String enname = "LEU";      //设置初始值
         switch (itemCode) {                    //根据ItemCode设置EnName
@@ -740,12 +740,12 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                 break;
             // Items 107005 and 107007 return their raw value unchanged.
             case 107005:
-                return string;
+                return value;
             case 107006:
                 enname = "BLD";
                 break;
             case 107007:
-                return string;
+                return value;
             case 107008:
                 enname = "KET";
                 break;
@@ -760,8 +760,7 @@ public class MeasureActivity extends Activity implements View.OnClickListener, E
                 break;
         }
         // The value must be an integer string; Integer.parseInt throws on decimals or text.
-        string = GMPUIhelper.getvalueForDec(Integer.parseInt(string), enname);
-        return string;
+        return GMPUIhelper.getvalueForDec(Integer.parseInt(value), enname);
     }
 
     /**
