@@ -61,7 +61,7 @@ public class MeasureDataActivity20160330 extends FragmentActivity implements Rad
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabs_measure_data);
-		// initData must run first: the fragments and the selection popup built in initialialView
+		// initData must run first: the fragments and the selection popup built in initialView
 		// all receive testProjectItems.
 		initData();
 		initialView();
@@ -127,12 +127,12 @@ public class MeasureDataActivity20160330 extends FragmentActivity implements Rad
 
 		// Bounds are inclusive, so kind codes 201 through 210 are loaded. They are bound as
 		// selection arguments, in order.
-		String nameCode[] = new String[] { "201", "210" };
+		String[] kindCodeRange = { "201", "210" };
 
 		Cursor c = db
 				.rawQuery(
 						"SELECT * FROM testProjectItem where testKindCode >=? and testKindCode<=?",
-						nameCode);
+						kindCodeRange);
 
 		while (c.moveToNext()) {
 
@@ -444,10 +444,10 @@ public class MeasureDataActivity20160330 extends FragmentActivity implements Rad
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// FragmentPagerAdapter asks for an item only when no fragment is attached for that
 			// position yet.
-			return fragmentList.get(arg0);
+			return fragmentList.get(position);
 		}
 
 		@Override
@@ -462,11 +462,11 @@ public class MeasureDataActivity20160330 extends FragmentActivity implements Rad
 	public class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		
 		@Override
