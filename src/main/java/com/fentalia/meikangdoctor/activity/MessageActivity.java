@@ -65,8 +65,8 @@ public class MessageActivity extends Activity implements View.OnClickListener{
         // Any missing key throws JSONException and aborts the rest of this block. Views after that
         // point keep whatever the layout gave them.
         try {
-            String TestItemNameen = jPushInfo.getString("TestItemNameen");
-            setImage(TestItemNameen);
+            String testItemNameEn = jPushInfo.getString("TestItemNameen");
+            setImage(testItemNameEn);
             tv_message_time.setText(jPushInfo.getString("TestTime"));
             tv_message_name = (TextView) findViewById(R.id.tv_message_name);
             tv_message_name.setText(jPushInfo.getString("PatientName"));
@@ -88,19 +88,19 @@ public class MessageActivity extends Activity implements View.OnClickListener{
             tv_message_project = (TextView) findViewById(R.id.tv_message_project);
             tv_message_project.setText(jPushInfo.getString("TestItemName"));
             tv_message_value = (TextView) findViewById(R.id.tv_message_value);
-            String hight = jPushInfo.getString("ConsultHigh");
+            String high = jPushInfo.getString("ConsultHigh");
             String low = jPushInfo.getString("ConsultLow");
-            if (hight.equals("null") | low.equals("null")) {
+            if (high.equals("null") | low.equals("null")) {
                tv_message_value.setVisibility(View.GONE);
-            } else if (hight.equals("9999")) {
+            } else if (high.equals("9999")) {
                 tv_message_value.setText("参考值 : > " + low);
 
             } else if (low.equals("9999")) {
-                tv_message_value.setText("参考值 : < " + hight);
+                tv_message_value.setText("参考值 : < " + high);
 
             } else {
 
-                tv_message_value.setText("参考值 : " + low + " - " + hight);
+                tv_message_value.setText("参考值 : " + low + " - " + high);
             }
             tv_message_number = (TextView) findViewById(R.id.tv_message_number);
             String value = jPushInfo.getString("TestValue");
@@ -111,9 +111,9 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 
             // The warning icon and verdict text follow the same three-way split as the reference
             // label above. Keep both chains in step when the sentinel rules change.
-            if (hight.equals("null") | low.equals("null")) {
+            if (high.equals("null") | low.equals("null")) {
                 iv_message_hight.setVisibility(View.GONE);
-            } else if (hight.equals("9999")) {
+            } else if (high.equals("9999")) {
 
                 if (Double.parseDouble(value) < Double.parseDouble(low)) {
 
@@ -124,7 +124,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
                     tv_message_message.setText(R.string.message_normal);
                 }
             } else if (low.equals("9999")) {
-                if (Double.parseDouble(value) > Double.parseDouble(hight)) {
+                if (Double.parseDouble(value) > Double.parseDouble(high)) {
 
                     iv_message_hight.setBackgroundResource(R.mipmap.icon_warn_high);
                     tv_message_message.setText(R.string.message_abnormal);
@@ -137,7 +137,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
                 // For example, with low "3.9", high "6.1" and value "7.0", the high-warning icon
                 // and the abnormal text are shown. A value of exactly 6.1 counts as normal,
                 // because both bounds are inclusive.
-                if (Double.parseDouble(value) > Double.parseDouble(hight)) {
+                if (Double.parseDouble(value) > Double.parseDouble(high)) {
 
                     iv_message_hight.setBackgroundResource(R.mipmap.icon_warn_high);
                     tv_message_message.setText(R.string.message_abnormal);
@@ -149,27 +149,27 @@ public class MessageActivity extends Activity implements View.OnClickListener{
                     tv_message_message.setText(R.string.message_normal);
                 }
             }
-            String KindCode = jPushInfo.getString("TestKindCode");
+            String kindCode = jPushInfo.getString("TestKindCode");
             iv_message_imaging = (ImageView) findViewById(R.id.iv_message_imaging);
             // Codes 201 through 209 map to testkind_01 through testkind_09. Any other code,
             // including an unknown one, falls through to testkind_10.
-            if(KindCode.equals("201")){
+            if(kindCode.equals("201")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_01);
-            }else if(KindCode.equals("202")){
+            }else if(kindCode.equals("202")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_02);
-            }else if(KindCode.equals("203")){
+            }else if(kindCode.equals("203")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_03);
-            }else if(KindCode.equals("204")){
+            }else if(kindCode.equals("204")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_04);
-            }else if(KindCode.equals("205")){
+            }else if(kindCode.equals("205")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_05);
-            }else if(KindCode.equals("206")){
+            }else if(kindCode.equals("206")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_06);
-            }else if(KindCode.equals("207")){
+            }else if(kindCode.equals("207")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_07);
-            }else if(KindCode.equals("208")){
+            }else if(kindCode.equals("208")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_08);
-            }else if(KindCode.equals("209")){
+            }else if(kindCode.equals("209")){
                 iv_message_imaging.setImageResource(R.mipmap.testkind_09);
             }else{
                 iv_message_imaging.setImageResource(R.mipmap.testkind_10);
@@ -212,9 +212,9 @@ public class MessageActivity extends Activity implements View.OnClickListener{
      * Picks the illustration for the test item by its English short name. Names with no case leave
      * the view's existing background in place.
      */
-    private void setImage(String TestItemNameen) {
+    private void setImage(String testItemNameEn) {
 
-        switch (TestItemNameen)
+        switch (testItemNameEn)
         {
             //肾功能
             case "BUN" :
