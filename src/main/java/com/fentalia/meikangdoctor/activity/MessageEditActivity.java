@@ -46,7 +46,7 @@ public  class MessageEditActivity extends Activity implements View.OnClickListen
                 String edit=et_edit.getText().toString();
                 // Only an exactly empty string is rejected. Whitespace-only input is accepted and
                 // returned.
-                if(!("").equals(edit)) {
+                if(!"".equals(edit)) {
                     intent.putExtra("edit", edit);
                     setResult(16, intent);
                     finish();
