@@ -19,7 +19,7 @@ public class OperatingVideoActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String Uri = this.getIntent().getStringExtra("Uri");
+        String videoUrl = this.getIntent().getStringExtra("Uri");
 
         setContentView(R.layout.activity_operating_video);
         wv_video = (WebView) findViewById(R.id.wv_video);
@@ -27,7 +27,7 @@ public class OperatingVideoActivity extends Activity {
         WebSettings ws = wv_video.getSettings();
         // 设置此属性，可任意比例缩放
         ws.setBuiltInZoomControls(true);
-        if(Build.VERSION.SDK_INT>= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         ws.setUseWideViewPort(true);
@@ -51,11 +51,10 @@ public class OperatingVideoActivity extends Activity {
                 return true;
             }
         });
-        wv_video.loadUrl(Uri);
+        wv_video.loadUrl(videoUrl);
 
-        WebSettings settings = wv_video.getSettings();
         // 如果访问的页面中有Javascript，则webview必须设置支持Javascript
-        settings.setJavaScriptEnabled(true);
+        ws.setJavaScriptEnabled(true);
 
     }
 }
