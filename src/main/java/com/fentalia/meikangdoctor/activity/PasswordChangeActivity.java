@@ -135,8 +135,7 @@ public class PasswordChangeActivity extends Activity implements View.OnClickList
         list.add(hashMap2);
         list.add(hashMap3);
 
-        String isNull = Util.isNull(list);
-        return isNull;
+        return Util.isNull(list);
     }
 
     private String isRationalPass(){
