@@ -181,7 +181,7 @@ public class Smartitemlistandgridview extends Activity implements View.OnClickLi
             try {
 
                 kindname[i] = jsOb.getString("testKindName");
-                kindcodelist.add(jsOb.getString("testKindCode").toString());
+                kindcodelist.add(jsOb.getString("testKindCode"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -205,10 +205,10 @@ public class Smartitemlistandgridview extends Activity implements View.OnClickLi
                             // and only JSONException is caught here.
                             item.setItemCode(Integer.parseInt(jsObitem.getString("testItemCode")));
                             item.setKindCode(Integer.parseInt(jsObitem.getString("testKindCode")));
-                            String kindcodepd = jsObitem.getString("testKindCode");
+                            String itemKindCode = jsObitem.getString("testKindCode");
                             // Codes are compared as strings, so "01" and "1" do not match even
                             // though both parse to 1.
-                            if (kindcodelist.get(i).toString().equals(kindcodepd)) {
+                            if (kindcodelist.get(i).equals(itemKindCode)) {
                                 childTemp.add(item);
                                 itemcodelist.add(jsObitem.getString("testItemCode"));
                             }
@@ -252,7 +252,7 @@ public class Smartitemlistandgridview extends Activity implements View.OnClickLi
             mpsDatas = new ArrayList<String>();
             mpsIsCheckMap = new HashMap<Integer, Boolean>();
             SharedPreferences preferences = context.getSharedPreferences("MeasureProjectChecked",
-                    context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             for (int i = 0; i < childList.get(j).size(); i++) {
                 mpsIsCheckMap.put(i, preferences.getBoolean(childList.get(j).get(i).getName(),
                         false));
