@@ -125,8 +125,8 @@ public class TestingEquipment extends FragmentActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentsList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentsList.get(position);
         }
 
         @Override
