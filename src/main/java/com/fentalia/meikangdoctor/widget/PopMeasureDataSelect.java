@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
 
         // A background drawable is set, even a transparent one, so outside touches and back can
         // dismiss a focusable PopupWindow.
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -281,7 +282,7 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
         setMeasureProjectChecked();
         setUserToggle();
         setDate();
-        FragmentMeasureDataText.mSubHandler.sendEmptyMessage(2);
+        FragmentMeasureDataText.mSubHandler.sendEmptyMessage(FragmentMeasureDataText.GetList);
 
     }
 
@@ -307,11 +308,10 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
                     public void onDateSet(DatePicker view,
                             int year, int monthOfYear,
                             int dayOfMonth) {
-                        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The month
-                        // is 0-based, as in DatePicker.
-                        localCalendar.set(1, year);
-                        localCalendar.set(2, monthOfYear);
-                        localCalendar.set(5, dayOfMonth);
+                        // The month is 0-based, as in DatePicker.
+                        localCalendar.set(Calendar.YEAR, year);
+                        localCalendar.set(Calendar.MONTH, monthOfYear);
+                        localCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         switch (StartOrEnd) {
                             case 1:
 
@@ -329,8 +329,8 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
                         }
 
                     }
-                }, localCalendar.get(1), localCalendar.get(2),
-                localCalendar.get(5)).show();
+                }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH),
+                localCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**

@@ -441,9 +441,9 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
 
     private void saveSelectMethod() {
             setDate();
-            // setDate goes first so the handler of message 2 reads the new range. mSubHandler must
+            // setDate goes first so the GetList handler reads the new range. mSubHandler must
             // already exist.
-            MeasureActivity.mSubHandler.sendEmptyMessage(2);
+            MeasureActivity.mSubHandler.sendEmptyMessage(MeasureActivity.GetList);
 
     }
 
