@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.fentalia.meikangdoctor.R;
+import com.fentalia.meikangdoctor.activity.DataReportActivity;
 import com.fentalia.meikangdoctor.bean.ChronicBean;
 import com.fentalia.meikangdoctor.bean.HistogramBean;
 import com.fentalia.meikangdoctor.utils.Util;
@@ -36,9 +37,9 @@ public class ChronicDataAdapter extends BaseQuickAdapter<ChronicBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ChronicBean item) {
-        // Sort 104 gives the blood pressure and pulse titles; any other value gives the blood
-        // glucose titles.
-        if(sort == 104) {
+        // PRESSURE_STATISTICS gives the blood pressure and pulse titles; any other value gives the
+        // blood glucose titles.
+        if(sort == DataReportActivity.PRESSURE_STATISTICS) {
             // Only the first row gets the first title set. Every later position gets the second
             // set, so a third row would repeat the second titles.
             if (helper.getPosition() == 0) {
