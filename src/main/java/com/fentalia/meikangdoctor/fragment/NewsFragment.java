@@ -72,7 +72,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         // The view is built and the messages requested only once. Later onCreateView calls return
         // the same cached view.
         if (view == null) {
-            preferences = getActivity().getPreferences(0);
+            preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
             id = preferences.getInt("id", 0);
             view = inflater.inflate(R.layout.fragment_news, container, false);
             tv_delete_message = (TextView) view.findViewById(R.id.tv_delete_message);
@@ -121,7 +121,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                         jsonObjects = Util.strToJson(s);
                         String JSONObjectData = jsonObjects.getString("data");
                         allMessageBean1 = new JSONArray().parseArray(JSONObjectData, AllMessageInfo.DataBean.class);
-                        preferences = getActivity().getPreferences(0);
+                        preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
                         id = preferences.getInt("id", 0);
                         // This assumes the data array is non-empty. An empty one throws here, so
                         // the ignoring error consumer receives it and nothing changes.
@@ -206,7 +206,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                 // Clearing sets isFirst back to "yes" and records the top message's id, so the
                 // next fetch starts after it. This must run before clear(), which empties the list
                 // get(0) reads.
-                preferences = getActivity().getPreferences(0);
+                preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putString("isFirst", "yes");
                 // With an empty list the previously stored id is kept.
@@ -267,7 +267,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
         Log.d("hidden", "" + isMessage);
         // getActivity() already returns the host after super.onAttach, so preferences can be read
         // this early.
-        preferences = getActivity().getPreferences(0);
+        preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
         id = preferences.getInt("id", 0);
     }
 }
