@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentalia.meikangdoctor.R;
 import com.fentalia.meikangdoctor.model.SignAppModel;
@@ -224,13 +225,13 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 
                                 mAdapterListener.onRefresh();
                             } else {
-                                MyToast.show(mContext, jsOb.getString("msg"), 0);
+                                MyToast.show(mContext, jsOb.getString("msg"), Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        MyToast.show(mContext, "请检查网络设置！", 0);
+                        MyToast.show(mContext, "请检查网络设置！", Toast.LENGTH_SHORT);
                     }
                     break;
 
@@ -242,13 +243,13 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                             if (jsOb.getBoolean("success")) {
                                 mAdapterListener.onRefresh();
                             } else {
-                                MyToast.show(mContext, jsOb.getString("msg"), 0);
+                                MyToast.show(mContext, jsOb.getString("msg"), Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        MyToast.show(mContext, "请检查网络设置！", 0);
+                        MyToast.show(mContext, "请检查网络设置！", Toast.LENGTH_SHORT);
                     }
                     break;
 
@@ -342,14 +343,14 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                             JSONArray jsonArray = jsOb.getJSONArray("data");
                             explainData(jsonArray);
                         } else {
-                            MyToast.show(mContext, jsOb.getString("msg"), 0);
+                            MyToast.show(mContext, jsOb.getString("msg"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    MyToast.show(mContext, "请检查网络设置！", 0);
+                    MyToast.show(mContext, "请检查网络设置！", Toast.LENGTH_SHORT);
                 }
             }
         }, new Consumer<Throwable>() {

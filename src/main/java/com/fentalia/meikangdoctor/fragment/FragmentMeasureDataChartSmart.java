@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentalia.meikangdoctor.R;
 import com.fentalia.meikangdoctor.activity.MeasureDataActivity20160330;
@@ -197,7 +198,7 @@ public class FragmentMeasureDataChartSmart extends FragmentMeasureDataChart
 				// A null or empty reply is treated as a network failure: show a toast and stop.
 				if (null == jsonStr || jsonStr.length() == 0) {
 					MyToast.show(getActivity(),
-							"请检查网络设置！", 0);
+							"请检查网络设置！", Toast.LENGTH_SHORT);
 					return;
 				}
 				JSONObject jsonObject = Util.strToJson(jsonStr);
@@ -229,7 +230,7 @@ public class FragmentMeasureDataChartSmart extends FragmentMeasureDataChart
 					} else {
 						// When success is false, the server's msg is shown instead.
 						MyToast.show(getActivity(),
-								jsonObject.getString("msg"), 0);
+								jsonObject.getString("msg"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
