@@ -116,7 +116,7 @@ public class FragmentLineOther extends Fragment {
     }
 
     private void getReferenceValue() {
-        SharedPreferences prefs = context.getSharedPreferences("ReferenceValue", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("ReferenceValue", Context.MODE_PRIVATE);
         int testItemCode2 = testItemCode;
         referenceValueLow = prefs.getString(testItemCode2 + "Low", "0.0");
         referenceValueHigh = prefs.getString(testItemCode2 + "High", "0.0");
@@ -250,7 +250,7 @@ public class FragmentLineOther extends Fragment {
             set1.setCircleSize(5f);   //设置小圆点的大小
 
             set1.setValueTextSize(0f);
-            set1.setValueTextColor(Color.rgb(0, 0, 0));
+            set1.setValueTextColor(Color.BLACK);
             set1.setValueFormatter(new ValueFormatter() {
 
                 @Override
@@ -265,7 +265,7 @@ public class FragmentLineOther extends Fragment {
                 }
             });
 
-            set1.setHighLightColor(Color.rgb(255, 255, 255));
+            set1.setHighLightColor(Color.WHITE);
             set1.setColor(Color.rgb(104, 241, 175));
 
             d = new LineData(xVals, set1);
