@@ -117,9 +117,8 @@ public class FragmentLineOther extends Fragment {
 
     private void getReferenceValue() {
         SharedPreferences prefs = context.getSharedPreferences("ReferenceValue", Context.MODE_PRIVATE);
-        int testItemCode2 = testItemCode;
-        referenceValueLow = prefs.getString(testItemCode2 + "Low", "0.0");
-        referenceValueHigh = prefs.getString(testItemCode2 + "High", "0.0");
+        referenceValueLow = prefs.getString(testItemCode + "Low", "0.0");
+        referenceValueHigh = prefs.getString(testItemCode + "High", "0.0");
     }
 
     @Override
