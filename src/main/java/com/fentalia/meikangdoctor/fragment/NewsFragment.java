@@ -109,9 +109,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
      */
     private void getMessage(String s) {
         Map<String, String> params = new HashMap<String, String>();
-        String doctorId = SystemConst.doctorId;
         params.put("userId", SystemConst.userId);
-        params.put("id", s + "");
+        params.put("id", s);
         RetrofitUtil.getService().getPushList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +119,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     public void accept(@NonNull String s) throws Exception {
                         jsonObjects = Util.strToJson(s);
                         String JSONObjectData = jsonObjects.getString("data");
-                        allMessageBean1 = new JSONArray().parseArray(JSONObjectData, AllMessageInfo.DataBean.class);
+                        allMessageBean1 = JSONArray.parseArray(JSONObjectData, AllMessageInfo.DataBean.class);
                         preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
                         id = preferences.getInt("id", 0);
                         // This assumes the data array is non-empty. An empty one throws here, so
