@@ -46,10 +46,9 @@ public class MainFragment extends Fragment {
 
     private void initView(View view) {
         rcv_main = (RecyclerView) view.findViewById(R.id.rcv_main);
-        String JSONObjectroleInfo = SystemConst.roleInfoJson;
         // The role list is parsed from the JSON in SystemConst. It must hold at least one entry,
         // because get(0) below throws on an empty array.
-        roleInfos = new JSONArray().parseArray(JSONObjectroleInfo, RoleInfo.class);
+        roleInfos = JSONArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
         id = roleInfos.get(0).getRole_id();
         // Three columns; the adapter decides how many tiles there are and in what order.
         GridLayoutManager mgr = new GridLayoutManager(getActivity(), 3);
@@ -80,20 +79,16 @@ public class MainFragment extends Fragment {
                 if ((id == 12 || id == 13) && roleInfos.size() == 1) {
                     switch (position) {
                         case 0:
-                            Intent intent = new Intent(getActivity(), MySigningPeopleSetActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(getActivity(), MySigningPeopleSetActivity.class));
                             break;
                         case 1:
-                            Intent intent1 = new Intent(getActivity(), LeaseActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(getActivity(), LeaseActivity.class));
                             break;
                         case 2:
-                            Intent intent2 = new Intent(getActivity(), TestingEquipment.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(getActivity(), TestingEquipment.class));
                             break;
                         case 3:
-                            Intent intent3 = new Intent(getActivity(), DataReportActivity.class);
-                            startActivity(intent3);
+                            startActivity(new Intent(getActivity(), DataReportActivity.class));
                             break;
                         case 4:
                             routerService.startReportListActivity("123456", "doctor");
@@ -105,24 +100,19 @@ public class MainFragment extends Fragment {
                     if (roleInfos.size() > 1 && id != 20) {
                         switch (position) {
                             case 0:
-                                Intent intent = new Intent(getActivity(), MySigningPeopleSetActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(getActivity(), MySigningPeopleSetActivity.class));
                                 break;
                             case 1:
-                                Intent intent1 = new Intent(getActivity(), LeaseActivity.class);
-                                startActivity(intent1);
+                                startActivity(new Intent(getActivity(), LeaseActivity.class));
                                 break;
                             case 2:
-                                Intent intent2 = new Intent(getActivity(), TestingEquipment.class);
-                                startActivity(intent2);
+                                startActivity(new Intent(getActivity(), TestingEquipment.class));
                                 break;
                             case 3:
-                                Intent intent3 = new Intent(getActivity(), DataReportActivity.class);
-                                startActivity(intent3);
+                                startActivity(new Intent(getActivity(), DataReportActivity.class));
                                 break;
                             case 4:
-                                Intent intent4 = new Intent(getActivity(), InstallEquipmentActivity.class);
-                                startActivity(intent4);
+                                startActivity(new Intent(getActivity(), InstallEquipmentActivity.class));
                                 break;
                             case 5:
                                 routerService.startReportListActivity("300000", "doctor");
@@ -132,8 +122,7 @@ public class MainFragment extends Fragment {
                         // Role 20, or any other single role, handles only position 0.
                         switch (position) {
                             case 0:
-                                Intent intent4 = new Intent(getActivity(), InstallEquipmentActivity.class);
-                                startActivity(intent4);
+                                startActivity(new Intent(getActivity(), InstallEquipmentActivity.class));
                                 break;
                         }
                     }
