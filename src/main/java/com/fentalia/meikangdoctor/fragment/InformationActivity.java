@@ -30,9 +30,7 @@ import com.fentalia.meikangdoctor.widget.SimpleFooter;
 import com.fentalia.meikangdoctor.widget.ZrcListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +117,7 @@ public class InformationActivity extends Fragment {
                 Bundle mBundle = new Bundle();
                 // position indexes ndclist directly, so the list must keep the same order the
                 // adapter shows.
-                mBundle.putSerializable("InfoNcdModel", (Serializable) ndclist.get(position));
+                mBundle.putSerializable("InfoNcdModel", ndclist.get(position));
                 intent.putExtras(mBundle);
                 startActivity(intent);
             }
@@ -186,7 +184,6 @@ public class InformationActivity extends Fragment {
                 @Override
                 public void onComplete() {
                     Log.i("sdkdemo", "onComplete");
-                    ndcheadlist.size();
                     // This runs at the end of the header request. initData adds three more Ad
                     // entries to adlist each time it runs.
                     initData();
@@ -420,7 +417,7 @@ public class InformationActivity extends Fragment {
                     Intent intent = new Intent();
                     intent.setClass(InformationActivity.this.getActivity(), InfoNcdActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("InfoNcdModel", (Serializable) ndcheadlist.get(position));
+                    mBundle.putSerializable("InfoNcdModel", ndcheadlist.get(position));
                     intent.putExtras(mBundle);
                     startActivity(intent);
                 }
@@ -428,7 +425,6 @@ public class InformationActivity extends Fragment {
 
             ImageView image = (ImageView) view.findViewById(R.id.image);
             String imageUrl = ndcheadlist.get(position).getheadImageUrl();
-            ImageSize mImageSize = new ImageSize(200, 100);
             // 内存及磁盘缓存
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
