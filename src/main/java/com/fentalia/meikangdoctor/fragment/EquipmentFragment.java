@@ -94,7 +94,6 @@ public class EquipmentFragment extends Fragment {
                             jsonObjects = Util.strToJson(jsonStr);
                             try {
                                 if (jsonObjects.getBoolean("success")) {
-                                    JSONArray data = new JSONArray();
                                     String JSONObjectData = jsonObjects.getString("data");
                                     //装载列表
                                     equipmentInfolist.clear();

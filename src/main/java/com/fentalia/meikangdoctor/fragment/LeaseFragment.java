@@ -95,12 +95,11 @@ public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickL
                     String jsonStr = (String) msg.obj;
                     if (jsonStr != null) {
                         jsonObject = Util.strToJson(jsonStr);
-                        JSONArray jr = new JSONArray();
                         try {
                             String JSONObjectData = jsonObject.getString("data");
                             // fastjson turns the "data" string into user beans, and they are
                             // passed on as one Serializable list.
-                            List<LeaseuserInfos.LeaseUserBean> users = com.alibaba.fastjson.JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                            List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
                             Intent intent = new Intent(getActivity(), LeasingActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("user", (Serializable) users);

@@ -115,7 +115,6 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
                 // does nothing, and no message is shown.
                 if (jsonStr != null && isAdded()) {
                     jsonObject = Util.strToJson(jsonStr);
-                    JSONArray jr = new JSONArray();
                     try {
                         String JSONObjectData = jsonObject.getString("data");
                         List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
