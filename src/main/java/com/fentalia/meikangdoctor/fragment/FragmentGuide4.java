@@ -22,9 +22,7 @@ public class FragmentGuide4 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.layout_guide_image4, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.layout_guide_image4, container, false);
 	}
 
 	@Override

@@ -205,8 +205,7 @@ public class FragmentMeasureDataChartSmart extends FragmentMeasureDataChart
 
 				try {
 					if (jsonObject.getBoolean("success")) {
-						JSONArray jsonArray;
-						jsonArray = jsonObject.getJSONArray("data");
+						JSONArray jsonArray = jsonObject.getJSONArray("data");
 						// This replaces the dialog names but appends to testProjectItems. That is
 						// the list given to the constructor, so the caller's list grows as well.
 						testProjectArray = new String[jsonArray.length()];

@@ -139,7 +139,7 @@ public class SecondFragmentPainentInfo extends Fragment {
                                     // contains "phone" inside a longer name.
                                     StringBuffer keysStringBuffer = new StringBuffer(";");
                                     for (Iterator<String> iterator = JSONObjectData.keys(); iterator.hasNext(); ) {
-                                        String key = iterator.next().toString();
+                                        String key = iterator.next();
                                         keysStringBuffer.append(key + ";");
                                     }
                                     String keys = keysStringBuffer.toString();

@@ -36,7 +36,7 @@ public class SecondFragmentQuickTestDataAllTimenew extends Fragment implements V
 	private String cardID;
 
 	private String idcard="";
-	private android.support.v7.widget.RecyclerView rcv_quick;
+	private RecyclerView rcv_quick;
 	private GridView gv_measure_data;
 
 	public SecondFragmentQuickTestDataAllTimenew() {
