@@ -107,41 +107,29 @@ public class FragmentMeasureDataChartNormal extends FragmentMeasureDataChart imp
 		// empty list.
 		switch (testProjectItems.size()) {
 		case 12:
-			Fragment mFragmentTestData12 = new FragmentTestData12(testProjectItems.get(11).getItemCode());
-			allFragmentsList.add(mFragmentTestData12);
+			allFragmentsList.add(new FragmentTestData12(testProjectItems.get(11).getItemCode()));
 		case 11:
-			Fragment mFragmentTestData11 = new FragmentTestData11(testProjectItems.get(10).getItemCode());
-			allFragmentsList.add(mFragmentTestData11);
+			allFragmentsList.add(new FragmentTestData11(testProjectItems.get(10).getItemCode()));
 		case 10:
-			Fragment mFragmentTestData10 = new FragmentTestData10(testProjectItems.get(9).getItemCode());
-			allFragmentsList.add(mFragmentTestData10);
+			allFragmentsList.add(new FragmentTestData10(testProjectItems.get(9).getItemCode()));
 		case 9:
-			Fragment mFragmentTestData9 = new FragmentTestData9(testProjectItems.get(8).getItemCode());
-			allFragmentsList.add(mFragmentTestData9);
+			allFragmentsList.add(new FragmentTestData9(testProjectItems.get(8).getItemCode()));
 		case 8:
-			Fragment mFragmentTestData8 = new FragmentTestData8(testProjectItems.get(7).getItemCode());
-			allFragmentsList.add(mFragmentTestData8);
+			allFragmentsList.add(new FragmentTestData8(testProjectItems.get(7).getItemCode()));
 		case 7:
-			Fragment mFragmentTestData7 = new FragmentTestData7(testProjectItems.get(6).getItemCode());
-			allFragmentsList.add(mFragmentTestData7);
+			allFragmentsList.add(new FragmentTestData7(testProjectItems.get(6).getItemCode()));
 		case 6:
-			Fragment mFragmentTestData6 = new FragmentTestData6(testProjectItems.get(5).getItemCode());
-			allFragmentsList.add(mFragmentTestData6);
+			allFragmentsList.add(new FragmentTestData6(testProjectItems.get(5).getItemCode()));
 		case 5:
-			Fragment mFragmentTestData5 = new FragmentTestData5(testProjectItems.get(4).getItemCode());
-			allFragmentsList.add(mFragmentTestData5);
+			allFragmentsList.add(new FragmentTestData5(testProjectItems.get(4).getItemCode()));
 		case 4:
-			Fragment mFragmentTestData4 = new FragmentTestData4(testProjectItems.get(3).getItemCode());
-			allFragmentsList.add(mFragmentTestData4);
+			allFragmentsList.add(new FragmentTestData4(testProjectItems.get(3).getItemCode()));
 		case 3:
-			Fragment mFragmentTestData3 = new FragmentTestData3(testProjectItems.get(2).getItemCode());
-			allFragmentsList.add(mFragmentTestData3);
+			allFragmentsList.add(new FragmentTestData3(testProjectItems.get(2).getItemCode()));
 		case 2:
-			Fragment mFragmentTestData2 = new FragmentTestData2(testProjectItems.get(1).getItemCode());
-			allFragmentsList.add(mFragmentTestData2);
+			allFragmentsList.add(new FragmentTestData2(testProjectItems.get(1).getItemCode()));
 		case 1:
-			Fragment mFragmentTestData = new FragmentTestData(testProjectItems.get(0).getItemCode());
-			allFragmentsList.add(mFragmentTestData);
+			allFragmentsList.add(new FragmentTestData(testProjectItems.get(0).getItemCode()));
 			break;
 		default:
 		}
