@@ -96,7 +96,6 @@ public class EquipmentAdapter extends BaseExpandableListAdapter {
         } else {
             groupHolder.iv_tag.setBackgroundResource(R.mipmap.close);
         }
-        int size1 = equipmentInfomap.get(equipmentlist.get(groupPosition)).size();
         // The title is the group name followed by its child count, so a group of three devices
         // reads name(3).
         groupHolder.tv_equipment.setText(equipmentlist.get(groupPosition) + "(" + equipmentInfomap.get(equipmentlist.get(groupPosition)).size() + ")");

@@ -38,7 +38,7 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
     @Override
     public int getItemCount() {
         // An empty list gives 0 rows. A null list is not handled and must not be passed.
-        return equipmentInfolist.isEmpty() ? 0 : equipmentInfolist.size();
+        return equipmentInfolist.size();
     }
 
     @Override
