@@ -209,19 +209,19 @@ public class ChronicDataAdapter extends BaseQuickAdapter<ChronicBean, BaseViewHo
         // divided by 100, so "3人/12.5%" gives 0.125 and the label 0-20岁(3人/12.5%). Without %,
         // indexOf returns -1 and substring throws.
         mList.add(new HistogramBean("0-20岁(" + item.getAgeDistribution().get_$020岁() + ")",
-                new Double(item.getAgeDistribution().get_$020岁().substring(item.getAgeDistribution().get_$020岁().indexOf("/") + 1, item.getAgeDistribution().get_$020岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$020岁().substring(item.getAgeDistribution().get_$020岁().indexOf("/") + 1, item.getAgeDistribution().get_$020岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("20-30岁(" + item.getAgeDistribution().get_$2030岁() + ")",
-                new Double(item.getAgeDistribution().get_$2030岁().substring(item.getAgeDistribution().get_$2030岁().indexOf("/") + 1, item.getAgeDistribution().get_$2030岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$2030岁().substring(item.getAgeDistribution().get_$2030岁().indexOf("/") + 1, item.getAgeDistribution().get_$2030岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("30-40岁(" + item.getAgeDistribution().get_$3040岁() + ")",
-                new Double(item.getAgeDistribution().get_$3040岁().substring(item.getAgeDistribution().get_$3040岁().indexOf("/") + 1, item.getAgeDistribution().get_$3040岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$3040岁().substring(item.getAgeDistribution().get_$3040岁().indexOf("/") + 1, item.getAgeDistribution().get_$3040岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("40-50岁(" + item.getAgeDistribution().get_$4050岁() + ")",
-                new Double(item.getAgeDistribution().get_$4050岁().substring(item.getAgeDistribution().get_$4050岁().indexOf("/") + 1, item.getAgeDistribution().get_$4050岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$4050岁().substring(item.getAgeDistribution().get_$4050岁().indexOf("/") + 1, item.getAgeDistribution().get_$4050岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("50-60岁(" + item.getAgeDistribution().get_$5060岁() + ")",
-                new Double(item.getAgeDistribution().get_$5060岁().substring(item.getAgeDistribution().get_$5060岁().indexOf("/") + 1, item.getAgeDistribution().get_$5060岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$5060岁().substring(item.getAgeDistribution().get_$5060岁().indexOf("/") + 1, item.getAgeDistribution().get_$5060岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("60-70岁(" + item.getAgeDistribution().get_$6070岁() + ")",
-                new Double(item.getAgeDistribution().get_$6070岁().substring(item.getAgeDistribution().get_$6070岁().indexOf("/") + 1, item.getAgeDistribution().get_$6070岁().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$6070岁().substring(item.getAgeDistribution().get_$6070岁().indexOf("/") + 1, item.getAgeDistribution().get_$6070岁().indexOf("%"))) / 100));
         mList.add(new HistogramBean("70岁以上(" + item.getAgeDistribution().get_$70岁以上() + ")",
-                new Double(item.getAgeDistribution().get_$70岁以上().substring(item.getAgeDistribution().get_$70岁以上().indexOf("/") + 1, item.getAgeDistribution().get_$70岁以上().indexOf("%"))) / 100));
+                Double.parseDouble(item.getAgeDistribution().get_$70岁以上().substring(item.getAgeDistribution().get_$70岁以上().indexOf("/") + 1, item.getAgeDistribution().get_$70岁以上().indexOf("%"))) / 100));
 
         histogram.setmList(mList);
     }
