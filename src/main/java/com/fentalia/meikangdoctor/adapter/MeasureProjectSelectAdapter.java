@@ -22,7 +22,6 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 	private List<String> datas = null;
 	private Context context = null;
 	private Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();// 利用map键值对，正好是id和状态一一对应
-	private Map<String, Boolean> isCheckMap2 = new HashMap<String, Boolean>();
 
 	public MeasureProjectSelectAdapter(Context context,
 			List<String> proId,Map<Integer, Boolean> isCheckMap) {
@@ -42,7 +41,6 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 	public void configCheckMap(Map<Integer, Boolean> isCheckMap) {
 		for (int i = 0; i < datas.size(); i++) {
 			this.isCheckMap.put(i, isCheckMap.get(i));
-			isCheckMap2.get(1);
 		}
 	}
 	@Override

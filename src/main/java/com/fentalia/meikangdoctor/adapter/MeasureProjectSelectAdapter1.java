@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import com.fentalia.meikangdoctor.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,6 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 	private List<String> datas = null;
 	private Context context = null;
 	private ArrayList<Map<Integer, Boolean>> isCheckMap=new ArrayList<Map<Integer, Boolean>>();// 利用map键值对，正好是id和状态一一对应
-	private Map<String, Boolean> isCheckMap2 = new HashMap<String, Boolean>();
 	private int listindex;
 
 	public MeasureProjectSelectAdapter1(Context context,
@@ -43,7 +41,6 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 	public void configCheckMap(Map<Integer, Boolean> isCheckMap) {
 		for (int i = 0; i < datas.size(); i++) {
 			this.isCheckMap.get(listindex).put(i, isCheckMap.get(i));
-			isCheckMap2.get(1);
 		}
 	}
 	@Override
