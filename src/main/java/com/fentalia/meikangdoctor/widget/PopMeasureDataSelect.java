@@ -233,7 +233,6 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
         // A non-null start date means a range was saved earlier, so both stored ends are reused as
         // they are; the end date is not checked separately.
         if (FragmentMeasureDataText.startDate != null) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             endDate = FragmentMeasureDataText.endDate;
             startDate = FragmentMeasureDataText.startDate;
         } else {
@@ -354,7 +353,6 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
      */
     public static String clanderTodatetime(Calendar c, String style) {
         SimpleDateFormat format = new SimpleDateFormat(style);
-        String date1 = format.format(c.getTime());
-        return date1;
+        return format.format(c.getTime());
     }
 }

@@ -148,8 +148,7 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
 
     //获取项目种类和项目信息
     private void getItemCode() {
-        Map<String, String> params;
-        params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Comma-joined kind codes in list order, with duplicates kept. For example, kinds 3, 5, 3
         // give "3,5,3", and an empty list gives "".
         String kindcodelist="";
@@ -181,10 +180,9 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String json) throws Exception {
-                        String jsondata=json;
                         // A null or empty body is reported as a network problem rather than
                         // parsed.
-                        if (null!=jsondata&&jsondata.length()!=0){
+                        if (null!=json&&json.length()!=0){
                             JSONObject jsonObject= Util.strToJson(json);
                             try {
                                 if (jsonObject.getBoolean("success")){
@@ -253,7 +251,7 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
                             // testKindCode must be numeric text for the item's kind code.
                             item.setKindCode(Integer.parseInt(jsObitem.getString("testKindCode")));
                             String kindcodepd=jsObitem.getString("testKindCode");
-                            if (kindcodelist.get(i).toString().equals(kindcodepd)){
+                            if (kindcodelist.get(i).equals(kindcodepd)){
                                 childTemp.add(item);//每个种类下面所有项目名称
                             }
 
@@ -384,12 +382,11 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
      */
     public static void initDate(){
         if (MeasureActivity.startDate != null) {
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             endDate = MeasureActivity.endDate;
             startDate = MeasureActivity.startDate;
         } else {
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            endDate = sDateFormat.format(new java.util.Date());
+            endDate = sDateFormat.format(new Date());
             // 显示前六个月的数据
             Calendar ca = Calendar.getInstance();
             ca.setTime(new Date());
@@ -524,8 +521,7 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
     public static String clanderTodatetime(Calendar calendar,String style) {
 
         SimpleDateFormat formatter = new SimpleDateFormat(style);
-        String str = formatter.format(calendar.getTime());
-        return str;
+        return formatter.format(calendar.getTime());
 
     }
 
