@@ -69,12 +69,12 @@ public class FragmentMeasureDataChartSmart extends FragmentMeasureDataChart
 		View view = inflater.inflate(R.layout.fragment_measure_data_chart_smart, null);
 		// Builds testProjectArray before any click. The selection dialog lists it and passes its
 		// index back as flag.
-		inttData();
+		initData();
 		initView(view);
 		return view;
 	}
 
-	private void inttData() {
+	private void initData() {
 		testProjectArray = new String[testProjectItems.size()];
 		for (int i = 0; i < testProjectItems.size(); i++) {
 			testProjectArray[i] = testProjectItems.get(i).getName();
