@@ -42,10 +42,10 @@ public class SecondFragmentQuickTestDataAllTimenew extends Fragment implements V
 	public SecondFragmentQuickTestDataAllTimenew() {
 	}
 
-	public SecondFragmentQuickTestDataAllTimenew(String data) {
-		SystemConst.idCard = data;
+	public SecondFragmentQuickTestDataAllTimenew(String idCard) {
+		SystemConst.idCard = idCard;
 		Bundle args = new Bundle();
-		args.putString("idCard", data);
+		args.putString("idCard", idCard);
 		setArguments(args);
 	}
 
@@ -75,11 +75,11 @@ public class SecondFragmentQuickTestDataAllTimenew extends Fragment implements V
 		myAdapter.setOnItemClickListener(new MainAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				Intent intentBlootPressure = new Intent(getActivity(), MeasureDataActivity20160330.class);
-				intentBlootPressure.putExtra("DeviceId", Integer.parseInt(String.valueOf(mData.get(position).get("deviceId"))));
-				intentBlootPressure.putExtra("TestDevice", (String[])mData.get(position).get("testDevice"));
-				intentBlootPressure.putExtra("titleName",String.valueOf(mData.get(position).get("info")));//赋值给MeasureDataActivity20160330中的titlename参数
-				startActivity(intentBlootPressure);
+				Intent intent = new Intent(getActivity(), MeasureDataActivity20160330.class);
+				intent.putExtra("DeviceId", Integer.parseInt(String.valueOf(mData.get(position).get("deviceId"))));
+				intent.putExtra("TestDevice", (String[])mData.get(position).get("testDevice"));
+				intent.putExtra("titleName",String.valueOf(mData.get(position).get("info")));//赋值给MeasureDataActivity20160330中的titlename参数
+				startActivity(intent);
 			}
 		});
 	}
