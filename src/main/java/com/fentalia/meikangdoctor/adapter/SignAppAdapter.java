@@ -58,7 +58,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     private List<SignAppModel> list = null;
     private int listindex;
     private Dialog dialog;
-    private SignAppPopWin takePhotoPopWin;
+    private SignAppPopWin signAppPopWin;
 
     static final class ViewHolder {
 
@@ -103,7 +103,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final SignAppModel mRecipesModel = list.get(position);
+        final SignAppModel model = list.get(position);
 
         if (convertView == null) {
             holder = new ViewHolder();
@@ -118,9 +118,9 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
         }
 
 
-        holder.tv_name_recipes.setText(mRecipesModel.getpatientname());
+        holder.tv_name_recipes.setText(model.getpatientname());
 
-        if(mRecipesModel.getstate().equals("2")){
+        if(model.getstate().equals("2")){
             holder.tv_material_recipes.setText("用户取消签约");
         }else{
             holder.tv_material_recipes.setText("申请签约");
@@ -131,16 +131,16 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 
 
         //        判断是否已处理（state 为 0 表示未处理）
-        if (!mRecipesModel.getstate().equals("0")) {
+        if (!model.getstate().equals("0")) {
             holder.buttoncl.setTextColor(mContext.getResources().getColor(R.color.darkgray));
             holder.buttoncl.setBackgroundResource(R.color.white);
             holder.buttoncl.setOnClickListener(null);
 
-            if (mRecipesModel.getstate().equals("1")) {
+            if (model.getstate().equals("1")) {
                 holder.buttoncl.setText("已同意");
                 holder.buttoncl.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.buttoncl.setBackgroundResource(R.drawable.btn_green_style);
-            } else if (mRecipesModel.getstate().equals("2")) {
+            } else if (model.getstate().equals("2")) {
                 holder.buttoncl.setText("用户已取消");
             }else{
                 holder.buttoncl.setText("已拒绝");
@@ -158,15 +158,15 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 
 
     //    发送同意或拒绝签约申请的请求
-//      methodid   1  同意   2    拒绝
-    private void aggresign(final String signid,final int methodid) {
+//      answer   1  同意   2    拒绝
+    private void answerSign(final String signId,final int answer) {
         Map<String, String> params = new HashMap<>();
-        if(methodid==1) {
+        if(answer==1) {
             params.put("method", "agree");
         }else{
             params.put("method", "refuse");
         }
-        params.put("id", signid);
+        params.put("id", signId);
         Calendar ca = Calendar.getInstance();
         ca.setTime(new Date());
         ca.add(Calendar.DATE, 0);
@@ -183,7 +183,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
         RetrofitUtil.getService().sign_apply(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(@NonNull String e) throws Exception {
+            public void accept(@NonNull String jsonStr) throws Exception {
 
             }
         }, new Consumer<Throwable>() {
@@ -236,9 +236,9 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                     break;
 
                 case ignoresign:
-                    String refuestr = (String) msg.obj;
-                    if (refuestr != null && refuestr.length() != 0) {
-                        JSONObject jsOb = Util.strToJson(refuestr);
+                    String jsonStr = (String) msg.obj;
+                    if (jsonStr != null && jsonStr.length() != 0) {
+                        JSONObject jsOb = Util.strToJson(jsonStr);
                         try {
                             if (jsOb.getBoolean("success")) {
                                 mAdapterListener.onRefresh();
@@ -268,17 +268,17 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            aggresign(list.get(listindex).getId(),1);
+                            answerSign(list.get(listindex).getId(),1);
                         }
                     }).start();
 
-                    takePhotoPopWin.dismiss();
+                    signAppPopWin.dismiss();
                     break;
 
 //                拒绝签约
                 case R.id.btn_ignore_app:
-                    aggresign(list.get(listindex).getId(),2);
-                    takePhotoPopWin.dismiss();
+                    answerSign(list.get(listindex).getId(),2);
+                    signAppPopWin.dismiss();
                     break;
 
                 default:
