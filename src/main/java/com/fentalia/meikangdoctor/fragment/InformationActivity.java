@@ -165,16 +165,16 @@ public class InformationActivity extends Fragment {
                         JSONArray jsArray = object.getJSONArray("rows");
                         for (int i = 0; i < jsArray.length(); i++) {
                             JSONObject jsOb = (JSONObject) jsArray.opt(i);
-                            InfoNcdModel recipesModel = new InfoNcdModel();
-                            recipesModel.setId(jsOb.getString("id")); //id
+                            InfoNcdModel article = new InfoNcdModel();
+                            article.setId(jsOb.getString("id")); //id
                             // Header image paths are always prefixed with the host. The list
                             // parser below instead keeps values that already contain "http".
-                            recipesModel.setheadImageUrl("http://articles.example" + jsOb.getString("headImageUrl")); //头部url
-                            recipesModel.settitle(jsOb.getString("title")); //标题
-                            recipesModel.setcontent(jsOb.getString("content")); //内容
-                            recipesModel.setauthor(jsOb.getString("author")); //作者
-                            recipesModel.setisDel(jsOb.getString("isDel")); //isdel
-                            ndcheadlist.add(recipesModel);
+                            article.setheadImageUrl("http://articles.example" + jsOb.getString("headImageUrl")); //头部url
+                            article.settitle(jsOb.getString("title")); //标题
+                            article.setcontent(jsOb.getString("content")); //内容
+                            article.setauthor(jsOb.getString("author")); //作者
+                            article.setisDel(jsOb.getString("isDel")); //isdel
+                            ndcheadlist.add(article);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -241,12 +241,12 @@ public class InformationActivity extends Fragment {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -276,7 +276,7 @@ public class InformationActivity extends Fragment {
         updateTextAndDot();
 
         // 3秒后开始轮播
-        h.sendEmptyMessageDelayed(0, 3000L);
+        carouselHandler.sendEmptyMessageDelayed(0, 3000L);
 
     }
 
@@ -303,20 +303,20 @@ public class InformationActivity extends Fragment {
                         JSONArray jsArray = object.getJSONArray("rows");
                         for (int i = 0; i < jsArray.length(); i++) {
                             JSONObject jsOb = (JSONObject) jsArray.opt(i);
-                            InfoNcdModel recipesModel = new InfoNcdModel();
-                            recipesModel.setId(jsOb.getString("id")); //id
+                            InfoNcdModel article = new InfoNcdModel();
+                            article.setId(jsOb.getString("id")); //id
                             //头部url
                             if (jsOb.getString("headImageUrl").contains("http")) {
-                                recipesModel.setheadImageUrl(jsOb.getString("headImageUrl")); //头部url
+                                article.setheadImageUrl(jsOb.getString("headImageUrl")); //头部url
                             } else {
-                                recipesModel.setheadImageUrl("http://articles.example" + jsOb.getString("headImageUrl")); //头部url
+                                article.setheadImageUrl("http://articles.example" + jsOb.getString("headImageUrl")); //头部url
                             }
-                            recipesModel.settitle(jsOb.getString("title")); //标题
-                            recipesModel.setcontent(jsOb.getString("content")); //内容
-                            recipesModel.setauthor(jsOb.getString("author")); //作者
-                            recipesModel.setisDel(jsOb.getString("isDel")); //isdel
-                            recipesModel.setIssueTime(jsOb.getString("issueTime"));//时间
-                            ndclist.add(recipesModel);
+                            article.settitle(jsOb.getString("title")); //标题
+                            article.setcontent(jsOb.getString("content")); //内容
+                            article.setauthor(jsOb.getString("author")); //作者
+                            article.setisDel(jsOb.getString("isDel")); //isdel
+                            article.setIssueTime(jsOb.getString("issueTime"));//时间
+                            ndclist.add(article);
 
                         }
                         // pageId is read when the response arrives. Page 1 creates and sets a new
@@ -448,11 +448,11 @@ public class InformationActivity extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The carousel starts again with the next view (initData).
-        h.removeCallbacksAndMessages(null);
+        carouselHandler.removeCallbacksAndMessages(null);
     }
 
     // 用handler延时发消息，发了消息后再handler再接受并处理，就是轮播图效果了
-    private Handler h = new Handler() {
+    private Handler carouselHandler = new Handler() {
         // Wraps to item 0 after the last item. Otherwise it advances by one.
         public void handleMessage(Message msg) {
             if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
@@ -462,7 +462,7 @@ public class InformationActivity extends Fragment {
             }
 
             // 每隔5秒发一次消息到handler里面，就每隔5秒切换页面了
-            h.sendEmptyMessageDelayed(0, 5000L);
+            carouselHandler.sendEmptyMessageDelayed(0, 5000L);
         }
     };
 
