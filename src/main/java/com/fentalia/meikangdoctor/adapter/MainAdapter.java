@@ -40,7 +40,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> im
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = mInflater.inflate(R.layout.item_main, null);
 		v.setOnClickListener(this);
 		return new ViewHolder(v);
