@@ -95,7 +95,7 @@ public class FragmentMeasureDataChartNormal extends FragmentMeasureDataChart imp
 						.getSupportFragmentManager(), fragmentsList,
 				testProjectItems);
 		pager.setAdapter(adapter);
-		tabs.setViewPagerAndImageView(pager);
+		tabs.setViewPager(pager);
 		mFragmentTestDataCount = testProjectItems.size();
 	}
 

@@ -33,7 +33,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         addView(tabsContainer);
     }
 
-    public void setViewPagerAndImageView(ViewPager pager) {
+    public void setViewPager(ViewPager pager) {
         this.pager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
