@@ -32,7 +32,7 @@ import java.util.List;
 public class MainFragment extends Fragment {
     private static final int GPS_REQUEST_CODE = 10;
     private List<RoleInfo> roleInfos;
-    private int id;
+    private int roleId;
     private RouterService routerService;
     private RecyclerView rcv_main;
 
@@ -49,14 +49,14 @@ public class MainFragment extends Fragment {
         // The role list is parsed from the JSON in SystemConst. It must hold at least one entry,
         // because get(0) below throws on an empty array.
         roleInfos = JSONArray.parseArray(SystemConst.roleInfoJson, RoleInfo.class);
-        id = roleInfos.get(0).getRole_id();
+        roleId = roleInfos.get(0).getRole_id();
         // Three columns; the adapter decides how many tiles there are and in what order.
         GridLayoutManager mgr = new GridLayoutManager(getActivity(), 3);
         rcv_main.setLayoutManager(mgr);
         MainAdapter myAdapter = null;
         // Role 20 gets a single tile. Otherwise a user with several roles gets
         // MainPicture1/MainWords1, and one with a single role gets MainPicture/MainWords.
-        if (id == 20) {
+        if (roleId == 20) {
             myAdapter = new MainAdapter(getActivity(), new int[]{R.drawable.index_zhuangji},
                     new String[]{"设备装机"});
         } else {
@@ -76,7 +76,7 @@ public class MainFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 // A single role of 12 or 13 uses the five-entry mapping; position 4 opens the
                 // report list through the router instead of an Intent.
-                if ((id == 12 || id == 13) && roleInfos.size() == 1) {
+                if ((roleId == 12 || roleId == 13) && roleInfos.size() == 1) {
                     switch (position) {
                         case 0:
                             startActivity(new Intent(getActivity(), MySigningPeopleSetActivity.class));
@@ -97,7 +97,7 @@ public class MainFragment extends Fragment {
                 } else {
                     // With several roles there are six entries, ending at position 5, which goes
                     // to the report list; a first role of 20 has its single tile however many roles.
-                    if (roleInfos.size() > 1 && id != 20) {
+                    if (roleInfos.size() > 1 && roleId != 20) {
                         switch (position) {
                             case 0:
                                 startActivity(new Intent(getActivity(), MySigningPeopleSetActivity.class));
