@@ -85,17 +85,17 @@ public class FragmentLineOther extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public FragmentLineOther(String testKindCode, int testItemCode, Context context, String startDatetra, String endDatetra) {
-        this.startDate = startDatetra;
-        this.endDate = endDatetra;
+    public FragmentLineOther(String testKindCode, int testItemCode, Context context, String startDate, String endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         this.testKindCode = testKindCode;
         this.testItemCode = testItemCode;
         this.context = context;
     }
 
-    public void getchartdate(String startDatetra, String endDatetra) {
-        this.startDate = startDatetra;
-        this.endDate = endDatetra;
+    public void getchartdate(String startDate, String endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         new Thread(new myRunnable()).start();
     }
 
