@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     private View view;
     private TextView tv_delete_message, tv_message;
     private RecyclerView ry_message;
-    private List<AllMessageInfo.DataBean> allMessageBean, allMessageBean1;
+    private List<AllMessageInfo.DataBean> allMessageBean, fetched;
     private EquipmentMessageAdapter adapter;
     private SharedPreferences preferences;
     private int id = 0;
@@ -105,43 +105,43 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sends the user id and the last stored message id s.
+     * Sends the user id and the last stored message id lastId.
      */
-    private void getMessage(String s) {
+    private void getMessage(String lastId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", SystemConst.userId);
-        params.put("id", s);
+        params.put("id", lastId);
         RetrofitUtil.getService().getPushList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) throws Exception {
-                        jsonObjects = Util.strToJson(s);
-                        String JSONObjectData = jsonObjects.getString("data");
-                        allMessageBean1 = JSONArray.parseArray(JSONObjectData, AllMessageInfo.DataBean.class);
+                    public void accept(@NonNull String jsonStr) throws Exception {
+                        jsonObjects = Util.strToJson(jsonStr);
+                        String data = jsonObjects.getString("data");
+                        fetched = JSONArray.parseArray(data, AllMessageInfo.DataBean.class);
                         preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
                         id = preferences.getInt("id", 0);
                         // This assumes the data array is non-empty. An empty one throws here, so
                         // the ignoring error consumer receives it and nothing changes.
-                        int id1 = allMessageBean1.get(0).getId();
+                        int newestId = fetched.get(0).getId();
                         // On the first fetch after install or after a clear, the first message's
                         // id is stored and isFirst becomes "no". The batch is shown only if a
                         // nonzero id was stored before, which a clear leaves behind. With the
                         // stored id still 0, the first batch is recorded but not displayed.
                         if (preferences.getString("isFirst", "yes").equals("yes")) {
                             SharedPreferences.Editor edit = preferences.edit();
-                            edit.putInt("id", id1);
+                            edit.putInt("id", newestId);
                             edit.putString("isFirst", "no");
                             edit.commit();
                             if (id != 0) {
                                 // New messages are prepended so the latest batch stays on top.
-                                allMessageBean.addAll(0, allMessageBean1);
+                                allMessageBean.addAll(0, fetched);
                                 tv_message.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            allMessageBean.addAll(0, allMessageBean1);
+                            allMessageBean.addAll(0, fetched);
                             tv_message.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                         }
