@@ -94,10 +94,10 @@ public class EquipmentFragment extends Fragment {
                             jsonObjects = Util.strToJson(jsonStr);
                             try {
                                 if (jsonObjects.getBoolean("success")) {
-                                    String JSONObjectData = jsonObjects.getString("data");
+                                    String data = jsonObjects.getString("data");
                                     //装载列表
                                     equipmentInfolist.clear();
-                                    equipmentInfolist= JSONArray.parseArray(JSONObjectData, EquipmentInfo.DataBean.class);
+                                    equipmentInfolist= JSONArray.parseArray(data, EquipmentInfo.DataBean.class);
                                     smartlist.clear();
                                     fp100list.clear();
                                     for(EquipmentInfo.DataBean equipment:equipmentInfolist){

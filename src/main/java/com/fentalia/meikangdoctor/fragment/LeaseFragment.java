@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickListener {
     protected static final int LEASING = 0;
     private List<LeaseQueryInfo.LeaseQueryBean> lease;
-    private LeaseAdapter leasingAdapter;
+    private LeaseAdapter leaseAdapter;
     private JSONObject jsonObject;
 
     /** For the system, which re-creates the fragment with the list kept in its arguments. */
@@ -75,9 +75,9 @@ public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickL
         rcv_users_leasing = (RecyclerView) view.findViewById(R.id.rcv_users_leasing);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         rcv_users_leasing.setLayoutManager(lm);
-        leasingAdapter = new LeaseAdapter(getActivity(), lease);
-        rcv_users_leasing.setAdapter(leasingAdapter);
-        leasingAdapter.setOnItemClickListener(this);
+        leaseAdapter = new LeaseAdapter(getActivity(), lease);
+        rcv_users_leasing.setAdapter(leaseAdapter);
+        leaseAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class LeaseFragment extends Fragment implements LeaseAdapter.OnItemClickL
                     if (jsonStr != null) {
                         jsonObject = Util.strToJson(jsonStr);
                         try {
-                            String JSONObjectData = jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
                             // fastjson turns the "data" string into user beans, and they are
                             // passed on as one Serializable list.
-                            List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                            List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                             Intent intent = new Intent(getActivity(), LeasingActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("user", (Serializable) users);

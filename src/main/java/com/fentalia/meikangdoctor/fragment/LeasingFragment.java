@@ -116,8 +116,8 @@ public class LeasingFragment extends Fragment implements LeasingAdapter.OnItemCl
                 if (jsonStr != null && isAdded()) {
                     jsonObject = Util.strToJson(jsonStr);
                     try {
-                        String JSONObjectData = jsonObject.getString("data");
-                        List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(JSONObjectData, LeaseuserInfos.LeaseUserBean.class);
+                        String data = jsonObject.getString("data");
+                        List<LeaseuserInfos.LeaseUserBean> users = JSONArray.parseArray(data, LeaseuserInfos.LeaseUserBean.class);
                         // An empty "data" array gives the "no rent record" toast. Any records open
                         // LeasingActivity.
                         if (users.size() == 0) {

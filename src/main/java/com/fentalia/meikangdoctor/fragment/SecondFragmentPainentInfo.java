@@ -132,34 +132,34 @@ public class SecondFragmentPainentInfo extends Fragment {
                                 // If success is false, the fields stay blank and no message is
                                 // shown.
                                 if (jsonObject.getBoolean("success")) {
-                                    JSONObject JSONObjectData = jsonObject.getJSONObject("data");
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     // Keys are joined with ';' on both ends so whole names can be
                                     // matched. Keys phone and gender give ";phone;gender;". A
                                     // check for ";phone;" then cannot match a key that only
                                     // contains "phone" inside a longer name.
                                     StringBuffer keysStringBuffer = new StringBuffer(";");
-                                    for (Iterator<String> iterator = JSONObjectData.keys(); iterator.hasNext(); ) {
+                                    for (Iterator<String> iterator = data.keys(); iterator.hasNext(); ) {
                                         String key = iterator.next();
                                         keysStringBuffer.append(key + ";");
                                     }
                                     String keys = keysStringBuffer.toString();
-                                    tv_phone.setText(keys.contains(";phone;") ? JSONObjectData.getString("phone") : "");
+                                    tv_phone.setText(keys.contains(";phone;") ? data.getString("phone") : "");
                                     // mobile is used when phone is missing or empty.
                                     if (tv_phone.getText().length() == 0) {
-                                        tv_phone.setText(keys.contains(";mobile;") ? JSONObjectData.getString("mobile") : "");
+                                        tv_phone.setText(keys.contains(";mobile;") ? data.getString("mobile") : "");
                                     }
-                                    tv_name.setText(keys.contains(";realname;") ? JSONObjectData.getString("realname") : "");
-                                    tv_height.setText(keys.contains(";height;") ? JSONObjectData.getString("height") : "");
-                                    tv_weight.setText(keys.contains(";weight;") ? JSONObjectData.getString("weight") : "");
+                                    tv_name.setText(keys.contains(";realname;") ? data.getString("realname") : "");
+                                    tv_height.setText(keys.contains(";height;") ? data.getString("height") : "");
+                                    tv_weight.setText(keys.contains(";weight;") ? data.getString("weight") : "");
                                     // The last four characters are masked. An 18-character number
                                     // shows its first 14 characters followed by "****". A value
                                     // shorter than four characters makes substring throw. That is
                                     // not a JSONException, so it reaches the error consumer and
                                     // shows the network toast.
-                                    tv_idcard.setText(keys.contains(";idCard;") ? JSONObjectData.getString("idCard").substring(0, JSONObjectData.getString("idCard").length() - 4) + "****" : "");
-                                    tv_insurance_num.setText(keys.contains(";medicalInsuranceNum;") ? JSONObjectData.getString("medicalInsuranceNum") : "");
+                                    tv_idcard.setText(keys.contains(";idCard;") ? data.getString("idCard").substring(0, data.getString("idCard").length() - 4) + "****" : "");
+                                    tv_insurance_num.setText(keys.contains(";medicalInsuranceNum;") ? data.getString("medicalInsuranceNum") : "");
                                     // 1.男2.女
-                                    int gender = keys.contains(";gender;") ? JSONObjectData.getInt("gender") : 0;
+                                    int gender = keys.contains(";gender;") ? data.getInt("gender") : 0;
                                     // A missing gender key counts as 0 and shows the unknown
                                     // label. Values other than 0, 1 and 2 leave the field blank.
                                     switch (gender) {
