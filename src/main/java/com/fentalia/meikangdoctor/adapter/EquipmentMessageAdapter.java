@@ -25,26 +25,26 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
      * The list is kept by reference, not copied, so changes the caller makes to it show up once
      * the adapter is notified.
      */
-    private List<AllMessageInfo.DataBean> equipmentInfolist;
+    private List<AllMessageInfo.DataBean> messages;
     private LayoutInflater mInflater;
     //声明接口
     private OnItemClickListener mOnItemClickListener = null;
 
-    public EquipmentMessageAdapter(Context context, List<AllMessageInfo.DataBean> equipmentInfolist) {
-        this.equipmentInfolist = equipmentInfolist;
+    public EquipmentMessageAdapter(Context context, List<AllMessageInfo.DataBean> messages) {
+        this.messages = messages;
         mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getItemCount() {
         // An empty list gives 0 rows. A null list is not handled and must not be passed.
-        return equipmentInfolist.size();
+        return messages.size();
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Only isRead == 1 hides the unread dot. Any other value shows it, also on a reused row.
-        if (equipmentInfolist.get(position).getIsRead() == 1) {
+        if (messages.get(position).getIsRead() == 1) {
             viewHolder.iv_point.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.iv_point.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
         // jpushInfo must hold JSON with every key read below. The first missing key (JSONException),
         // or a value that is no number such as a null bound, stops the rest of the row being filled,
         // including the test time.
-        JSONObject jsonObject = Util.strToJson(equipmentInfolist.get(position).getJpushInfo());
+        JSONObject jsonObject = Util.strToJson(messages.get(position).getJpushInfo());
         try {
             //设备类型
             String instrumentName = jsonObject.getString("instrumentName");
@@ -61,15 +61,15 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
             String mkMedicalinstrumentId = jsonObject.getString("MKMedicalinstrumentId");
             viewHolder.tv_SN.setText(mkMedicalinstrumentId);
             // 9999 表示该侧无参考限
-            Double l = Double.parseDouble(jsonObject.getString("ConsultLow"));
-            Double h = Double.parseDouble(jsonObject.getString("ConsultHigh"));
-            Double t = Double.parseDouble(jsonObject.getString("TestValue"));
+            Double low = Double.parseDouble(jsonObject.getString("ConsultLow"));
+            Double high = Double.parseDouble(jsonObject.getString("ConsultHigh"));
+            Double value = Double.parseDouble(jsonObject.getString("TestValue"));
             // A reused row may come from a normal result, whose icon was hidden.
             viewHolder.iv_message.setVisibility(View.VISIBLE);
-            // With no upper limit, only the low side is checked. For example, l=3.9 and t=3.5
-            // gives 偏低, while t=12 gives 正常.
-            if (h == 9999) {
-                if (t < l) {
+            // With no upper limit, only the low side is checked. For example, low=3.9 and value=3.5
+            // gives 偏低, while value=12 gives 正常.
+            if (high == 9999) {
+                if (value < low) {
                     viewHolder.tv_message_new.setText("偏低");
                     viewHolder.iv_message.setBackgroundResource(R.mipmap.icon_warn_low);
                 } else {
@@ -80,11 +80,11 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
                 }
 
             } else {
-                // With no lower limit, only the high side is checked. For example, h=140 and t=150
+                // With no lower limit, only the high side is checked. For example, high=140 and value=150
                 // gives 偏高.
-                if (l == 9999) {
+                if (low == 9999) {
 
-                    if (t > h) {
+                    if (value > high) {
                         viewHolder.tv_message_new.setText("偏高");
                         viewHolder.iv_message.setBackgroundResource(R.mipmap.icon_warn_high);
                     } else {
@@ -93,12 +93,12 @@ public class EquipmentMessageAdapter extends RecyclerView.Adapter<EquipmentMessa
                     }
                 } else {
                     // With both limits set, the low check runs before the high check. A value
-                    // equal to a limit counts as normal, so l=90, h=140, t=140 gives 正常.
-                    if (t < l) {
+                    // equal to a limit counts as normal, so low=90, high=140, value=140 gives 正常.
+                    if (value < low) {
                         viewHolder.tv_message_new.setText("偏低");
                         viewHolder.iv_message.setBackgroundResource(R.mipmap.icon_warn_low);
                     } else {
-                        if (t > h) {
+                        if (value > high) {
                             viewHolder.tv_message_new.setText("偏高");
                             viewHolder.iv_message.setBackgroundResource(R.mipmap.icon_warn_high);
                         } else {
