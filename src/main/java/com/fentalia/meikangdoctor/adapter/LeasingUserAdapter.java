@@ -15,20 +15,20 @@ import com.fentalia.meikangdoctor.bean.LeaseuserInfos;
 import java.util.List;
 
 /**
- * Lists lease records. The user string picks which fields a row shows. One click listener serves
+ * Lists lease records. The mode string picks which fields a row shows. One click listener serves
  * all rows and reads the row position back from the view's tag.
  */
 public class LeasingUserAdapter extends RecyclerView.Adapter<LeasingUserAdapter.ViewHolder> implements View.OnClickListener{
 	private LayoutInflater mInflater;
 	private List<LeaseuserInfos.LeaseUserBean> leasing;
 	private Context context;
-	private String user;
+	private String mode;
 
-	public LeasingUserAdapter(Context context, List<LeaseuserInfos.LeaseUserBean> leasing, String user) {
+	public LeasingUserAdapter(Context context, List<LeaseuserInfos.LeaseUserBean> leasing, String mode) {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.leasing = leasing;
-		this.user = user;
+		this.mode = mode;
 	}
 
 	@Override
@@ -78,11 +78,11 @@ public class LeasingUserAdapter extends RecyclerView.Adapter<LeasingUserAdapter.
 		// In "user" mode the row shows the type and the serial, e.g. "SN" + "123" gives "SN123".
 		// In "lease" mode it shows the renter and ID card, and rent_user replaces the icon chosen
 		// above because it runs later. Any other value leaves both texts untouched.
-		if("user".equals(user)){
+		if("user".equals(mode)){
 			viewHolder.tv_name.setText(leasing.get(position).getInstrumentType());
 			viewHolder.tv_lease_sn.setText("SN"+leasing.get(position).getInstrumentSN());
 
-		}else if("lease".equals(user)){
+		}else if("lease".equals(mode)){
 			viewHolder.tv_name.setText(leasing.get(position).getRentMan());
 			viewHolder.tv_lease_sn.setText(leasing.get(position).getIdCard());
 			viewHolder.iv_lease.setBackgroundResource(R.mipmap.rent_user);
