@@ -24,8 +24,8 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 	private Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();// 利用map键值对，正好是id和状态一一对应
 
 	public MeasureProjectSelectAdapter(Context context,
-			List<String> proId,Map<Integer, Boolean> isCheckMap) {
-		datas = proId;
+			List<String> labels,Map<Integer, Boolean> isCheckMap) {
+		datas = labels;
 		this.context = context;
 		this.isCheckMap = isCheckMap;
 	}
@@ -33,9 +33,9 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 	/**
 	 * Gives every current position the same state, e.g. false to clear the selection.
 	 */
-	public void configCheckMap(boolean bool) {
+	public void configCheckMap(boolean checked) {
 		for (int i = 0; i < datas.size(); i++) {
-			isCheckMap.put(i, bool);
+			isCheckMap.put(i, checked);
 		}
 	}
 	public void configCheckMap(Map<Integer, Boolean> isCheckMap) {
@@ -71,11 +71,11 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 		}
 
 		String bean = datas.get(position);
-		CheckBox CBName = (CheckBox)layout.findViewById(R.id.cb_measure_project_name);// 和map相关的数据有两个，一个是单选按钮的状态，一个是单选按钮所属的id
-		CBName.setText(bean);
+		CheckBox checkBox = (CheckBox)layout.findViewById(R.id.cb_measure_project_name);// 和map相关的数据有两个，一个是单选按钮的状态，一个是单选按钮所属的id
+		checkBox.setText(bean);
 		// The listener is set before setChecked below, so restoring a checked state fires it too.
 		// Unchecking is not recorded; only a new selection changes the map.
-		CBName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
@@ -95,10 +95,10 @@ public class MeasureProjectSelectAdapter extends BaseAdapter {
 			if (isCheckMap.get(position) == null) {
 				isCheckMap.put(position, false);// 初始选择状态为假
 			}
-			CBName.setChecked(isCheckMap.get(position));// 获得map中对应id位置的item,再将item的状态取出来赋给CB
+			checkBox.setChecked(isCheckMap.get(position));// 获得map中对应id位置的item,再将item的状态取出来赋给CB
 			holder = new ViewHolder();
 
-		holder.CBName = CBName;
+		holder.CBName = checkBox;
 		layout.setTag(holder);
 		return layout;
 	}

@@ -25,17 +25,17 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 	private int listindex;
 
 	public MeasureProjectSelectAdapter1(Context context,
-										List<String> proId, ArrayList<Map<Integer, Boolean>> isCheckMap, int listindex) {
-		datas = proId;
+										List<String> labels, ArrayList<Map<Integer, Boolean>> isCheckMap, int listindex) {
+		datas = labels;
 		this.context = context;
 		this.isCheckMap = isCheckMap;
 		this.listindex = listindex;
 	}
 
-	public void configCheckMap(boolean bool) {
+	public void configCheckMap(boolean checked) {
 		for (int i = 0; i < datas.size(); i++) {
 			// listindex must be a valid index into the list of maps.
-			isCheckMap.get(listindex).put(i, bool);
+			isCheckMap.get(listindex).put(i, checked);
 		}
 	}
 	public void configCheckMap(Map<Integer, Boolean> isCheckMap) {
@@ -71,9 +71,9 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 		}
 
 		String bean = datas.get(position);
-		CheckBox CBName = (CheckBox)layout.findViewById(R.id.cb_measure_project_name);// 和map相关的数据有两个，一个是单选按钮的状态，一个是单选按钮所属的id
-		CBName.setText(bean);
-		CBName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		CheckBox checkBox = (CheckBox)layout.findViewById(R.id.cb_measure_project_name);// 和map相关的数据有两个，一个是单选按钮的状态，一个是单选按钮所属的id
+		checkBox.setText(bean);
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
@@ -86,10 +86,10 @@ public class MeasureProjectSelectAdapter1 extends BaseAdapter {
 		// There is no default here. Every position needs an entry first, e.g. from
 		// configCheckMap(false), or unboxing null throws NullPointerException. The listener is
 		// already set, so a change of state here also writes back and refreshes.
-		CBName.setChecked(isCheckMap.get(listindex).get(position));// 获得map中对应id位置的item,再将item的状态取出来赋给CB
+		checkBox.setChecked(isCheckMap.get(listindex).get(position));// 获得map中对应id位置的item,再将item的状态取出来赋给CB
 			holder = new ViewHolder();
 
-		holder.CBName = CBName;
+		holder.CBName = checkBox;
 		layout.setTag(holder);
 		return layout;
 	}
