@@ -58,10 +58,10 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
     private ArrayList<TestProjectItem> testProjectItems;
 
     public PopMeasureDataSelect(Context context,
-            ArrayList<TestProjectItem> test) {
+            ArrayList<TestProjectItem> testProjectItems) {
         super(context);
         this.context = context;
-        testProjectItems = test;
+        this.testProjectItems = testProjectItems;
         initPopupWindow();
     }
 
@@ -243,9 +243,9 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
             Calendar ca = Calendar.getInstance();
             ca.setTime(new Date());
             ca.add(Calendar.MONTH, -6);
-            Date lastMonth = ca.getTime();
+            Date sixMonthsAgo = ca.getTime();
             // 取六个月前那个月的第一天
-            startDate = format.format(lastMonth).substring(0, 8) + "01";
+            startDate = format.format(sixMonthsAgo).substring(0, 8) + "01";
         }
     }
 
@@ -289,9 +289,9 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
      * The picker starts from the date currently shown. Only 1 and 2 store a result; any other
      * value opens the picker at now and discards the choice.
      */
-    public void showMonPicker(int StartOrEnd) { // 1:start 2:end
+    public void showMonPicker(int startOrEnd) { // 1:start 2:end
         final Calendar localCalendar = Calendar.getInstance();
-        switch (StartOrEnd) {
+        switch (startOrEnd) {
             case 1:
                 localCalendar
                         .setTime(PopMeasureDataSelect.strToDate("yyyy-MM-dd",
@@ -311,17 +311,17 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
                         localCalendar.set(Calendar.YEAR, year);
                         localCalendar.set(Calendar.MONTH, monthOfYear);
                         localCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                        switch (StartOrEnd) {
+                        switch (startOrEnd) {
                             case 1:
 
                                 PopMeasureDataSelect.startDate = PopMeasureDataSelect
-                                        .clanderTodatetime(localCalendar,
+                                        .calendarToString(localCalendar,
                                                 "yyyy-MM-dd");
                                 tv_date_start.setText(PopMeasureDataSelect.startDate);
                                 break;
                             case 2:
                                 PopMeasureDataSelect.endDate = PopMeasureDataSelect
-                                        .clanderTodatetime(localCalendar,
+                                        .calendarToString(localCalendar,
                                                 "yyyy-MM-dd");
                                 tv_date_end.setText(PopMeasureDataSelect.endDate);
                                 break;
@@ -351,7 +351,7 @@ public class PopMeasureDataSelect extends PopupWindow implements View.OnClickLis
     /**
      * Formats with a new SimpleDateFormat on each call, so no formatter is shared between callers.
      */
-    public static String clanderTodatetime(Calendar c, String style) {
+    public static String calendarToString(Calendar c, String style) {
         SimpleDateFormat format = new SimpleDateFormat(style);
         return format.format(c.getTime());
     }

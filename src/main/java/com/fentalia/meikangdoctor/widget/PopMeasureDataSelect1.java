@@ -151,15 +151,15 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         // Comma-joined kind codes in list order, with duplicates kept. For example, kinds 3, 5, 3
         // give "3,5,3", and an empty list gives "".
-        String kindcodelist="";
+        String kindCodes="";
         for (int i = 0; i < testProjectItems.size(); i++) {
             if (i==0){
-                kindcodelist=String.valueOf(testProjectItems.get(i).getKindCode());
+                kindCodes=String.valueOf(testProjectItems.get(i).getKindCode());
             }else {
-                kindcodelist=kindcodelist+","+String.valueOf(testProjectItems.get(i).getKindCode());
+                kindCodes=kindCodes+","+String.valueOf(testProjectItems.get(i).getKindCode());
             }
         }
-        params.put("testKindCode", kindcodelist);
+        params.put("testKindCode", kindCodes);
         Calendar ca = Calendar.getInstance();
         ca.setTime(new Date());
         ca.add(Calendar.DATE, 0);// 起始日期
@@ -211,7 +211,7 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
 
     /**
      * kindname is shifted by one against kindcodelist. Index 0 is "全部", so kindname[i + 1] names
-     * kindcodelist.get(i). This assigns the static kindcodelist, not the local one in getItemCode.
+     * kindcodelist.get(i).
      */
     private void explainData(JSONArray jsonArray) {
         kindcodelist=new ArrayList<String>();
@@ -250,8 +250,8 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
                             item.setenname(jsObitem.getString("testItemNameEn"));
                             // testKindCode must be numeric text for the item's kind code.
                             item.setKindCode(Integer.parseInt(jsObitem.getString("testKindCode")));
-                            String kindcodepd=jsObitem.getString("testKindCode");
-                            if (kindcodelist.get(i).equals(kindcodepd)){
+                            String itemKindCode=jsObitem.getString("testKindCode");
+                            if (kindcodelist.get(i).equals(itemKindCode)){
                                 childTemp.add(item);//每个种类下面所有项目名称
                             }
 
@@ -391,11 +391,11 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
             Calendar ca = Calendar.getInstance();
             ca.setTime(new Date());
             ca.add(Calendar.MONTH, -6);// 月份减6
-            Date lastMonth = ca.getTime();
+            Date sixMonthsAgo = ca.getTime();
             // The first 8 characters of "yyyy-MM-dd" are "yyyy-MM-", so the day becomes 01. For
             // example, a date in month 8 gives month 2, day 01. A date in month 3 gives month 9,
             // day 01 of the previous year.
-            startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
+            startDate = sDateFormat.format(sixMonthsAgo).substring(0, 8) + "01";
 
         }
     }
@@ -419,18 +419,18 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
                 saveSelectMethod();
                 break;
             case R.id.tv_show_item_smart2://点击智能提醒
-                String kindcodelist="";
+                String kindCodes="";
                 for (int i = 0; i < testProjectItems.size(); i++) {
                     if (i==0){
-                        kindcodelist=String.valueOf(testProjectItems.get(i).getKindCode());
+                        kindCodes=String.valueOf(testProjectItems.get(i).getKindCode());
                     }else {
-                        kindcodelist=kindcodelist+","+String.valueOf(testProjectItems.get(i).getKindCode());
+                        kindCodes=kindCodes+","+String.valueOf(testProjectItems.get(i).getKindCode());
                     }
                 }
                 // context must be an Activity, since the intent carries no new-task flag. The
                 // extra holds the same comma-joined kind codes as the server request.
                 Intent intent = new Intent(context, Smartitemlistandgridview.class);
-                intent.putExtra("kindcodelist",kindcodelist);
+                intent.putExtra("kindcodelist",kindCodes);
                 context.startActivity(intent);
                 break;
         }
@@ -448,9 +448,9 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
      * 1 edits the start date and 2 edits the end date. Any other value leaves the calendar at now,
      * and the result is not stored.
      */
-    public void showMonPicker(final int StartOrEnd) {
+    public void showMonPicker(final int startOrEnd) {
         final Calendar localCalendar = Calendar.getInstance();
-        switch (StartOrEnd){
+        switch (startOrEnd){
             case 1:
                 // Calendar setTime(Date date) 把日期对象设置为当前的时间。
                 localCalendar.setTime(strToDate("yyyy-MM-dd", tv_date_start.getText().toString()));
@@ -473,13 +473,13 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
                 // unchanged.
                 localCalendar.set(Calendar.MONTH, monthOfYear);
                 localCalendar.set(Calendar.DATE, dayOfMonth);
-                switch (StartOrEnd) {
+                switch (startOrEnd) {
                     case 1:
-                        startDate = clanderTodatetime(localCalendar, "yyyy-MM-dd");
+                        startDate = calendarToString(localCalendar, "yyyy-MM-dd");
                         tv_date_start.setText(startDate);
                         break;
                     case 2:
-                        endDate = clanderTodatetime(localCalendar, "yyyy-MM-dd");
+                        endDate = calendarToString(localCalendar, "yyyy-MM-dd");
                         tv_date_end.setText(endDate);
                         break;
 
@@ -518,7 +518,7 @@ public class PopMeasureDataSelect1 extends PopupWindow implements View.OnClickLi
 
      *      */
     @SuppressWarnings({ "unused" })
-    public static String clanderTodatetime(Calendar calendar,String style) {
+    public static String calendarToString(Calendar calendar,String style) {
 
         SimpleDateFormat formatter = new SimpleDateFormat(style);
         return formatter.format(calendar.getTime());
