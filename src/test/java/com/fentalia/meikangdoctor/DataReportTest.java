@@ -60,8 +60,8 @@ public class DataReportTest {
         assertEquals("女 3(60.00%)", text(card, R.id.tv_woman));
         assertEquals("总次数\n10", ((PieChart) card.findViewById(R.id.piechart02)).getCenterText());
         HorizontalHistogram histogram = card.findViewById(R.id.histogrm);
-        assertEquals("0-20岁(1人/20%)", histogram.getmList().get(0).getName());
-        assertEquals(0.2, histogram.getmList().get(0).getValue(), 1e-9);
+        assertEquals("0-20岁(1人/20%)", histogram.getList().get(0).getName());
+        assertEquals(0.2, histogram.getList().get(0).getValue(), 1e-9);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class DataReportTest {
         assertEquals("偏高 (0.00%)", text(card, R.id.tv_up02));
         assertEquals("女 0(0.00%)", text(card, R.id.tv_woman));
         assertEquals("男 2(100.00%)", text(card, R.id.tv_man));
-        assertEquals(0.5, ((HorizontalHistogram) card.findViewById(R.id.histogrm)).getmList().get(3).getValue(), 1e-9);
+        assertEquals(0.5, ((HorizontalHistogram) card.findViewById(R.id.histogrm)).getList().get(3).getValue(), 1e-9);
         // No pulse tests that year: labels without counts.
         View pulse = card(stats, 1);
         assertEquals("周期脉搏统计", text(pulse, R.id.tv_title01));

@@ -223,7 +223,7 @@ public class ChronicDataAdapter extends BaseQuickAdapter<ChronicBean, BaseViewHo
         mList.add(new HistogramBean("70岁以上(" + item.getAgeDistribution().get_$70岁以上() + ")",
                 Double.parseDouble(item.getAgeDistribution().get_$70岁以上().substring(item.getAgeDistribution().get_$70岁以上().indexOf("/") + 1, item.getAgeDistribution().get_$70岁以上().indexOf("%"))) / 100));
 
-        histogram.setmList(mList);
+        histogram.setList(mList);
     }
 
     /**

@@ -39,13 +39,13 @@ public class HorizontalHistogram extends View {
         barPaint.setColor(Color.parseColor("#5AA9F0"));
     }
 
-    public void setmList(List<HistogramBean> list) {
+    public void setList(List<HistogramBean> list) {
         mList = list == null ? new ArrayList<HistogramBean>() : list;
         requestLayout();
         invalidate();
     }
 
-    public List<HistogramBean> getmList() {
+    public List<HistogramBean> getList() {
         return mList;
     }
 
