@@ -25,9 +25,9 @@ public class SignAppPopWin extends PopupWindow {
 	 * The agree and ignore buttons go to the caller's listener, which must dismiss the window
 	 * itself if it wants to. Cancel always dismisses.
 	 */
-	public SignAppPopWin(Context mContext, View.OnClickListener itemsOnClick) {
+	public SignAppPopWin(Context context, View.OnClickListener itemsOnClick) {
 		super();
-		this.view = LayoutInflater.from(mContext).inflate(R.layout.dialog_bottom_pop_layout, null);
+		this.view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_pop_layout, null);
 
 		this.btn_aggre_app = (TextView)view.findViewById(R.id.btn_aggre_app);
 		this.btn_ignore_app = (TextView)view.findViewById(R.id.btn_ignore_app);
