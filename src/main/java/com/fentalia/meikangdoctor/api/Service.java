@@ -251,7 +251,7 @@ public interface Service {
      * 慢病管理  今年  查询所有的医院
      */
     @GET("chronic-management/testprojectitemmonitor/queryByDrId")
-    Observable<String> getChronicHospital(@Query("drId") String day);
+    Observable<String> getChronicHospital(@Query("drId") String drId);
 
 
     /**
