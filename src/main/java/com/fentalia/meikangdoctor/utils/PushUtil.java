@@ -36,7 +36,7 @@ public class PushUtil implements Observer {
             Context context = Utils.getContext();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             android.app.Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new android.app.Notification.Builder(context, CHANNEL_ID);
             } else {
