@@ -134,14 +134,14 @@ public class FragmentMeasureDataText extends Fragment
     private void initHandlerThread() {
         //默认查近6个月的数据
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        endDate = sDateFormat.format(new java.util.Date());
+        endDate = sDateFormat.format(new Date());
         Calendar ca = Calendar.getInstance();
         ca.setTime(new Date());// 把当前时间赋给日历
         ca.add(Calendar.MONTH, -6); // 月份减
-        Date lastMonth = ca.getTime();
+        Date sixMonthsAgo = ca.getTime();
         // Keeps the "yyyy-MM-" prefix (8 characters) of the date six months back and appends "01",
         // so the range starts on the first day of that month and ends today.
-        startDate = sDateFormat.format(lastMonth).substring(0, 8) + "01";
+        startDate = sDateFormat.format(sixMonthsAgo).substring(0, 8) + "01";
         // getList runs on this thread's looper, not the main thread. The Retrofit result is
         // observed on the main thread, so the view updates in accept stay on the UI thread.
         getDataThread = new HandlerThread("getDataThread");
@@ -301,10 +301,8 @@ public class FragmentMeasureDataText extends Fragment
                 itemName = "VC";
                 break;
         }
-        int value = 0;
-        value = Integer.parseInt(str);
-        str = GMPUIhelper.getvalueForDec(value, itemName);
-        return str;
+        int value = Integer.parseInt(str);
+        return GMPUIhelper.getvalueForDec(value, itemName);
     }
 
     /**
@@ -435,9 +433,9 @@ public class FragmentMeasureDataText extends Fragment
                 testTimes[i] = object.getString("testTime");
                 // Groups by the first 10 characters of testTime, i.e. the date part. Groups keep
                 // the order in which each date first appears in the array.
-                String testData = testTimes[i].substring(0, 10);
-                if (!groupList.contains(testData)) {
-                    groupList.add(testData);
+                String testDate = testTimes[i].substring(0, 10);
+                if (!groupList.contains(testDate)) {
+                    groupList.add(testDate);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -463,7 +461,7 @@ public class FragmentMeasureDataText extends Fragment
                     item.setconsultHigh(jsOb.getString("consultHigh"));
                     String testTime = jsOb.getString("testTime");
                     // A record goes only into the group whose date matches its own.
-                    if (groupList.get(i).toString().equals(testTime.substring(0, 10))) {
+                    if (groupList.get(i).equals(testTime.substring(0, 10))) {
                         childTemp.add(item);
                     }
                 } catch (JSONException e) {
@@ -626,7 +624,7 @@ public class FragmentMeasureDataText extends Fragment
                 // of day.
                 childHolder.tv_child_time.setText(getChild(groupPosition, childPosition).getTime().substring(11));
                 childHolder.tv_child_name.setText(getChild(groupPosition, childPosition).getName());
-                childHolder.tv_child_value.setText("" + String.valueOf(f1));
+                childHolder.tv_child_value.setText(String.valueOf(f1));
                 childHolder.tv_child_unit.setText(getChild(groupPosition, childPosition).getUnit());
                 childHolder.iv_child_type.setImageResource(R.mipmap.icon_devices_smart); //智能设备
                 childHolder.iv_belong.setImageBitmap(null);
