@@ -47,7 +47,7 @@ public class FriendshipConversation extends Conversation implements FriendshipMa
     private SharedPreferences preferences;
     private ArrayList<SignAppModel> signlist;
     private FriendshipManagerPresenter friendshipManagerPresenter;
-    private String meaasge;
+    private String addWording;
     private Handler myHandler = new Handler() {
 
         @Override
@@ -121,12 +121,11 @@ public class FriendshipConversation extends Conversation implements FriendshipMa
                 break;
             case TIM_FUTURE_FRIEND_DECIDE_TYPE:
                 String addsource = lastMessage.getAddSource(); //获取添加来源
-                FriendFuture message0 = new FriendFuture(lastMessage);
-                 meaasge = message0.getMessage();
+                 addWording = new FriendFuture(lastMessage).getMessage();
 
                 //从服务器查询签约申请列表
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("method", "search");
+                Map<String, String> params = new HashMap<>();
+                params.put("method", "search");
                 Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
                 ca.setTime(new Date()); //设置时间为当前时间
                 ca.add(Calendar.DATE, 0);
@@ -134,11 +133,11 @@ public class FriendshipConversation extends Conversation implements FriendshipMa
                 SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
                 String starttime = sf.format(startdate);
 
-                params1.put("doctorId", SystemConst.doctorId);
+                params.put("doctorId", SystemConst.doctorId);
                 String signmd5=Md5Utils.md5(starttime+"YOUR_SIGN_SALT");
-                params1.put("sign", signmd5);
-                params1.put("timestamp", starttime);
-                RetrofitUtil.getService().sign_apply(params1)
+                params.put("sign", signmd5);
+                params.put("timestamp", starttime);
+                RetrofitUtil.getService().sign_apply(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
@@ -228,7 +227,7 @@ public class FriendshipConversation extends Conversation implements FriendshipMa
             String identify = new FriendFuture(lastMessage).getIdentify();
             List<String> user = new ArrayList<String>();
             user.add(identify);
-            if (signlist.get(i).getpatientname().equals(meaasge)) {//判断用户是否是签约病人
+            if (signlist.get(i).getpatientname().equals(addWording)) {//判断用户是否是签约病人
                 //添加好友到【签约病人】分组
                   TIMFriendshipManager.getInstance().addFriendsToFriendGroup("签约病人", user,new TIMValueCallBack<List<TIMFriendResult>>() {
                         @Override
