@@ -195,17 +195,16 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
                         // no detail screen opens.
                         if (!mDrawerLayout.isDrawerOpen(ll_sideslip)) {
                             JSONObject jsonObject = Util.strToJson(s);
-                            JSONArray jsonArray = new JSONArray();
-                            String JSONObjectData = jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
                             Intent intent = new Intent(ReportListActivity.this, ReportDetailsActivity.class);
                             Bundle bundle = new Bundle();
                             // Any data containing "pdf" is passed on as a raw string; everything
                             // else must parse as an array of detail rows.
-                            if (JSONObjectData.contains("pdf")) {
+                            if (data.contains("pdf")) {
                                 bundle.putBoolean("isPDF", true);
-                                bundle.putString("pdf", JSONObjectData);
+                                bundle.putString("pdf", data);
                             } else {
-                                List<ReportDetailsBean.DataBean> reportDetailBeans = JSONArray.parseArray(JSONObjectData, ReportDetailsBean.DataBean.class);
+                                List<ReportDetailsBean.DataBean> reportDetailBeans = JSONArray.parseArray(data, ReportDetailsBean.DataBean.class);
                                 bundle.putBoolean("isPDF", false);
                                 // The cast relies on the list returned by fastjson being
                                 // Serializable.
@@ -253,25 +252,24 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
                     @Override
                     public void accept(@NonNull String jsonStr) throws Exception {
                         JSONObject jsonObject = Util.strToJson(jsonStr);
-                        JSONArray jsonArray = new JSONArray();
                         try {
-                            String JSONObjectData = jsonObject.getString("data");
-                            List<ReportBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, ReportBean.DataBean.class);
+                            String data = jsonObject.getString("data");
+                            List<ReportBean.DataBean> reports = JSONArray.parseArray(data, ReportBean.DataBean.class);
                             // Cleared when the answer comes (the rows shown until then stay
                             // tappable), so the filtered rows replace the list rather than being
                             // appended to it.
                             reportBeans.clear();
-                            if (installBeans1 != null && installBeans1.size() > 0) {
+                            if (reports != null && reports.size() > 0) {
                                 // An empty result leaves size at its previous value.
-                                size = installBeans1.size();
+                                size = reports.size();
 
-                                reportBeans.addAll(installBeans1);
+                                reportBeans.addAll(reports);
                             }
                             // Reset to the page size of 10, which onLoadMoreRequested compares
                             // with size.
                             mCurrentCounter = 10;
                             //刷新界面
-                            reportAdapter.setNewData(installBeans1);
+                            reportAdapter.setNewData(reports);
                             reportAdapter.notifyDataSetChanged();
                             // The filtered answer comes whole (the request has no page), so paging ends.
                             reportAdapter.loadMoreEnd(true);
@@ -333,18 +331,17 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
             @Override
             public void accept(@NonNull String jsonStr) throws Exception {
                 JSONObject jsonObject = Util.strToJson(jsonStr);
-                JSONArray jsonArray = new JSONArray();
                 try {
-                    String JSONObjectData = jsonObject.getString("data");
-                    List<ReportBean.DataBean> installBeans1 = JSONArray.parseArray(JSONObjectData, ReportBean.DataBean.class);
-                    if (installBeans1 != null) {
+                    String data = jsonObject.getString("data");
+                    List<ReportBean.DataBean> pageReports = JSONArray.parseArray(data, ReportBean.DataBean.class);
+                    if (pageReports != null) {
                         // An empty page sets size to 0, so the next end-of-list check ends paging.
-                        size = installBeans1.size();
+                        size = pageReports.size();
                     }
 
                     // Appends to the rows already shown; loadMoreComplete clears the loading state
                     // so the next scroll can trigger again.
-                    reportAdapter.addData(installBeans1);
+                    reportAdapter.addData(pageReports);
                     reportAdapter.loadMoreComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -353,7 +350,6 @@ public class ReportListActivity extends Activity implements BaseQuickAdapter.Req
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-                String s = throwable.toString();
                 // The load-more row shows the failure; tapping it asks for the same page again.
                 --pageNum;
                 reportAdapter.loadMoreFail();
