@@ -27,7 +27,7 @@ public class ReportDetailsActivity extends Activity {
     private ScaleView iv_report;
     private LinearLayout ll_report;
     private List<ReportDetailsBean.DataBean> reportDetailBeans;
-    private Boolean isPDF;
+    private boolean isPDF;
     private String pdf;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
