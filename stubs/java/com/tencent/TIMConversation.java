@@ -36,7 +36,7 @@ public class TIMConversation {
         ImStore.reply(() -> {
             String me = TIMManager.getInstance().getLoginUser();
             if (me == null) {
-                callBack.onError(6014, "not logged in");
+                callBack.onError(TIMFriendshipManager.ERR_NOT_LOGGED_IN, "not logged in");
                 return;
             }
             message.sender = me;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
-    private static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_NOT_LOGGED_IN = 6014;
 
     public static TIMFriendshipManager getInstance() {
         return instance;
