@@ -34,7 +34,7 @@ public class OptionsPickerView<T> {
         private final OnOptionsSelectListener optionsSelectListener;
         private int layoutRes;
         private CustomListener customListener;
-        private boolean dialog;
+        private boolean isDialog;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -49,7 +49,7 @@ public class OptionsPickerView<T> {
 
         /** true: a centred dialog; false: a sheet along the bottom of the screen. */
         public Builder isDialog(boolean isDialog) {
-            this.dialog = isDialog;
+            this.isDialog = isDialog;
             return this;
         }
 
@@ -96,7 +96,7 @@ public class OptionsPickerView<T> {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(builder.dialog ? Gravity.CENTER : Gravity.BOTTOM);
+            window.setGravity(builder.isDialog ? Gravity.CENTER : Gravity.BOTTOM);
         }
         if (builder.customListener != null) {
             builder.customListener.customLayout(root);
