@@ -59,12 +59,12 @@ public class ShadowPdfRenderer {
             objects.put(m.group(1), m.group(2));
         }
         String catalog = pdf.contains("/Root") ? objects.get(ref(pdf.substring(pdf.lastIndexOf("/Root")), "/Root")) : null;
-        String root = ref(catalog == null ? "" : catalog, "/Pages");
-        if (root == null || !objects.containsKey(root)) {
+        String pageTree = ref(catalog == null ? "" : catalog, "/Pages");
+        if (pageTree == null || !objects.containsKey(pageTree)) {
             throw new IOException("no page tree");
         }
-        pageCount = Integer.parseInt(value(objects.get(root), "/Count\\s+(\\d+)"));
-        collectPages(objects, objects.get(root), null);
+        pageCount = Integer.parseInt(value(objects.get(pageTree), "/Count\\s+(\\d+)"));
+        collectPages(objects, objects.get(pageTree), null);
     }
 
     /** Walks the page tree in order; a page without a /MediaBox takes its parent's. */
