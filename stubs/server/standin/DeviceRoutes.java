@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -234,7 +233,7 @@ class DeviceRoutes {
 
     private static List<String> list(String commaList) {
         List<String> out = new ArrayList<>();
-        for (String s : Arrays.asList(commaList.split(","))) {
+        for (String s : commaList.split(",")) {
             if (!s.trim().isEmpty()) {
                 out.add(s.trim());
             }
