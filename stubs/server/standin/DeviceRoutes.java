@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static standin.AccountRoutes.APP;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 
 class DeviceRoutes {
-    static final String APP = "/medical-cloud/app/";
     /** An open reference bound, as the app reads it. */
     static final String OPEN = "9999";
 

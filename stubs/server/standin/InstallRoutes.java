@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static standin.AccountRoutes.APP;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.find;
 import static standin.StandInServer.num;
@@ -23,7 +24,6 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 
 class InstallRoutes {
-    static final String APP = "/medical-cloud/app/";
     static final String UPLOAD = "http://server.example/medical-cloud/upload/install/";
 
     static void register(StandInServer server) {

@@ -14,12 +14,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static standin.AccountRoutes.APP;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
 
 class PatientDataRoutes {
-    static final String APP = "/medical-cloud/app/";
-
     static void register(StandInServer server) {
         server.route(APP + "dean/patient/archives/Get", request -> archives(server, request));
         server.route(APP + "testresult/get", request -> itemResults(server, request));

@@ -10,12 +10,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static standin.AccountRoutes.APP;
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
 
 class SignRoutes {
-    static final String APP = "/medical-cloud/app/";
-
     static void register(StandInServer server) {
         server.route(APP + "concern/patientList", request -> patientList(server, request));
     }
