@@ -47,8 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickListener {
-    private static final int Aggresign = 1;
-    private static final int ignoresign = 2;
+    private static final int AGREE = 1;
+    private static final int REFUSE = 2;
     private static final int Getsignlist = 3;
     private DisplayImageOptions options;
     private static ArrayList<SignAppModel> signlist;
@@ -216,7 +216,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                     String obj = (String) msg.obj;
                     break;
 
-                case Aggresign:
+                case AGREE:
                     String str = (String) msg.obj;
                     if (str != null && str.length() != 0) {
                         JSONObject jsOb = Util.strToJson(str);
@@ -235,7 +235,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                     }
                     break;
 
-                case ignoresign:
+                case REFUSE:
                     String jsonStr = (String) msg.obj;
                     if (jsonStr != null && jsonStr.length() != 0) {
                         JSONObject jsOb = Util.strToJson(jsonStr);
@@ -317,7 +317,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
     }
 
 
-    private void getdate() {
+    private void getData() {
         Map<String, String> params = new HashMap<>();
         params.put("method", "search");
         Calendar ca = Calendar.getInstance();
