@@ -258,8 +258,8 @@ public class InstallThirdActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.ll_choice_hosp:
-                Intent chooserIntent = new Intent(InstallThirdActivity.this, ChoiceHospitalActivity.class);
-                startActivityForResult(chooserIntent, CHOICE_HOSP);
+                Intent hospitalIntent = new Intent(InstallThirdActivity.this, ChoiceHospitalActivity.class);
+                startActivityForResult(hospitalIntent, CHOICE_HOSP);
                 break;
             case R.id.tv_location:
                 // Recentres on pickedLat/pickedLon at zoom 18 without animation; before any fix or hospital

@@ -301,8 +301,7 @@ public class LoginActivity extends FragmentActivity implements SplashView, Input
                                             {
                                                 JSONObject data = jsonObject.getJSONObject("data");
                                                 JSONObject user = data.getJSONObject("user");
-                                                Object userSigObject = data.get("usersig");
-                                                String userSig = userSigObject.toString();
+                                                String userSig = data.get("usersig").toString();
                                                 if (!user.getString("userKind").equals("2"))
                                                 {
                                                     progressDialog.dismiss();

@@ -161,7 +161,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 //      answer   1  同意   2    拒绝
     private void answerSign(final String signId,final int answer) {
         Map<String, String> params = new HashMap<>();
-        if(answer==1) {
+        if(answer==AGREE) {
             params.put("method", "agree");
         }else{
             params.put("method", "refuse");
@@ -268,7 +268,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            answerSign(list.get(listindex).getId(),1);
+                            answerSign(list.get(listindex).getId(),AGREE);
                         }
                     }).start();
 
@@ -277,7 +277,7 @@ public class SignAppAdapter extends ImageLoaderAdapter implements View.OnClickLi
 
 //                拒绝签约
                 case R.id.btn_ignore_app:
-                    answerSign(list.get(listindex).getId(),2);
+                    answerSign(list.get(listindex).getId(),REFUSE);
                     signAppPopWin.dismiss();
                     break;
 

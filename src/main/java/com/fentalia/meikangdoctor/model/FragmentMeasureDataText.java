@@ -301,8 +301,7 @@ public class FragmentMeasureDataText extends Fragment
                 itemName = "VC";
                 break;
         }
-        int value = Integer.parseInt(str);
-        return GMPUIhelper.getvalueForDec(value, itemName);
+        return GMPUIhelper.getvalueForDec(Integer.parseInt(str), itemName);
     }
 
     /**
